@@ -1,0 +1,17 @@
+package com.misatix.threebattleone;
+
+import android.app.Application;
+
+import org.obvorio.anddev.utils.a;
+
+public class ThreeBattleOneApplication extends Application
+{
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        a.a().a(this
+                .getApplicationContext());
+        // The handler records whatever default handler exists at this moment.
+        Thread.setDefaultUncaughtExceptionHandler(new AppCrashHandler(this));
+    }
+}

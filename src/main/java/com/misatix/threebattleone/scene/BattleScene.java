@@ -1,0 +1,1240 @@
+package com.misatix.threebattleone.scene;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.anddev.andengine.entity.modifier.AlphaModifier;
+import org.anddev.andengine.entity.modifier.DelayModifier;
+import org.anddev.andengine.entity.modifier.ScaleModifier;
+import org.anddev.andengine.entity.modifier.SequenceEntityModifier;
+import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.entity.scene.background.SpriteBackground;
+import org.anddev.andengine.entity.scene.menu.MenuScene;
+import org.anddev.andengine.entity.shape.Shape;
+import org.anddev.andengine.entity.sprite.Sprite;
+import org.anddev.andengine.input.touch.TouchEvent;
+import org.anddev.andengine.opengl.texture.region.TextureRegion;
+import org.anddev.andengine.util.MathUtils;
+import org.anddev.andengine.util.modifier.ease.EaseElasticIn;
+
+import org.obvorio.anddev.utils.AdManager;
+import org.obvorio.anddev.utils.BaseScene;
+
+import com.misatix.threebattleone.config.LevelIds;
+import com.misatix.threebattleone.data.RoleData;
+import com.misatix.threebattleone.flow.Deck;
+import com.misatix.threebattleone.flow.GameController;
+import com.misatix.threebattleone.flow.GameListener;
+import com.misatix.threebattleone.model.Card;
+import com.misatix.threebattleone.model.GameState;
+import com.misatix.threebattleone.model.Grade;
+import com.misatix.threebattleone.model.PlayerLevel;
+import com.misatix.threebattleone.resource.BattleState;
+import com.misatix.threebattleone.resource.GameAssets;
+import com.misatix.threebattleone.resource.GameResources;
+import com.misatix.threebattleone.resource.PlayerSlots;
+import com.misatix.threebattleone.scoring.MusicPlayer;
+import com.misatix.threebattleone.scoring.PlayStrategy;
+import com.misatix.threebattleone.scoring.PlayerDataStore;
+import com.misatix.threebattleone.scoring.ShapeCentering;
+import com.misatix.threebattleone.ui.Button;
+import com.misatix.threebattleone.ui.ButtonListener;
+import com.misatix.threebattleone.ui.ClockDisplay;
+import com.misatix.threebattleone.ui.FocusRing;
+import com.misatix.threebattleone.ui.GameEventListener;
+import com.misatix.threebattleone.ui.InfoPanel;
+import com.misatix.threebattleone.ui.InfoPopup;
+import com.misatix.threebattleone.ui.ItemToggleCallback;
+import com.misatix.threebattleone.ui.NumberDisplay;
+import com.misatix.threebattleone.ui.PanelCallback;
+import com.misatix.threebattleone.ui.PlayerSeat;
+import com.misatix.threebattleone.ui.ScorePanel;
+import com.misatix.threebattleone.ui.Side;
+import com.misatix.threebattleone.ui.SlidingPanel;
+import com.misatix.threebattleone.ui.Squeezer;
+import com.misatix.threebattleone.ui.TexturedRectangle;
+import com.misatix.threebattleone.ui.TextPopupManager;
+
+public final class BattleScene extends BaseScene implements PanelCallback, ButtonListener, ItemToggleCallback, GameEventListener, GameListener {
+	PlayerSeat leftSeat, mySeat, rightSeat, topSeat;
+	GameResources resourceManager;
+	/**
+	 * 菜单场景
+	 */
+	private MainMenuScene menuScene = new MainMenuScene();
+	SlidingPanel hintPanel;
+	AdManager gameEngine;
+
+	FocusRing seatRing;
+	private Context context;
+	private TexturedRectangle overlayPanel;
+	private NumberDisplay healthBar;
+	int rotationCount = 0;
+	int roundCounter = 0;
+	private int betLevel = 1;
+	ScorePanel scorePanel;
+
+	/**
+	 * 退出战斗后为 false，onExit 据此释放资源
+	 */
+	private boolean running = true;
+	/**
+	 * 牌游戏的各种操作
+	 */
+	GameController battleController;
+	private List actionButtons, bidButtons, skillButtons, suitButtons;
+	private RoleData playerData;
+	/**
+	 * 开始发牌按钮
+	 */
+	Button startButton;
+	private Button bid0Button, bid60Button, bid65Button, bid70Button, bid75Button, bid80Button, blackFlowerButton, blackPeachButton, dealButton, dealUpgradeButton, deductButton, firstSkillButton, fourthSkillButton, markCardsButton, playCardButton, quitButton, redPeachButton, redSquareButton, secondSkillButton, thirdSkillButton, tributeButton, suitHintButton, autoPickButton;
+	private InfoPopup exitDialog;
+	private boolean tributeUsed;
+	private Button settingsButton;
+	private ShopScene settingsScene;
+	private Sprite tipSprite, alertSprite, bubbleSprite, markSprite, warningSprite, gameOverSprite;
+	private TextPopupManager messageBox;
+	Deck turnRules;
+	private Sprite highlightSprite, notifySprite;
+	/**
+	 * An empty list of buttons changes nothing.
+	 */
+	private static void setButtonsEnabled(final boolean itemBoolean, final Button... buttons) {
+		for (final Button button : buttons) {
+			button.setEnabled(itemBoolean);
+		}
+	}
+
+	private static void disableButtons(final Button... buttons) {
+		for (final Button button : buttons) {
+			button.setEnabled(false);
+		}
+	}
+
+	/**
+	 * 设置道具按钮的显隐
+	 */
+	private void setSkillButtonsVisible(final boolean visibleOrNot) {
+		// Visibility and touch registration are always changed together, so a hidden button never
+		// receives touches. The other group helpers below follow the same rule.
+		for (Button button : (List<Button>) skillButtons) {
+			button.setVisible(visibleOrNot);
+			if (visibleOrNot)
+				registerTouchArea(button);
+			else
+				unregisterTouchArea(button);
+		}
+	}
+
+	private void setActionButtonsVisible(final boolean visibleOrNot) {
+		for (Button button : (List<Button>) actionButtons) {
+			button.setVisible(visibleOrNot);
+			if (visibleOrNot)
+				registerTouchArea(button);
+			else
+				unregisterTouchArea(button);
+		}
+	}
+
+	private void setBidButtonsVisible(final boolean visibleOrNot) {
+		for (Button button : (List<Button>) bidButtons) {
+			button.setVisible(visibleOrNot);
+			if (visibleOrNot)
+				registerTouchArea(button);
+			else
+				unregisterTouchArea(button);
+		}
+	}
+
+	private void setSuitButtonsVisible(final boolean visibleOrNot) {
+		for (Button button : (List<Button>) suitButtons) {
+			button.setVisible(visibleOrNot);
+			if (visibleOrNot)
+				registerTouchArea(button);
+			else
+				unregisterTouchArea(button);
+		}
+	}
+
+	/**
+	 * The deduct pair is not kept in a list, so its two buttons are toggled by name.
+	 */
+	private void setDeductButtonsVisible(final boolean visibleOrNot) {
+		deductButton.setVisible(visibleOrNot);
+		markCardsButton.setVisible(visibleOrNot);
+		if (visibleOrNot) {
+			registerTouchArea(deductButton);
+			registerTouchArea(markCardsButton);
+		} else {
+			unregisterTouchArea(deductButton);
+			unregisterTouchArea(markCardsButton);
+		}
+	}
+
+	/**
+	 * Each skill button first follows its own remaining count. The checks at the end then disable
+	 * a whole pair once its base is above 1, so a second multiplier cannot be stacked. They must
+	 * stay after the per-button checks, or those would re-enable the pair.
+	 */
+	private void refreshSkillButtons() {
+		if (playerData.hasSafeExp2BaseTime())
+			setButtonsEnabled(true, firstSkillButton);
+		else
+			disableButtons(firstSkillButton);
+
+		if (playerData.hasSafeExp5BaseTime())
+			setButtonsEnabled(true, secondSkillButton);
+		else
+			disableButtons(secondSkillButton);
+
+		if (playerData.hasSafeGold2BaseTime())
+			setButtonsEnabled(true, thirdSkillButton);
+		else
+			disableButtons(thirdSkillButton);
+
+		if (playerData.hasSafeGold())
+			setButtonsEnabled(true, fourthSkillButton);
+		else
+			disableButtons(fourthSkillButton);
+
+		if (playerData.getExpBase() > 1)
+			disableButtons(new Button[] { firstSkillButton, secondSkillButton });
+
+		if (playerData.getGoldBase() > 1)
+			disableButtons(new Button[] { thirdSkillButton, fourthSkillButton });
+	}
+
+	private void hideBannerSprites() {
+		tipSprite.setVisible(false);
+		warningSprite.setVisible(false);
+		alertSprite.setVisible(false);
+		bubbleSprite.setVisible(false);
+		markSprite.setVisible(false);
+		gameOverSprite.setVisible(false);
+	}
+
+	/**
+	 * Order matters here. running is cleared before the scene is cleared, so onExit, which
+	 * releases resources only when running is false, finds it already false. BattleState is reset
+	 * before the seats are detached.
+	 */
+	private void exitBattle() {
+		if (MusicPlayer.getCurrent()!= null) {
+			MusicPlayer.getCurrent().stopAndRewind();
+			MusicPlayer.clearCurrent();
+		}
+		battleController.terminate();
+		BattleState.reset();
+		seatRing.detachAll();
+		running = false;
+		gameEngine.clearScene();
+	}
+
+	@Override
+	public final boolean hasMenu() {
+		String log = getClass().getName() + "场景的onBackPressed被调用";
+		// The back key only asks for confirmation while a game is in progress. Before the start or
+		// after game over it leaves at once. It always returns true, so the back press is
+		// consumed.
+		if (battleController.getState() != GameState.NOT_START && battleController.getState() != GameState.GAME_OVER) {
+			battleController.pause();
+			// The penalty shown here must match the amount onToggle deducts: betLevel * 100,
+			// tripled when my seat is doubled. Example: betLevel 2 while doubled gives 600.
+			exitDialog.setText(gameEngine.getActivity().getString(2131034118, (mySeat.isDoubled() ? 3 : 1) * betLevel * 100));
+			exitDialog.show();
+		} else
+			exitBattle();
+		return true;
+	}
+
+	@Override
+	public final void onGameWaiting() {
+		resourceManager.musicWaiting.play();
+	}
+
+	@Override
+	public final void onAttack(final PlayerSeat attacker) {
+		// The loop is restarted here only for my own seat.
+		if (attacker == mySeat) {
+			setSkillButtonsVisible(false);
+			gameOverSprite.setVisible(false);
+			battleController.startLoop();
+		}
+	}
+
+	@Override
+	public final void onAttackDamage(final PlayerSeat attacker, final int value) {
+		if (attacker == mySeat) {
+			hideBannerSprites();
+			mySeat.clearSelection();
+		}
+		// Progress is updated and the loop restarted for every seat. Only my own seat also clears
+		// its banners and selection.
+		BattleState.updateProgress(value);
+		battleController.startLoop();
+	}
+
+	@Override
+	public final void onButtonClicked(final Button button) {
+		if (button == settingsButton) {
+			if (settingsScene == null)
+				settingsScene = new ShopScene();
+			setChildScene(settingsScene, false, true, true);
+		} else if (button == startButton) {
+			// Disabled before the thread starts, so a quick second tap cannot start another
+			// ReloadThread. onScoreAsked enables it again when a zero score resets the round.
+			startButton.setEnabled(false);
+			new ReloadThread(this).start();
+		} else if (button == tributeButton) {
+			// Only the first record view of a round costs one record count. After that tributeUsed
+			// lets the record be toggled for free. With no count left, a message is shown and the
+			// record stays as it was.
+			if (!tributeUsed) {
+				if (playerData.getSafeRecordPokerCount() > 0) {
+					messageBox.show(gameEngine.getActivity().getString(2131034119));
+					playerData.addRecordPokerCount(-1);
+					tributeUsed = true;
+					countdownBar.refresh();
+				} else {
+					messageBox.show(gameEngine.getActivity().getString(2131034120));
+					return;
+				}
+			}
+			if (seatRing.isCardRecordShown())
+				seatRing.hideCardRecord();
+			else
+				seatRing.showCardRecord();
+		} else if (button == deductButton) {
+			hideBannerSprites();
+			if (!BattleState.isFinished()) {
+				// Exactly six selected cards are needed to deduct. Any other count is ignored with
+				// no message. onFall keeps the button disabled unless six are selected.
+				if (6 == mySeat.getSelectedCards().size()) {
+					setDeductButtonsVisible(false);
+					List<Squeezer> selectKitty = mySeat.getSelectedCards();
+					mySeat.playCards(selectKitty);
+					battleController.showBottom();
+				}
+			}
+		} else if (button == markCardsButton) {
+			mySeat.sortHand();
+			long start = System.currentTimeMillis();
+			List<Squeezer> toKitty = PlayStrategy.selectKitty(mySeat, BattleState.getMode());
+			String log = "提示玩家抽取底牌耗时：" + (System.currentTimeMillis() - start);
+			for (Squeezer squeezer : toKitty) {
+				squeezer.setSelected(true);
+			}
+		} else if (button == playCardButton) {
+			hideBannerSprites();
+			// Exactly one card must be selected, otherwise the alert banner is shown. When my seat
+			// is not the one named by getBossStage, the card must pass beatsCard. If it fails, the
+			// cards that do pass are highlighted and nothing is played, so the action row stays
+			// up.
+			if (mySeat.getSelectedCount() == 1) {
+				Squeezer toThrow = (Squeezer) mySeat.getSelectedCards().get(0);
+				if (BattleState.getBossStage() != mySeat) {
+					Squeezer toBeat = BattleState.getBossStage().getCurrentCard();
+					Card trump = BattleState.getMode();
+					if (!PlayStrategy.beatsCard(toBeat, toThrow, trump, mySeat.getPlayableCards())) {
+						warningSprite.setVisible(true);
+						resourceManager.soundWarn.play();
+						for (Squeezer beatable : (List<Squeezer>) PlayStrategy.cardsThatBeat(toBeat, trump, mySeat.getPlayableCards())) {
+							beatable.setHighlighted(true);
+						}
+						return;
+					}
+				}
+				setActionButtonsVisible(false);
+				mySeat.clearSelection();
+				mySeat.playCards(toThrow);
+			} else {
+				alertSprite.setVisible(true);
+				resourceManager.soundWarn.play();
+			}
+		} else if (button == autoPickButton) {
+			if (mySeat.canPlay()) {
+				List<PlayerSeat> others = new ArrayList<PlayerSeat>();
+				PlayerSeat seat = BattleState.getBossStage();
+				// Walks the seats by getNextSeat from getBossStage until it reaches mySeat. The
+				// ring must contain mySeat for this loop to end.
+				while (seat != mySeat) {
+					others.add(seat);
+					seat = seat.getNextSeat();
+				}
+				long start = System.currentTimeMillis();
+				Squeezer check = BattleState.getBossStage().getCurrentCard();
+				Card trump = BattleState.getMode();
+				Squeezer pick;
+
+				// Both picks assume the list is non-empty. MathUtils.random has an inclusive upper
+				// bound, hence size - 1.
+				if (check == null)
+					pick = (Squeezer) mySeat.getPlayableCards().get(MathUtils.random(0, mySeat.getPlayableCards().size() - 1));
+				else {
+					List victims = PlayStrategy.cardsThatBeat(check, trump, mySeat.getPlayableCards());
+					pick = (Squeezer) victims.get(MathUtils.random(0, victims.size() - 1));
+				}
+				String log = "提示本家耗时：" + (System.currentTimeMillis() - start);
+				pick.setSelected(true);
+			}
+		} else if (button == dealButton) {
+			leftSeat.setEnabled(true);
+			topSeat.setEnabled(true);
+			rightSeat.setEnabled(true);
+			tributeButton.setVisible(false);
+			unregisterTouchArea(tributeButton);
+			setActionButtonsVisible(false);
+			battleController.markEnded();
+			battleController.startLoop();
+		} else if (button == dealUpgradeButton) {
+			// Needs a level whose threshold is at least that of level6. Otherwise a message naming
+			// that level is shown for 3 seconds and nothing else changes.
+			if (PlayerLevel.levelForScore(playerData.getSafeExp()).getThreshold() >= LevelIds.level6.getThreshold()) {
+				leftSeat.setEnabled(true);
+				topSeat.setEnabled(true);
+				rightSeat.setEnabled(true);
+				tributeButton.setVisible(false);
+				unregisterTouchArea(tributeButton);
+				setActionButtonsVisible(false);
+				battleController.markAborted();
+				battleController.startLoop();
+			} else {
+				Context activity = gameEngine.getActivity();
+				messageBox.show(activity.getString(2131034121, PlayerLevel.getLevelName(activity, LevelIds.level6)), 3f);
+			}
+		} else if (button == firstSkillButton) {
+			synchronized (firstSkillButton) {
+				if (playerData.hasSafeExp2BaseTime())
+					if (playerData.consumeExp2BaseTime())
+						messageBox.show(context.getString(2131034124));
+					else
+						messageBox.show(context.getString(2131034128));
+				// Both exp buttons are disabled whether or not consumption succeeded, so only one
+				// exp item can be tried per game. The gold pair below works the same way. reset
+				// restores both bases.
+				disableButtons(new Button[] { firstSkillButton, secondSkillButton });
+			}
+		} else if (button == secondSkillButton) {
+			synchronized (secondSkillButton) {
+				if (playerData.hasSafeExp5BaseTime())
+					if (playerData.consumeExp5BaseTime())
+						messageBox.show(context.getString(2131034125));
+					else
+						messageBox.show(context.getString(2131034128));
+				disableButtons(new Button[] { secondSkillButton, firstSkillButton });
+			}
+		} else if (button == thirdSkillButton) {
+			synchronized (thirdSkillButton) {
+				if (playerData.hasSafeGold2BaseTime())
+					if (playerData.consumeGold2BaseTime())
+						messageBox.show(context.getString(2131034126));
+					else
+						messageBox.show(context.getString(2131034128));
+				disableButtons(new Button[] { thirdSkillButton, fourthSkillButton });
+			}
+		} else if (button == fourthSkillButton) {
+			synchronized (fourthSkillButton) {
+				if (playerData.hasSafeGold())
+					if (playerData.consumeGold5BaseTime())
+						messageBox.show(context.getString(2131034127));
+					else
+						messageBox.show(context.getString(2131034128));
+				disableButtons(new Button[] { fourthSkillButton, thirdSkillButton });
+			}
+		} else if (button == quitButton) {
+			mySeat.confirmItems();
+			PlayerDataStore.saveRole(playerData);
+		}
+		// This loop runs after the if-chain for every click. Bid buttons match none of the
+		// branches above and are handled only here. The score comes from userData through
+		// String.valueOf and parseInt, so userData must be a whole number, as set in onLoad.
+		for (Button bidButton : (List<Button>) bidButtons) {
+			if (button == bidButton) {
+				setBidButtonsVisible(false);
+				int bidScore = Integer.parseInt(String.valueOf(bidButton.getUserData()));
+				mySeat.declareScore(bidScore);
+				return;
+			}
+		}
+		for (Button suitButton : (List<Button>) suitButtons) {
+			if (button == suitButton) {
+				// The hint button only highlights cards whose value equals the suggested suit. It
+				// neither hides the suit row nor calls trump. The other suit buttons carry their
+				// Card in userData.
+				if (suitButton == suitHintButton) {
+					long start = System.currentTimeMillis();
+					Card suit = PlayStrategy.chooseTrumpSuit(mySeat);
+					long end = System.currentTimeMillis();
+					String log = "提示玩家叫牌为：" + suit + ",耗时：" + (end - start);
+					for (Squeezer card : (List<Squeezer>) mySeat.getPlayableCards()) {
+						if (card.getValue() == suit)
+							card.setHighlighted(true);
+					}
+				} else {
+					mySeat.clearSelection();
+					setSuitButtonsVisible(false);
+					Card rank = (Card) suitButton.getUserData();
+					mySeat.callTrump(rank);
+				}
+				return;
+			}
+		}
+	}
+
+	@Override
+	public final void onLoad() {
+		gameEngine = AdManager.getInstance();
+		context = gameEngine.getActivity();
+		resourceManager = GameResources.getInstance();
+		// A random value from 3 to 5, bounds included.
+		rotationCount = MathUtils.random(3, 5);
+		exitDialog = new InfoPopup(this);
+		exitDialog.setListener(this);
+		exitDialog.setDefaultListener(this);
+		// Found by the same name that is given to mySeat below.
+		playerData = PlayerSlots.findPlayer("playerMySelf");
+		final Sprite backgroundSprite = new Sprite(0, 0, gameEngine.getScreenWidth(), gameEngine.getScreenHeight(), resourceManager.backgroundImage);
+		backgroundSprite.setIgnoreUpdate(true);
+		setBackground(new SpriteBackground(backgroundSprite));
+		healthBar = new NumberDisplay(resourceManager.numberDigitRegions, 2);
+		healthBar.setPosition(gameEngine.getScreenWidth() - healthBar.getWidth() + 0, healthBar.getY());
+		leftSeat = new PlayerSeat(resourceManager.playerLogoRegion4, Side.LEFT, this);
+		leftSeat.setPlayerName("playerLeft");
+		leftSeat.setListener(this);
+		mySeat = new PlayerSeat(resourceManager.playerLogoRegion4, Side.BOTTOM, this);
+		mySeat.setSelectable(true);
+		mySeat.setPlayerName("playerMySelf");
+		mySeat.setListener(this);
+		rightSeat = new PlayerSeat(resourceManager.playerLogoRegion4, Side.RIGHT, this);
+		rightSeat.setPlayerName("playerRight");
+		rightSeat.setListener(this);
+		topSeat = new PlayerSeat(resourceManager.playerLogoRegion4, Side.ABOVE, this);
+		topSeat.setPlayerName("playerAbove");
+		topSeat.setListener(this);
+		seatRing = new FocusRing(leftSeat, mySeat, rightSeat, topSeat);
+		overlayPanel = new TexturedRectangle(resourceManager.pokerRegion8);
+		overlayPanel.setPosition((gameEngine.getScreenWidth() - overlayPanel.getWidth()) * 0.5f, (gameEngine.getScreenHeight() - overlayPanel.getHeight()) * 0.5f);
+		overlayPanel.setVisible(false);
+		turnRules = new Deck(BattleState.getDeck());
+		turnRules.attachAll(this);
+		battleController = new GameController(this, turnRules, seatRing, this);
+		scorePanel = new ScorePanel();
+		scorePanel.setPosition(scorePanel.getX(), 30);
+		scorePanel.setPosition(30, scorePanel.getY());
+		countdownBar = new InfoPanel(resourceManager.plainFont);
+		countdownBar.setPosition(countdownBar.getX(), 20);
+		// Right edge 20 px in from the screen edge, at y = 20.
+		countdownBar.setPosition(0 + gameEngine.getScreenWidth() - countdownBar.getWidth() + -20, countdownBar.getY());
+		messageBox = new TextPopupManager(this, GameAssets.getInstance().boldFont);
+
+		settingsButton = new Button(this, 0, 0, resourceManager.settingsButtonRegion, resourceManager.settingsButtonPressedRegion, null, null, null, this);
+		settingsButton.setPosition(570, 16);
+		getChild(LAYER_SECOND).attachChild(settingsButton);
+		Shape clock = new ClockDisplay(GameResources.getInstance().numberSymbolRegions, GameResources.getInstance().numberRegion20);
+		getChild(LAYER_SECOND).attachChild(clock);
+		clock.setPosition(clock.getX(), 0);
+		clock.setPosition(0 + gameEngine.getScreenWidth() - clock.getWidth(), clock.getY());
+		startButton = new Button(this, resourceManager.buttonRegion, resourceManager.buttonPressedRegion, this);
+		startButton.setActiveRegion(resourceManager.buttonRegion49);
+		startButton.setPosition(0 + (gameEngine.getScreenWidth() - startButton.getWidth()) * 0.5f, startButton.getY());
+		// Places a row 30 px above my hand: screen height, minus the card height, the seat offset,
+		// the button height and 30. Example: 480 - 96 - 20 - 50 - 30 = 284.
+		float yPos = gameEngine.getScreenHeight() - resourceManager.pokerRegion0.getHeight() - mySeat.getHeightOffset() - startButton.getHeight() - 30;
+		startButton.setPosition(startButton.getX(), yPos);
+		getChild(LAYER_FOURTH).attachChild(startButton);
+
+		// 叫分按键
+		bid65Button = new Button(this, 0, 0, resourceManager.buttonRegion, resourceManager.buttonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.bid65Label, resourceManager.bid65DisabledLabel, this);
+		bid65Button.setUserData(65);
+		// Bid 65 is centred on screen and moved 15 px down. 60 sits to its left and 70 to its
+		// right. The second row puts 80 below 65 with a 15 px gap, with 75 to its left and 0 to
+		// its right.
+		ShapeCentering.centerInRect(bid65Button, gameEngine.getScreenWidth(), gameEngine.getScreenHeight(), 0);
+		bid65Button.setPosition(bid65Button.getX(), bid65Button.getY() + 15);
+		bid60Button = new Button(this, 0, 0, resourceManager.buttonRegion, resourceManager.buttonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.bid60Label, resourceManager.bid60DisabledLabel, this);
+		bid60Button.setUserData(60);
+		ShapeCentering.centerOnShape(bid60Button, bid65Button);
+		bid60Button.setPosition(bid65Button.getX() - bid60Button.getWidth(), bid60Button.getY());
+
+		bid70Button = new Button(this, 0, 0, resourceManager.buttonRegion, resourceManager.buttonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.bid70Label, resourceManager.bid70DisabledLabel, this);
+		bid70Button.setUserData(70);
+		ShapeCentering.centerOnShape(bid70Button, bid65Button);
+		bid70Button.setPosition(bid65Button.getX() + bid65Button.getWidth(), bid70Button.getY());
+		
+		bid80Button = new Button(this, 0, 0, resourceManager.buttonRegion, resourceManager.buttonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.bid80Label, resourceManager.bid80DisabledLabel, this);
+		bid80Button.setUserData(80);
+		ShapeCentering.centerOnShape(bid80Button, bid65Button);
+		bid80Button.setPosition(bid80Button.getX(), bid65Button.getY() + bid65Button.getHeight() + 15);
+		bid75Button = new Button(this, 0, 0, resourceManager.buttonRegion, resourceManager.buttonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.bid75Label, resourceManager.bid75DisabledLabel, this);
+		bid75Button.setUserData(75);
+		ShapeCentering.centerOnShape(bid75Button, bid80Button);
+		bid75Button.setPosition(bid80Button.getX() - bid75Button.getWidth(), bid75Button.getY());
+		bid0Button = new Button(this, 0, 0, resourceManager.buttonRegion, resourceManager.buttonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.bid0Label, resourceManager.bid0DisabledLabel, this);
+		bid0Button.setUserData(0);
+		ShapeCentering.centerOnShape(bid0Button, bid80Button);
+		bid0Button.setPosition(bid80Button.getX() + bid80Button.getWidth(), bid0Button.getY());
+		getChild(LAYER_FOURTH).attachChild(bid60Button);
+		getChild(LAYER_FOURTH).attachChild(bid65Button);
+		getChild(LAYER_FOURTH).attachChild(bid70Button);
+		getChild(LAYER_FOURTH).attachChild(bid75Button);
+		getChild(LAYER_FOURTH).attachChild(bid80Button);
+		getChild(LAYER_FOURTH).attachChild(bid0Button);
+		bidButtons = new ArrayList<Button>();
+		bidButtons.add(bid60Button);
+		bidButtons.add(bid65Button);
+		bidButtons.add(bid70Button);
+		bidButtons.add(bid75Button);
+		bidButtons.add(bid80Button);
+		bidButtons.add(bid0Button);
+		// Hidden until onSeatRankLoaded shows them for my seat.
+		setBidButtonsVisible(false);
+
+		// 叫主按键
+		suitHintButton = new Button(this, 0, 0, resourceManager.buttonRegion, resourceManager.buttonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.hintLabel, null, this);
+		blackPeachButton = new Button(this, 0, 0, resourceManager.buttonRegion, resourceManager.buttonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.blackPeachLabel, null, this);
+		redPeachButton = new Button(this, 0, 0, resourceManager.buttonRegion, resourceManager.buttonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.redPeachLabel, null, this);
+		blackFlowerButton = new Button(this, 0, 0, resourceManager.buttonRegion, resourceManager.buttonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.blackFlowerLabel, null, this);
+		redSquareButton = new Button(this, 0, 0, resourceManager.buttonRegion, resourceManager.buttonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.redSquareLabel, null, this);
+		blackPeachButton.setUserData(Card.BLACK_PEACH);
+		redPeachButton.setUserData(Card.RED_PEACH);
+		blackFlowerButton.setUserData(Card.BLACK_FLOWER);
+		redSquareButton.setUserData(Card.RED_SQUARE);
+		// The row is centred using the total width of all five buttons, with the hint button
+		// first. Each button copies its left neighbour's y through centerOnShape and is then moved
+		// to the x where that neighbour ends.
+		final float suitAltarTotalWidth = blackPeachButton.getWidth() + redPeachButton.getWidth() + blackFlowerButton.getWidth() + redSquareButton.getWidth() + suitHintButton.getWidth();
+		final float suitAltarXPos = (gameEngine.getScreenWidth() - suitAltarTotalWidth) * 0.5f;
+		yPos = gameEngine.getScreenHeight() - resourceManager.pokerRegion0.getHeight() - mySeat.getHeightOffset() - blackPeachButton.getHeight() - 30;
+		suitHintButton.setPosition(suitAltarXPos, yPos);
+		ShapeCentering.centerOnShape(blackPeachButton, suitHintButton);
+		blackPeachButton.setPosition(suitHintButton.getX() + suitHintButton.getWidth(), blackPeachButton.getY());
+		ShapeCentering.centerOnShape(redPeachButton, blackPeachButton);
+		redPeachButton.setPosition(blackPeachButton.getX() + blackPeachButton.getWidth(), redPeachButton.getY());
+		ShapeCentering.centerOnShape(blackFlowerButton, redPeachButton);
+		blackFlowerButton.setPosition(redPeachButton.getX() + redPeachButton.getWidth(), blackFlowerButton.getY());
+		ShapeCentering.centerOnShape(redSquareButton, blackFlowerButton);
+		redSquareButton.setPosition(blackFlowerButton.getX() + blackFlowerButton.getWidth(), redSquareButton.getY());
+		getChild(LAYER_FOURTH).attachChild(suitHintButton);
+		getChild(LAYER_FOURTH).attachChild(blackPeachButton);
+		getChild(LAYER_FOURTH).attachChild(redPeachButton);
+		getChild(LAYER_FOURTH).attachChild(blackFlowerButton);
+		getChild(LAYER_FOURTH).attachChild(redSquareButton);
+		suitButtons = new ArrayList<Button>();
+		suitButtons.add(suitHintButton);
+		suitButtons.add(blackPeachButton);
+		suitButtons.add(redPeachButton);
+		suitButtons.add(blackFlowerButton);
+		suitButtons.add(redSquareButton);
+		setSuitButtonsVisible(false);
+
+		// 扣底按键组
+		markCardsButton = new Button(this, 0, 0, resourceManager.buttonRegion, resourceManager.buttonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.hintLabel, resourceManager.hintDisabledLabel, this);
+		deductButton = new Button(this, 0, 0, resourceManager.buttonRegion, resourceManager.buttonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.deductLabel, resourceManager.deductDisabledLabel, this);
+		final float actionSetTotalWidth = deductButton.getWidth() + markCardsButton.getWidth();
+		final float actionSetXPos = (gameEngine.getScreenWidth() - actionSetTotalWidth) * 0.5f;
+		yPos = gameEngine.getScreenHeight() - resourceManager.pokerRegion0.getHeight() - mySeat.getHeightOffset() - deductButton.getHeight() - 30;
+		markCardsButton.setPosition(actionSetXPos, yPos);
+		ShapeCentering.centerOnShape(deductButton, markCardsButton);
+		deductButton.setPosition(markCardsButton.getX() + markCardsButton.getWidth(), deductButton.getY());
+		getChild(LAYER_FOURTH).attachChild(markCardsButton);
+		getChild(LAYER_FOURTH).attachChild(deductButton);
+		setDeductButtonsVisible(false);
+
+		// 第二种操作按键组，四个出牌相关按钮
+		dealButton = new Button(this, 0, 0, resourceManager.buttonRegion, resourceManager.buttonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.dealLabel, resourceManager.dealDisabledLabel, this);
+		dealUpgradeButton = new Button(this, 0, 0, resourceManager.buttonRegion, resourceManager.buttonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.dealUpgradeLabel, resourceManager.dealUpgradeDisabledLabel, this);
+		autoPickButton = new Button(this, 0, 0, resourceManager.buttonRegion, resourceManager.buttonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.hintLabel, resourceManager.hintDisabledLabel, this);
+		playCardButton = new Button(this, 0, 0, resourceManager.largeButtonRegion, resourceManager.largeButtonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.playCardLabel, resourceManager.playCardDisabledLabel, this);
+		final float actionAltarTotalWidth = playCardButton.getWidth() + autoPickButton.getWidth() + dealUpgradeButton.getWidth() + dealButton.getWidth();
+		final float actionAltarXPos = (gameEngine.getScreenWidth() - actionAltarTotalWidth) * 0.5f;
+		// Uses blackPeachButton's height, so this row lines up with the suit row.
+		yPos = gameEngine.getScreenHeight() - resourceManager.pokerRegion0.getHeight() - mySeat.getHeightOffset() - blackPeachButton.getHeight() - 30;
+		dealButton.setPosition(actionAltarXPos, yPos);
+		ShapeCentering.centerOnShape(dealUpgradeButton, dealButton);
+		dealUpgradeButton.setPosition(dealButton.getX() + dealButton.getWidth(), dealUpgradeButton.getY());
+		ShapeCentering.centerOnShape(autoPickButton, dealUpgradeButton);
+		autoPickButton.setPosition(dealUpgradeButton.getX() + dealUpgradeButton.getWidth(), autoPickButton.getY());
+		ShapeCentering.centerOnShape(playCardButton, autoPickButton);
+		playCardButton.setPosition(autoPickButton.getX() + autoPickButton.getWidth(), playCardButton.getY());
+		getChild(LAYER_FOURTH).attachChild(dealButton);
+		getChild(LAYER_FOURTH).attachChild(dealUpgradeButton);
+		getChild(LAYER_FOURTH).attachChild(autoPickButton);
+		getChild(LAYER_FOURTH).attachChild(playCardButton);
+		actionButtons = new ArrayList<Button>();
+		actionButtons.add(dealButton);
+		actionButtons.add(dealUpgradeButton);
+		actionButtons.add(autoPickButton);
+		actionButtons.add(playCardButton);
+		setActionButtonsVisible(false);
+		tributeButton = new Button(this, 0, 0, resourceManager.buttonRegion, resourceManager.buttonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.tributeLabel, resourceManager.tributeDisabledLabel, this);
+		tributeButton.setPosition(0 + gameEngine.getScreenWidth() - tributeButton.getWidth(), tributeButton.getY());
+		// Right-aligned on screen, with its bottom 80 px above the top of my seat.
+		tributeButton.setPosition(tributeButton.getX(), mySeat.getY() - tributeButton.getHeight() + -80);
+		getChild(LAYER_FOURTH).attachChild(tributeButton);
+		tributeButton.setVisible(false);
+		// Hidden and not touchable until onRoundEnd.
+		unregisterTouchArea(tributeButton);
+
+		// 道具按钮
+		firstSkillButton = new Button(this, 0, 0, resourceManager.buttonRegion, resourceManager.buttonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.firstSkillLabel, resourceManager.firstSkillDisabledLabel, this);
+		secondSkillButton = new Button(this, 0, 0, resourceManager.buttonRegion, resourceManager.buttonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.secondSkillLabel, resourceManager.secondSkillDisabledLabel, this);
+		thirdSkillButton = new Button(this, 0, 0, resourceManager.buttonRegion, resourceManager.buttonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.thirdSkillLabel, resourceManager.thirdSkillDisabledLabel, this);
+		fourthSkillButton = new Button(this, 0, 0, resourceManager.buttonRegion, resourceManager.buttonRegion, resourceManager.buttonDisabledRegion, resourceManager.fourthSkillLabel, resourceManager.fourthSkillDisabledLabel, this);
+		quitButton = new Button(this, 0, 0, resourceManager.largeButtonRegion, resourceManager.largeButtonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.quitLabel, null, this);
+		// Only the bottom row (second, fourth, quit) is counted for centring. first sits 10 px
+		// above second, and third sits to the right of first.
+		final float altarTotalWidth = secondSkillButton.getWidth() + fourthSkillButton.getWidth() + quitButton.getWidth();
+		final float altarXPos = (gameEngine.getScreenWidth() - altarTotalWidth) * 0.5f;
+		yPos = gameEngine.getScreenHeight() - resourceManager.pokerRegion0.getHeight() - mySeat.getHeightOffset() - blackPeachButton.getHeight() - 30;
+		secondSkillButton.setPosition(altarXPos, yPos);
+		ShapeCentering.centerOnShape(fourthSkillButton, secondSkillButton);
+		fourthSkillButton.setPosition(secondSkillButton.getX() + secondSkillButton.getWidth(), fourthSkillButton.getY());
+		ShapeCentering.centerOnShape(quitButton, fourthSkillButton);
+		quitButton.setPosition(fourthSkillButton.getX() + fourthSkillButton.getWidth(), quitButton.getY());
+		ShapeCentering.centerOnShape(firstSkillButton, secondSkillButton);
+		firstSkillButton.setPosition(firstSkillButton.getX(), secondSkillButton.getY() - firstSkillButton.getHeight() + -10);
+		ShapeCentering.centerOnShape(thirdSkillButton, firstSkillButton);
+		thirdSkillButton.setPosition(firstSkillButton.getX() + firstSkillButton.getWidth(), thirdSkillButton.getY());
+		getChild(LAYER_FOURTH).attachChild(firstSkillButton);
+		getChild(LAYER_FOURTH).attachChild(secondSkillButton);
+		getChild(LAYER_FOURTH).attachChild(thirdSkillButton);
+		getChild(LAYER_FOURTH).attachChild(fourthSkillButton);
+		getChild(LAYER_FOURTH).attachChild(quitButton);
+		skillButtons = new ArrayList<Button>();
+		skillButtons.add(firstSkillButton);
+		skillButtons.add(secondSkillButton);
+		skillButtons.add(thirdSkillButton);
+		skillButtons.add(fourthSkillButton);
+		skillButtons.add(quitButton);
+		setSkillButtonsVisible(false);
+
+		tipSprite = new Sprite(0, 0, resourceManager.tipRegion);
+		warningSprite = new Sprite(0, 0, resourceManager.warningRegion);
+		alertSprite = new Sprite(0, 0, resourceManager.alertRegion);
+		bubbleSprite = new Sprite(0, 0, resourceManager.bubbleRegion);
+		markSprite = new Sprite(0, 0, resourceManager.markRegion);
+		gameOverSprite = new Sprite(0, 0, resourceManager.gameOverRegion);
+
+		tipSprite.setPosition(0 + (gameEngine.getScreenWidth() - tipSprite.getWidth()) * 0.5f + 0, tipSprite.getY());
+		// Each banner is centred horizontally, 20 px above the play button. The game-over banner
+		// sits 85 px above it.
+		tipSprite.setPosition(tipSprite.getX(), playCardButton.getY() - tipSprite.getHeight() + -20);
+
+		warningSprite.setPosition(0 + (gameEngine.getScreenWidth() - warningSprite.getWidth()) * 0.5f + 0, warningSprite.getY());
+		warningSprite.setPosition(warningSprite.getX(), playCardButton.getY() - warningSprite.getHeight() + -20);
+
+		alertSprite.setPosition(0 + (gameEngine.getScreenWidth() - alertSprite.getWidth()) * 0.5f + 0, alertSprite.getY());
+		alertSprite.setPosition(alertSprite.getX(), playCardButton.getY() - alertSprite.getHeight() + -20);
+
+		bubbleSprite.setPosition(0 + (gameEngine.getScreenWidth() - bubbleSprite.getWidth()) * 0.5f + 0, bubbleSprite.getY());
+		bubbleSprite.setPosition(bubbleSprite.getX(), playCardButton.getY() - bubbleSprite.getHeight() + -20);
+
+		markSprite.setPosition(0 + (gameEngine.getScreenWidth() - markSprite.getWidth()) * 0.5f + 0, markSprite.getY());
+		markSprite.setPosition(markSprite.getX(), playCardButton.getY() - markSprite.getHeight() + -20);
+
+		markSprite.setPosition(0 + (gameEngine.getScreenWidth() - markSprite.getWidth()) * 0.5f + 0, markSprite.getY());
+		markSprite.setPosition(markSprite.getX(), playCardButton.getY() - markSprite.getHeight() + -20);
+
+		gameOverSprite.setPosition(0 + (gameEngine.getScreenWidth() - gameOverSprite.getWidth()) * 0.5f + 0, gameOverSprite.getY());
+		gameOverSprite.setPosition(gameOverSprite.getX(), playCardButton.getY() - gameOverSprite.getHeight() + -85);
+		getChild(LAYER_FOURTH).attachChild(tipSprite);
+		getChild(LAYER_FOURTH).attachChild(warningSprite);
+		getChild(LAYER_FOURTH).attachChild(alertSprite);
+		getChild(LAYER_FOURTH).attachChild(bubbleSprite);
+		getChild(LAYER_FOURTH).attachChild(markSprite);
+		getChild(LAYER_FOURTH).attachChild(gameOverSprite);
+
+		highlightSprite = new Sprite(245, 54, resourceManager.highlightRegion);
+		notifySprite = new Sprite(245, 130, resourceManager.notifyRegion);
+		highlightSprite.setVisible(false);
+		notifySprite.setVisible(false);
+		getChild(LAYER_FOURTH).attachChild(highlightSprite);
+		getChild(LAYER_FOURTH).attachChild(notifySprite);
+		hideBannerSprites();
+		for (final PlayerSeat seat : (List<PlayerSeat>) seatRing.getItems()) {
+			getChild(LAYER_SECOND).attachChild(seat);
+		}
+		// Attached after the seats on the same layer, so it draws over them.
+		getChild(LAYER_SECOND).attachChild(overlayPanel);
+		getChild(LAYER_FOURTH).attachChild(scorePanel);
+		getChild(LAYER_FOURTH).attachChild(countdownBar);
+		countdownBar.refresh();
+		hintPanel = new SlidingPanel(this);
+		hintPanel.show();
+		hintPanel.setListener(this);
+		getChild(LAYER_FOURTH).attachChild(hintPanel);
+	}
+
+	@Override
+	public final MenuScene getMenuScene() {
+		String log = getClass().getName() + "场景的createMenu被调用";
+		exitDialog.setVisible(false);
+		return menuScene;
+	}
+
+	@Override
+	public final void onGameOver() {
+		// The settlement scene is created on first game over and reused afterwards. onExit
+		// releases it.
+		if (settlementPanel == null)
+			settlementPanel = new BattleScene2();
+		hintPanel.setOpen(false);
+		hintPanel.show();
+		settlementPanel.setLevel(betLevel);
+		settlementPanel.reset(battleController, seatRing, mySeat, playerData);
+		int finalScore = BattleState.getPhase();
+		PlayerSeat boss = BattleState.getSecondaryStage();
+		int minScore = BattleState.getBonus(), maxScore = BattleState.getMultiplier();
+
+		// A draw is flagged when either the bonus or the multiplier is zero. It only chooses the
+		// draw artwork; win or loss is still decided below.
+		boolean draw = minScore == 0 || maxScore == 0;
+		boolean win = true;
+		// Outcome rules: pressing dealButton calls markEnded, which always makes this a loss.
+		// Pressing dealUpgradeButton calls markAborted, which makes it a win when the round was
+		// not also ended. Otherwise the side is decided by phase + multiplier against 100.
+		// Example: phase 40 and multiplier 70 give 110, so the win goes to whichever side boss is
+		// not on.
+		if (!battleController.isEnded())
+			if (battleController.isAborted())
+				win = true;
+			else if (finalScore + maxScore > 100)
+				win = boss != mySeat;
+			else
+				win = boss == mySeat;
+		else
+			win = false;
+		resourceManager.musicGaming.stop();
+		TextureRegion resultRegion = null;
+		if (win)
+			if (draw) {
+				TextureRegion region = resourceManager.winDrawRegion;
+				// A separate region over the same texture area, so the shared region from
+				// resources is not handed to this sprite.
+				resultRegion = new TextureRegion(region.getTexture(), region.getTexturePositionX(), region.getTexturePositionY(), region.getWidth(), region.getHeight());
+			} else {
+				TextureRegion region = resourceManager.winRegion;
+				resultRegion = new TextureRegion(region.getTexture(), region.getTexturePositionX(), region.getTexturePositionY(), region.getWidth(), region.getHeight());
+			}
+		else if (draw) {
+			TextureRegion region = resourceManager.loseDrawRegion;
+			resultRegion = new TextureRegion(region.getTexture(), region.getTexturePositionX(), region.getTexturePositionY(), region.getWidth(), region.getHeight());
+		} else {
+			TextureRegion region = resourceManager.loseRegion;
+			resultRegion = new TextureRegion(region.getTexture(), region.getTexturePositionX(), region.getTexturePositionY(), region.getWidth(), region.getHeight());
+		}
+		Sprite resultSprite = new Sprite(0, 0, resultRegion);
+		ShapeCentering.centerInRect(resultSprite, gameEngine.getScreenWidth(), gameEngine.getScreenHeight(), 0);
+		getChild(LAYER_FOURTH).attachChild(resultSprite);
+		if (win)
+			resourceManager.soundWin.play();
+		else
+			resourceManager.soundLose.play();
+		// Scale 0→2 in 0.2 s, then 2→1 in 0.5 s with elastic easing, then 1 s of delay, then a
+		// fade from 1 to 0 in 1 s, about 2.7 s in all. The listeners fire at the end of their own
+		// steps, the last one removing the sprite.
+		resultSprite.registerEntityModifier(new SequenceEntityModifier(new ScaleModifier(0.2f, 0, 2), new ScaleModifier(0.5f, 2, 1, new ModifierFinishedListener(this), EaseElasticIn.getInstance()), new DelayModifier(1, new ShowChildSceneListener(this)), new AlphaModifier(1, 1, 0, new RemoveSpriteListener(this, resultSprite))));
+		// Marked as used so the record can be toggled for free once the game is over. reset clears
+		// it for the next round.
+		tributeUsed = true;
+		seatRing.showCardRecord();
+		seatRing.leaveAll();
+		battleController.showCards();
+		battleController.showBottom();
+		tributeButton.setVisible(false);
+		unregisterTouchArea(tributeButton);
+	}
+
+	@Override
+	public final void onHit(final PlayerSeat attacker) {
+		if (attacker == mySeat) {
+			bubbleSprite.setVisible(true);
+			setSuitButtonsVisible(true);
+		}
+	}
+
+	@Override
+	public final void onIdle(final PlayerSeat player) {
+		if (player == mySeat) {
+			hideBannerSprites();
+			mySeat.clearSelection();
+		}
+		for (Squeezer squeezer : (List<Squeezer>) BattleState.getSelectedCards()) {
+			squeezer.setValueVisible(false);
+		}
+		BattleState.getCombo().setValueVisible(true);
+		player.endTurn();
+		battleController.startLoop();
+	}
+
+	@Override
+	public final void onItemUsed(final Card item) {
+		hideBannerSprites();
+		seatRing.leaveAll();
+		BattleState.setMode(item);
+		scorePanel.updateItem();
+		battleController.startLoop();
+	}
+
+	@Override
+	public final void onPanelClosed() {
+		mySeat.setTimerOn(false);
+		mySeat.setSelectable(true);
+	}
+
+	@Override
+	public final void onMenuShow() {
+		String log = getClass().getName() + "场景的onSceneResume被调用";
+		refreshSkillButtons();
+		countdownBar.refresh();
+		battleController.resume();
+	}
+
+	@Override
+	public final void onMenuHide() {
+		String log = getClass().getName() + "场景的onScenePause被调用";
+		battleController.pause();
+	}
+
+	@Override
+	public final void onPanelOpened() {
+		messageBox.show(gameEngine.getActivity().getString(2131034123));
+		mySeat.setSelectable(false);
+		mySeat.setTimerOn(true);
+		// Only on my own turn is the button row for the current state hidden and the loop
+		// restarted. This is done under the mySeat lock.
+		if (mySeat.isTurn())
+			// 对牌锁的占用
+			synchronized (mySeat) {
+				switch (battleController.getState()) {
+				case DEDUCT_SQUEEZER:
+					setDeductButtonsVisible(false);
+					break;
+				case GAMING:
+					setActionButtonsVisible(false);
+					break;
+				case ASK_SCORE:
+					setBidButtonsVisible(false);
+					break;
+				case ASK_MAIN_SQUEEZER:
+					setSuitButtonsVisible(false);
+					break;
+				default:
+					break;
+				}
+				battleController.startLoop();
+			}
+	}
+	
+	@Override
+	public final void onTrickEnd() {
+		seatRing.leaveAll();
+		scorePanel.refreshCombo();
+		scorePanel.refreshBonus();
+	}
+
+	public final FocusRing getSeatRing() {
+		return seatRing;
+	}
+
+	public final GameController getBattleController() {
+		return battleController;
+	}
+
+	public final SlidingPanel getHintPanel() {
+		return hintPanel;
+	}
+
+	@Override
+	public final void onExit() {
+		// Resources are released only after exitBattle has run. Any other exit of this scene keeps
+		// textures, the deck and child scenes in place.
+		if (!running) {
+			PlayerDataStore.saveRole(playerData);
+			PlayerDataStore.decrementNoAdTime();
+			gameEngine.setScene2(new WelcomeScene());
+			turnRules.detachAll();
+			GameResources.getInstance().unloadTextures();
+			if (settlementPanel != null)
+				settlementPanel.onExit();
+			System.gc();
+			if (settingsScene != null)
+				settingsScene.onExit();
+		}
+	}
+
+	@Override
+	public final void onDeath(final PlayerSeat deceased) {
+		if (deceased == mySeat) {
+			refreshSkillButtons();
+			setSkillButtonsVisible(true);
+			gameOverSprite.setVisible(true);
+		}
+	}
+
+	@Override
+	public final void onToggle(final InfoPopup popup, final boolean flag) {
+		if (flag) {
+			popup.setVisible(false);
+			// Same formula as the exit dialog text, so the player is charged exactly what was
+			// shown. Example: betLevel 5 while doubled costs 1500 gold.
+			int finalPurchaseCost = betLevel * 100;
+			if (mySeat.isDoubled())
+				finalPurchaseCost = finalPurchaseCost * 3;
+			playerData.addGold(-finalPurchaseCost);
+			exitBattle();
+		} else {
+			// Cancel resumes the controller that hasMenu paused before it showed the dialog.
+			popup.hide();
+			battleController.resume();
+		}
+	}
+
+	@Override
+	public final void onScoreAsked(final int score) {
+		// A zero score resets the round and brings the start button back, both visible and
+		// touchable. Any other score switches from the waiting music to the game music.
+		if (score == 0) {
+			messageBox.show(gameEngine.getActivity().getString(2131034115));
+			seatRing.leaveAll();
+			reset();
+			startButton.setEnabled(true);
+			startButton.setVisible(true);
+			registerTouchArea(startButton);
+		} else {
+			resourceManager.musicWaiting.stop();
+			resourceManager.musicGaming.play();
+			seatRing.leaveAll();
+			scorePanel.refreshScore();
+		}
+	}
+
+	@Override
+	public final void onRoundEnd() {
+		hideBannerSprites();
+		mySeat.clearSelection();
+		seatRing.leaveAll();
+		tributeButton.setVisible(true);
+		registerTouchArea(tributeButton);
+		// The tribute button becomes available from the end of a round. reset and onGameOver hide
+		// it again.
+		BattleState.finish();
+		battleController.startLoop();
+	}
+
+	/**
+	 * Only levels 1, 2 and 5 have grades. Any other value leaves both grades at LEVEL_0 but is
+	 * still stored in betLevel and used for the exit penalty. After the loop, my seat's second
+	 * grade is forced back to LEVEL_0.
+	 */
+	public final void setLevel(final int level) {
+		betLevel = level;
+		Grade inner = Grade.LEVEL_0;
+		Grade outer = Grade.LEVEL_0;
+		switch (level) {
+		case 1:
+			inner = Grade.LEVEL_1;
+			outer = Grade.LEVEL_3;
+			break;
+		case 2:
+			inner = Grade.LEVEL_2;
+			outer = Grade.LEVEL_2;
+			break;
+		case 5:
+			inner = Grade.LEVEL_3;
+			outer = Grade.LEVEL_2;
+			break;
+		}
+		for (PlayerSeat seat : (List<PlayerSeat>) seatRing.getItems()) {
+			seat.setGrade(inner);
+			seat.setGrade2(outer);
+		}
+		mySeat.setGrade2(Grade.LEVEL_0);
+		mySeat.setGrade2(Grade.LEVEL_0);
+	}
+
+	@Override
+	public final void onSeatRankLoaded(final PlayerSeat seat) {
+		if (seat == mySeat) {
+			String log = "提示本家叫分：" + PlayStrategy.chooseBid(mySeat, BattleState.getUnlockedLevels(), BattleState.getDeck());
+			Button[] bidsButtonArray = new Button[bidButtons.size()];
+			bidButtons.toArray(bidsButtonArray);
+			setButtonsEnabled(false, bidsButtonArray);
+			// All bid buttons are disabled first, then only those whose value appears in the
+			// unlocked levels are enabled again. If that list is empty, the row is shown with
+			// every button disabled.
+			for (Button button : (List<Button>) bidButtons)
+				for (Integer rank : (List<Integer>) BattleState.getUnlockedLevels()) {
+					final int itemRank = Integer.parseInt(String.valueOf(button.getUserData()));
+					if (itemRank == rank) {
+						setButtonsEnabled(true, button);
+						break;
+					}
+				}
+			setBidButtonsVisible(true);
+		}
+	}
+	
+	public final void showHighlight() {
+		highlightSprite.setVisible(true);
+	}
+
+	@Override
+	public final void onFall(final PlayerSeat seat) {
+		if (seat == mySeat)
+			switch (battleController.getState()) {
+			case DEDUCT_SQUEEZER:
+				// Mirrors the six-card rule checked when deduct is clicked. Only the deduct phase
+				// reacts to a card falling.
+				if (mySeat.getSelectedCount() == 6) {
+					Button[] deductButtonArray = new Button[] { deductButton };
+					setButtonsEnabled(true, deductButtonArray);
+				} else {
+					Button[] deductButtonArray = new Button[] { deductButton };
+					setButtonsEnabled(false, deductButtonArray);
+				}
+				break;
+			default:
+				break;
+			}
+	}
+
+	@Override
+	public final void onJump(final PlayerSeat seat) {
+		if (seat == mySeat) {
+			mySeat.setActiveTurn(false);
+			// With only one playable card left, it is played at once and the action buttons are
+			// never shown for this turn.
+			if (mySeat.getPlayableCount() == 1) {
+				Squeezer card = (Squeezer) mySeat.getPlayableCards().get(0);
+				mySeat.playCards(card);
+			} else {
+				// The two end-of-hand buttons swap conditions depending on whether my seat is
+				// doubled. Example: with phase 40 and multiplier 70, 70 > 100 - 40 holds, so the
+				// "multiplier" branch passes once the bonus is above zero.
+				if (mySeat.isDoubled()) {
+					if (BattleState.getMultiplier() > 100 - BattleState.getPhase()) {
+						if (BattleState.getBonus() > 0) {
+							Button[] actionSetArray = new Button[] { dealButton };
+							setButtonsEnabled(true, actionSetArray);
+						} else {
+							Button[] actionSetArray = new Button[] { dealButton };
+							setButtonsEnabled(false, actionSetArray);
+						}
+					} else {
+						Button[] actionSetArray = new Button[] { dealButton };
+						setButtonsEnabled(false, actionSetArray);
+					}
+					if (BattleState.getBonus() >= BattleState.getPhase() && BattleState.getBonus() > 0) {
+						Button[] altarArray = new Button[] { dealUpgradeButton };
+						setButtonsEnabled(true, altarArray);
+					} else {
+						Button[] altarArray = new Button[] { dealUpgradeButton };
+						setButtonsEnabled(false, altarArray);
+					}
+				} else {
+					if (BattleState.getBonus() >= BattleState.getPhase() && BattleState.getMultiplier() > 0) {
+						Button[] actionSetArray = new Button[] { dealButton };
+						setButtonsEnabled(true, actionSetArray);
+					} else {
+						Button[] actionSetArray = new Button[] { dealButton };
+						setButtonsEnabled(false, actionSetArray);
+					}
+					if (BattleState.getMultiplier() > 100 - BattleState.getPhase()) {
+						if (BattleState.getBonus() > 0) {
+							Button[] altarArray = new Button[] { dealUpgradeButton };
+							setButtonsEnabled(true, altarArray);
+						} else {
+							Button[] altarArray = new Button[] { dealUpgradeButton };
+							setButtonsEnabled(false, altarArray);
+						}
+					} else {
+						Button[] altarArray = new Button[] { dealUpgradeButton };
+						setButtonsEnabled(false, altarArray);
+					}
+				}
+				setActionButtonsVisible(true);
+			}
+		}
+	}
+
+	InfoPanel countdownBar;
+	BattleScene2 settlementPanel;
+
+	public final void hideHighlight() {
+		highlightSprite.setVisible(false);
+	}
+
+	public final void showNotify() {
+		notifySprite.setVisible(true);
+	}
+
+	public final void hideNotify() {
+		notifySprite.setVisible(false);
+	}
+
+	@Override
+	public final void onSpawn(final PlayerSeat seat) {
+		if (seat == mySeat) {
+			// Deduct starts disabled and is enabled only by onFall once six cards are selected.
+			Button[] deductButtonArray = new Button[] { deductButton };
+			setButtonsEnabled(false, deductButtonArray);
+			markSprite.setVisible(true);
+			mySeat.setActiveTurn(true);
+			if (mySeat.getSelectedCount() == 6) {
+				Button[] markButtonArray = new Button[] {};
+				setButtonsEnabled(true, markButtonArray);
+			}
+			setDeductButtonsVisible(true);
+		}
+	}
+
+	@Override
+	public final boolean onAreaTouched(TouchEvent event, Scene.ITouchArea area, float xPos, float yPos) {
+		// Returning false leaves the touch for other handlers.
+		return false;
+	}
+
+	@Override
+	public final boolean isPanelEnabled() {
+		// Before the game starts the panel stays closed with no message. After that it needs the
+		// level10 threshold, and the message for the missing level is shown for 3 seconds.
+		if (battleController.getState() != GameState.NOT_START) {
+			if (PlayerLevel.levelForScore(playerData.getSafeExp()).getThreshold() >= LevelIds.level10.getThreshold())
+				return true;
+			messageBox.show(gameEngine.getActivity().getString(2131034122, PlayerLevel.getLevelName(gameEngine.getActivity(), LevelIds.level10)), 3f);
+		}
+		return false;
+	}
+
+	@Override
+	public final void reset() {
+		// Resetting the bases is what lets refreshSkillButtons enable the skill buttons again.
+		// Every group is hidden and re-enabled here, so its next appearance starts enabled.
+		playerData.resetExpBase();
+		playerData.resetGoldBase();
+		setDeductButtonsVisible(false);
+		setButtonsEnabled(true, deductButton, markCardsButton);
+		setSuitButtonsVisible(false);
+		Button[] suitButtonArray = new Button[suitButtons.size()];
+		suitButtons.toArray(suitButtonArray);
+		setButtonsEnabled(true, suitButtonArray);
+		setBidButtonsVisible(false);
+		Button[] suitButtonArray2 = new Button[suitButtons.size()];
+		suitButtons.toArray(suitButtonArray2);
+		setButtonsEnabled(true, suitButtonArray2);
+		setActionButtonsVisible(false);
+		Button[] gameButtonArray = new Button[actionButtons.size()];
+		actionButtons.toArray(gameButtonArray);
+		setButtonsEnabled(true, gameButtonArray);
+		tributeButton.setVisible(false);
+		unregisterTouchArea(tributeButton);
+		setSkillButtonsVisible(false);
+		hideBannerSprites();
+		tributeUsed = false;
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.misatix.threebattleone.scene;
+
+final class ChildSceneCallback implements StepCallback {
+	final ShowChildSceneListener owner;
+	
+	ChildSceneCallback(final ShowChildSceneListener showChildSceneListener) {
+		this.owner = showChildSceneListener;
+	}
+
+	/**
+	 * Counts finished rounds; the game-over steps run once roundCounter reaches rotationCount. The
+	 * countdown restart, waiting music and nextRound run in either case.
+	 */
+	@Override
+	public final void execute() {
+		owner.owner.roundCounter++;
+		if (owner.owner.roundCounter >= owner.owner.rotationCount) {
+			owner.owner.gameEngine.onGameOver();
+			owner.owner.switchController();
+			owner.owner.waitForReplays();
+		}
+
+		owner.owner.countdownBar.restart();
+		owner.owner.resourceManager.musicWaiting.play();
+		owner.owner.nextRound();
+
+		owner.owner.showShake(true);
+	}
+}

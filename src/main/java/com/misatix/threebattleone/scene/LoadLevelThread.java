@@ -1,0 +1,38 @@
+package com.misatix.threebattleone.scene;
+
+import com.misatix.threebattleone.R;
+import com.misatix.threebattleone.scoring.PlayerDataStore;
+import com.misatix.threebattleone.scoring.RandomOffset;
+
+final class LoadLevelThread extends Thread {
+	final ShopScene owner;
+	final int level;
+	
+	LoadLevelThread(final ShopScene instance, final int param) {
+		this.owner = instance;
+		this.level = param;
+	}
+
+	/**
+	 * loadLevel runs on this thread while messageBox shows progress. On success the timer returns
+	 * to 0, the stage is set, and the level is added to the role. The role is saved last so the
+	 * save includes the new level.
+	 */
+	@Override
+	public final void run() {
+		owner.messageBox.setMessage(owner.engine.getActivity().getString(
+				R.string.poisoned));
+		if (owner.engine.loadLevel(level)) {
+			owner.messageBox.setMessage(owner.engine.getActivity().getString(
+					R.string.level_loaded, level));
+			owner.timeCounter.setValue(0);
+			owner.stage = RandomOffset.addOffset(0);
+			owner.role.addLevel(level);
+			owner.refreshCounter();
+			PlayerDataStore.saveRole(owner.role);
+		} else {
+			owner.messageBox.setMessage(owner.engine.getActivity().getString(
+					R.string.load_faild));
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.misatix.threebattleone.scene;
+
+import org.anddev.andengine.entity.modifier.IEntityModifier;
+import org.anddev.andengine.util.modifier.IModifier;
+
+import com.misatix.threebattleone.scoring.ShakeCamera;
+
+final class ModifierFinishedListener implements IEntityModifier.IEntityModifierListener {
+	final BattleScene owner;
+	
+	ModifierFinishedListener(final BattleScene instance) {
+		this.owner = instance;
+	}
+
+	/**
+	 * Plays the smash sound and shakes the camera when the animation ends. The cast requires the
+	 * engine's camera to be a ShakeCamera, otherwise it throws ClassCastException.
+	 */
+	public final void onModifierFinished(final IModifier pModifier,
+			final Object pItem) {
+		owner.resourceManager.soundSmash.play();
+		((ShakeCamera)owner.gameEngine.getEngine2().getCamera())
+				.shake(0.1f, 10.0f);
+	}
+
+	public final void onModifierStarted(final IModifier pModifier,
+			final Object pItem) {
+	}
+}

@@ -1,0 +1,28 @@
+package com.misatix.threebattleone.scene;
+
+import org.anddev.andengine.entity.modifier.IEntityModifier;
+import org.anddev.andengine.util.modifier.IModifier;
+
+final class ResetAndReloadListener implements IEntityModifier.IEntityModifierListener {
+	final RoomScene owner;
+	
+	ResetAndReloadListener(final RoomScene instance) {
+		owner = instance;
+	}
+
+	/**
+	 * The panel closes, then the room reloads and resets itself. The engine is told of the exit
+	 * last, after the room is back in its starting state.
+	 */
+	public final void onModifierFinished(final IModifier pModifier,
+			final Object pItem) {
+		owner.closePanel();
+		owner.reload();
+		owner.selftReset();
+		owner.engine.onExitRoom();
+	}
+
+	public final void onModifierStarted(final IModifier pModifier,
+			final Object pItem) {
+	}
+}

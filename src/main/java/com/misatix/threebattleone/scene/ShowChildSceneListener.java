@@ -1,0 +1,26 @@
+package com.misatix.threebattleone.scene;
+
+import org.anddev.andengine.entity.modifier.IEntityModifier;
+import org.anddev.andengine.util.modifier.IModifier;
+
+final class ShowChildSceneListener implements IEntityModifier.IEntityModifierListener {
+	final BattleScene owner;
+
+	ShowChildSceneListener(final BattleScene battleScene) {
+		this.owner = battleScene;
+	}
+
+	@Override
+	public final void onModifierFinished(final IModifier pModifier, final Object pItem) {
+		owner.settlementPanel.reset();
+		owner.settlementPanel.setResult(owner.mySeat.getResult());
+		owner.settlementPanel.setScores(owner.mySeat.getScore(), owner.topSeat.getScore(),
+				owner.leftSeat.getScore(), owner.rightSeat.getScore());
+		owner.setChildScene(owner.settlementPanel, false, false, true);
+		owner.settlementPanel.setCallback(new ChildSceneCallback(this));
+	}
+
+	@Override
+	public final void onModifierStarted(final IModifier pModifier, final Object pItem) {
+	}
+}

@@ -1,0 +1,20 @@
+package com.misatix.threebattleone.scene;
+
+final class TexturePackLoadThread extends Thread {
+	final LoadingScene scene;
+
+	TexturePackLoadThread(final LoadingScene instance) {
+		scene = instance;
+	}
+
+	/**
+	 * Both callbacks run on this thread, one after the other. Nothing happens when the scene has
+	 * no activity.
+	 */
+	public final void run() {
+		if (scene.activity != null) {
+			scene.activity.onLoadStarted(scene);
+			scene.activity.onLoadFinished();
+		}
+	}
+}

@@ -1,0 +1,330 @@
+package com.misatix.threebattleone.ui;
+
+import org.anddev.andengine.entity.modifier.IEntityModifier;
+import org.anddev.andengine.entity.modifier.LoopEntityModifier;
+import org.anddev.andengine.entity.modifier.ScaleModifier;
+import org.anddev.andengine.entity.modifier.SequenceEntityModifier;
+import org.anddev.andengine.entity.sprite.Sprite;
+import org.anddev.andengine.input.touch.TouchEvent;
+import org.anddev.andengine.opengl.texture.region.TextureRegion;
+
+import com.misatix.threebattleone.model.Card;
+import com.misatix.threebattleone.model.CardValue;
+import com.misatix.threebattleone.model.DealType;
+import com.misatix.threebattleone.scoring.ShapeCentering;
+import com.misatix.threebattleone.resource.BattleState;
+
+/**
+ * Card entity built from a background, a rank region and a mark region. A press followed by a
+ * release on the card toggles selection, which lifts the card by a fifth of its height.
+ */
+public final class Squeezer extends TexturedRectangle {
+
+    private Card markType;
+    private CardValue valueType;
+    /**
+     * Static, so it is shared by every card. After a press on any card, moving over another
+     * touchable card also highlights it and arms its tapPending.
+     */
+    private static boolean touchPressed = false;
+    private boolean selected;
+    private boolean touchable;
+    private int index = -1;
+    private Automatic listener;
+
+    private float restY;
+    private float liftedY;
+
+    private Sprite topLeftSprite;
+    private Sprite topLeftValue;
+
+    private Sprite bottomRightSprite;
+    private Sprite centerSprite;
+    private Sprite valueBadge;
+
+    private Sprite bottomRightValue;
+
+    // Unified edge spacing for squeezer card (applies to text/icon placement).
+    private final int offset = 10;
+
+    private boolean pulsing = false;
+    private boolean valueVisible = false;
+
+    // Set while a press on this card is in progress; a release then toggles the selection.
+    private boolean tapPending = false;
+
+    private TexturedRectangle highlight;
+
+    Squeezer(Card paramSuitEnum, CardValue paramValEnum, TextureRegion bgImg, TextureRegion faceImg,
+             TextureRegion valImg) {
+        // This card sets its own region object as the background instead of the region passed in.
+        TextureRegion bg = new TextureRegion(bgImg.getTexture(), bgImg.getTexturePositionX(),
+                bgImg.getTexturePositionY(), bgImg.getWidth(), bgImg.getHeight());
+        this.setRegion(bg);
+        // 记录纸牌的类型和数值
+        this.markType = paramSuitEnum;
+        this.valueType = paramValEnum;
+
+        TextureRegion valPlayer = new TextureRegion(valImg.getTexture(), valImg.getTexturePositionX(),
+                valImg.getTexturePositionY(), valImg.getWidth(), valImg.getHeight());
+        TextureRegion facePlayer = new TextureRegion(faceImg.getTexture(), faceImg.getTexturePositionX(),
+                faceImg.getTexturePositionY(), faceImg.getWidth(), faceImg.getHeight());
+        // 创建背景mask
+        TextureRegion mask = new TextureRegion(Textures.pokerRegion7.getTexture(), Textures.pokerRegion7.getTexturePositionX(),
+                Textures.pokerRegion7.getTexturePositionY(), Textures.pokerRegion7.getWidth(), Textures.pokerRegion7.getHeight());
+        highlight = new TexturedRectangle(mask);
+        // 设置默认不可见
+        highlight.setVisible(false);
+        this.attachChild(highlight);
+
+        // 如果为大小王牌
+        if (this.valueType == CardValue.VALUE_KING_BIG || this.valueType == CardValue.VALUE_KING_SMALL) {
+            this.topLeftSprite = new Sprite(0, 0, valPlayer);
+            this.topLeftSprite.setPosition(offset, offset);
+            this.topLeftValue = new Sprite(0, 0, facePlayer);
+            // 居中对齐
+            ShapeCentering.centerOnShape(this.topLeftValue, this);
+
+            // 右下角的值与左上角的一样，仅仅是方向相反
+            // 复制相同的区域
+            TextureRegion valPlayer2 = new TextureRegion(valPlayer.getTexture(), valPlayer.getTexturePositionX(), valPlayer
+                    .getTexturePositionY(), valPlayer.getWidth(), valPlayer.getHeight());
+            // The mirrored corner gets its own region because the flip is applied through the
+            // region. Reusing valPlayer would flip the top-left rank as well.
+            this.bottomRightSprite = new Sprite(0, 0, valPlayer2);
+            // 右下角的镜像实现
+            this.bottomRightSprite.setFlippedHorizontal(true);
+            this.bottomRightSprite.setFlippedVertical(true);
+            // 设置坐标
+            this.bottomRightSprite.setPosition(getWidth() - bottomRightSprite.getWidth() - offset, getHeight()
+                    - bottomRightSprite.getHeight() - offset);
+
+            // 添加到界面中
+            this.attachChild(this.topLeftSprite);
+            this.attachChild(this.topLeftValue);
+            this.attachChild(this.bottomRightSprite);
+
+        } else {
+            // 不为大小王
+            this.topLeftSprite = new Sprite(0, 0, valPlayer);
+            this.topLeftSprite.setPosition(offset, offset);
+            // 花色
+            this.topLeftValue = new Sprite(0, 0, facePlayer);
+            // 居中对齐
+            this.topLeftValue.setPosition(this.topLeftSprite.getX()
+                    + (this.topLeftSprite.getWidth() - this.topLeftValue.getWidth()) * 0.5f, this.topLeftSprite.getY()
+                    + this.topLeftSprite.getHeight() + 5);
+
+            // 右下角的值与左上角的一样，仅仅是方向相反
+            TextureRegion valPlayer2 = new TextureRegion(valPlayer.getTexture(), valPlayer.getTexturePositionX(), valPlayer
+                    .getTexturePositionY(), valPlayer.getWidth(), valPlayer.getHeight());
+            this.bottomRightSprite = new Sprite(0, 0, valPlayer2);
+            // 镜像翻转
+            this.bottomRightSprite.setFlippedHorizontal(true);
+            this.bottomRightSprite.setFlippedVertical(true);
+
+            // 右下角的花色
+            TextureRegion facePlayer3 = new TextureRegion(facePlayer.getTexture(), facePlayer.getTexturePositionX(), facePlayer
+                    .getTexturePositionY(), facePlayer.getWidth(), facePlayer.getHeight());
+            // This is a separate copy of the mark region, for the same flip reason as the rank.
+            this.bottomRightValue = new Sprite(0, 0, facePlayer3);
+            // 镜像
+            this.bottomRightValue.setFlippedHorizontal(true);
+            this.bottomRightValue.setFlippedVertical(true);
+
+            this.bottomRightSprite.setPosition(getWidth() - this.bottomRightSprite.getWidth() - offset, getHeight()
+                    - this.bottomRightSprite.getHeight() - offset);
+            // 设置右下角花色的位置
+            this.bottomRightValue.setPosition(
+                    bottomRightSprite.getX() + (bottomRightSprite.getWidth() - bottomRightValue.getWidth()) * 0.5f,
+                    bottomRightSprite.getY() - bottomRightSprite.getHeight() - 5);
+
+            // 将头像和对应的花色加入到界面
+            this.attachChild(this.topLeftSprite);
+            this.attachChild(this.topLeftValue);
+            this.attachChild(this.bottomRightSprite);
+            this.attachChild(this.bottomRightValue);
+        }
+
+        TextureRegion tip = new TextureRegion(Textures.tipRegion23.getTexture(), Textures.tipRegion23.getTexturePositionX(),
+                Textures.tipRegion23.getTexturePositionY(), Textures.tipRegion23.getWidth(), Textures.tipRegion23.getHeight());
+        this.centerSprite = new Sprite(0, 0, tip);
+
+        // x = (half the card width - tip width) / 2. For example, a card 100 wide and a tip 20
+        // wide gives x=15. The next line places the tip above the card's top edge by its height
+        // plus offset.
+        this.centerSprite.setPosition((getWidth() * 0.5f - this.centerSprite.getWidth()) * 0.5f, this.centerSprite.getY());
+        this.centerSprite.setPosition(this.centerSprite.getX(), -this.centerSprite.getHeight() + -offset);
+
+        // 加入该精灵
+        this.attachChild(this.centerSprite);
+
+        // 默认不显示
+        this.pulsing = true;
+        this.setPulsing(false);
+
+        TextureRegion badge = new TextureRegion(Textures.tipRegion22.getTexture(), Textures.tipRegion22.getTexturePositionX(),
+                Textures.tipRegion22.getTexturePositionY(), Textures.tipRegion22.getWidth(), Textures.tipRegion22.getHeight());
+        this.valueBadge = new Sprite(0, 0, badge);
+
+        this.valueBadge.setPosition(0, getHeight() * 0.2f);
+        // 添加到界面
+        this.attachChild(valueBadge);
+
+        // 勾上显示
+        this.valueVisible = false;
+        this.setValueVisible(true);
+    }
+
+    @Override
+    public final boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+        boolean handled = true;
+
+        if (this.touchable) {
+            if (pSceneTouchEvent.isActionDown()) {
+                touchPressed = true;
+                // Just record intent; selection is toggled on release.
+                this.highlight.setVisible(true);
+                this.tapPending = true;
+            } else if (pSceneTouchEvent.isActionMove()) {
+                if (touchPressed) {
+                    this.highlight.setVisible(true);
+                    this.tapPending = true;
+                }
+            } else if (pSceneTouchEvent.isActionUp()) {
+                // A release without an earlier press or move on this card leaves the selection
+                // unchanged.
+                if (this.tapPending) {
+                    setSelected(!this.selected);
+                }
+                this.highlight.setVisible(false);
+                this.tapPending = false;
+                touchPressed = false;
+            }
+        } else {
+            handled = false;
+        }
+
+        return handled;
+    }
+
+    public final Card getMarkType() {
+        return this.markType;
+    }
+
+    final void setIndex(int ind) {
+        this.index = ind;
+    }
+
+    final void setListener(Automatic listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * This does nothing unless the state changes, so repeated true calls never stack loops. The
+     * loop scales the tip 0.6→1.0→0.6, half a second each way.
+     */
+    public final void setPulsing(boolean newPulsing) {
+        if (this.pulsing != newPulsing) {
+            this.pulsing = newPulsing;
+            // show or hide the pulsing tip
+            centerSprite.setVisible(pulsing);
+
+            if (pulsing) {
+                final IEntityModifier modifier = new LoopEntityModifier(new SequenceEntityModifier(new ScaleModifier(0.5f,
+                        0.6f, 1.0f), new ScaleModifier(0.5f, 1.0f, 0.6f)));
+                centerSprite.registerEntityModifier(modifier);
+            } else {
+                centerSprite.clearEntityModifiers();
+            }
+        }
+    }
+
+    public final CardValue getValueType() {
+        return this.valueType;
+    }
+
+    public final void setValueVisible(boolean newVisible) {
+        if (this.valueVisible != newVisible) {
+            this.valueVisible = newVisible;
+            valueBadge.setVisible(this.valueVisible);
+        }
+    }
+
+    /**
+     * This has no effect unless the card is touchable and the state actually changes. The listener
+     * is notified only on a real change.
+     */
+    public final synchronized void setSelected(boolean sel) {
+        if (this.touchable && this.selected != sel) {
+            if (!this.selected && sel) {
+                // The rest position is captured at lift time. For example, Y=400 and height=150
+                // gives liftedY=370.
+                this.restY = getY();
+                this.liftedY = this.restY - (getHeight() * 0.2f);
+            }
+            if (sel) {
+                this.setPosition(getX(), this.liftedY);
+            } else {
+                this.setPosition(getX(), this.restY);
+            }
+            this.selected = sel;
+
+            if (listener != null) {
+                listener.onSelectionChanged();
+            }
+        }
+    }
+
+    public final void setTouchable(boolean touchable) {
+        this.touchable = touchable;
+    }
+
+    public final Automatic getListener() {
+        return this.listener;
+    }
+
+    // Getters:
+    public final boolean isSelected() {
+        return this.selected;
+    }
+
+    // Rank plus the mark's weight; which weight is used depends on the deal type.
+    public final int getValue() {
+        int value = this.valueType.getRank();
+        if (BattleState.getDeck().getDealType() == DealType.TYPE_HAS_2_NOT_DIFF_MAIN_2) {
+            value += markType.getBaseSecondary();
+        } else {
+            value += this.markType.getSecondary();
+        }
+        return value;
+
+    }
+
+    @Override
+    public final String toString() {
+        // The value printed here always adds getSecondary(), whatever the deal type.
+        return "Squeezer [squeezerMarkType=" + this.markType + ", squeezerValueType=" + this.valueType + ", value:"
+                + (this.markType.getSecondary() + this.valueType.getRank()) + "]";
+    }
+
+    @Override
+    public final void reset() {
+        this.updateBlend();
+        // The card is parked off-screen and hidden so it can be reused.
+        this.setPosition(-300f, -300f);
+        this.setVisible(false);
+        this.setZIndex(0);
+        this.index = -1;
+        this.listener = null;
+        this.touchable = false;
+        this.setSelected(false);
+        this.setPulsing(false);
+        if (this.valueVisible) {
+            this.valueVisible = false;
+            this.valueBadge.setVisible(false);
+        }
+        this.setScale(1.0f);
+    }
+
+}

@@ -1,0 +1,19 @@
+package org.obvorio.anddev.utils;
+
+import org.anddev.andengine.entity.scene.menu.MenuScene;
+
+public interface MenuHost {
+
+	public boolean hasMenu();
+
+	public MenuScene getMenuScene();
+
+	/**
+	 * BaseScene calls this before a child scene covers this host, and calls onMenuShow after that
+	 * child is cleared.
+	 */
+	public void onMenuHide();
+
+	public void onMenuShow();
+
+}
