@@ -21,12 +21,12 @@ import org.anddev.andengine.engine.Engine;
 import org.anddev.andengine.engine.options.EngineOptions;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.util.MathUtils;
+import org.obvorio.anddev.utils.AdManager;
 import org.obvorio.anddev.utils.AndGameActivity;
-import org.obvorio.anddev.utils.a;
-import org.obvorio.anddev.utils.i;
-import org.obvorio.anddev.utils.j;
-import org.obvorio.anddev.utils.k;
-import org.obvorio.anddev.utils.o;
+import org.obvorio.anddev.utils.BaseMenuScene;
+import org.obvorio.anddev.utils.BaseScene;
+import org.obvorio.anddev.utils.MenuHost;
+import org.obvorio.anddev.utils.ResourceLoader;
 
 public class ThreeBattleOneActivity extends AndGameActivity {
 
@@ -42,7 +42,7 @@ public class ThreeBattleOneActivity extends AndGameActivity {
 		// Gives the engine's shared random source a fresh instance before any scene is created.
 		MathUtils.RANDOM = new Random();
 
-		final Engine engine = a.a(EngineOptions.ScreenOrientation.LANDSCAPE);
+		final Engine engine = AdManager.getInstance().createEngine(EngineOptions.ScreenOrientation.LANDSCAPE);
 		Display display;
 		int screenWidth;
 		int screenHeight;
@@ -51,10 +51,10 @@ public class ThreeBattleOneActivity extends AndGameActivity {
 		screenWidth = display.getWidth();
 		screenHeight = display.getHeight();
 		// Scale relative to the 1024x640 design resolution
-		a.a().a((float) screenWidth / 1024.0F);
+		AdManager.getInstance().setScaleX((float) screenWidth / 1024.0F);
 		// Example: an 800x480 display gives 800/1024 = 0.78125 across and 480/640 = 0.75 down, so
 		// the two axes can scale differently.
-		a.a().b((float) screenHeight / 640.0F);
+		AdManager.getInstance().setScaleY((float) screenHeight / 640.0F);
 
 		return engine;
 	}
@@ -62,22 +62,22 @@ public class ThreeBattleOneActivity extends AndGameActivity {
 	@Override
 	public void onLoadResources() {
 		GameAssets assets = GameAssets.getInstance();
-		assets.buttonSound = j.a("sound/btnpressed.wav");
-		assets.font = j.a("AkaDylanPlain.ttf", 32);
-		assets.boldFont = j.a(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
+		assets.buttonSound = ResourceLoader.createSound("sound/btnpressed.wav");
+		assets.font = ResourceLoader.createFont("AkaDylanPlain.ttf", 32);
+		assets.boldFont = ResourceLoader.createStrokeFont(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 
 		// A failed texture is only logged. The rest of the block is skipped, so that field and
 		// every field after it stay null.
 		try
 		{
-			assets.dialogBackground = j.a(512, 512, "dialog_background.png");
+			assets.dialogBackground = ResourceLoader.createTextureRegion(512, 512, "dialog_background.png");
 
-			assets.buttonBlueNormal = j.a(256, 128, "buttonBlueNormalTex.png");
-			assets.buttonBluePressed = j.a(256, 128, "buttonBluePressedTex.png");
-			assets.buttonTextConfirm = j.a(256, 128, "buttonTextConfirmTex.png");
-			assets.buttonTextCancel = j.a(256, 128, "buttonTextCancelTex.png");
-			assets.buttonDisable = j.a(256, 128, "buttonDisableTex.png");
-			assets.buttonTextConfirmDisable = j.a(256, 128,
+			assets.buttonBlueNormal = ResourceLoader.createTextureRegion(256, 128, "buttonBlueNormalTex.png");
+			assets.buttonBluePressed = ResourceLoader.createTextureRegion(256, 128, "buttonBluePressedTex.png");
+			assets.buttonTextConfirm = ResourceLoader.createTextureRegion(256, 128, "buttonTextConfirmTex.png");
+			assets.buttonTextCancel = ResourceLoader.createTextureRegion(256, 128, "buttonTextCancelTex.png");
+			assets.buttonDisable = ResourceLoader.createTextureRegion(256, 128, "buttonDisableTex.png");
+			assets.buttonTextConfirmDisable = ResourceLoader.createTextureRegion(256, 128,
 					"buttonTextConfirmDisableTex.png");
 		} catch (final Exception e)
 		{
@@ -138,14 +138,14 @@ public class ThreeBattleOneActivity extends AndGameActivity {
 
 	@Override
 	public void onResumeGame() {
-		// Only an o scene is walked. The innermost child scene gets c(), so the topmost overlay is
+		// Only a MenuHost scene is walked. The innermost child scene gets c(), so the topmost overlay is
 		// the one resumed.
-		Scene currentScene = a.a().g();
-		if (currentScene instanceof o) {
+		Scene currentScene = AdManager.getInstance().getCurrentScene();
+		if (currentScene instanceof MenuHost) {
 			while (currentScene.hasChildScene()) {
 				currentScene = currentScene.getChildScene();
 			}
-			((o) currentScene).c();
+			((MenuHost) currentScene).onMenuShow();
 		}
 		MusicPlayer.resumeIfPaused();
 		super.onResumeGame();
@@ -153,7 +153,7 @@ public class ThreeBattleOneActivity extends AndGameActivity {
 
 	@Override
 	public void onPauseGame() {
-		Scene currentScene = a.a().g();
+		Scene currentScene = AdManager.getInstance().getCurrentScene();
 		boolean isForeground = false;
 		if (this != null) {
 			String packageName = this.getPackageName();
@@ -169,9 +169,9 @@ public class ThreeBattleOneActivity extends AndGameActivity {
 		}
 		// Show the menu when the app went to the background
 		if (!isForeground && !currentScene.hasChildScene()) {
-			// Assumes the current scene is a k whenever no child scene is open; any other scene
+			// Assumes the current scene is a BaseScene whenever no child scene is open; any other scene
 			// type fails this cast.
-			i menuScene = (i) ((k) currentScene).b();
+			BaseMenuScene menuScene = (BaseMenuScene) ((BaseScene) currentScene).getMenuScene();
 			if (menuScene != null) {
 				menuScene.buildAnimations();
 				// With these flags the parent scene is still drawn behind the menu, but its
@@ -180,11 +180,11 @@ public class ThreeBattleOneActivity extends AndGameActivity {
 			}
 		}
 		// Runs after the menu is attached, so the innermost child reached here may be that menu.
-		if (currentScene instanceof o) {
+		if (currentScene instanceof MenuHost) {
 			while (currentScene.hasChildScene()) {
 				currentScene = currentScene.getChildScene();
 			}
-			((o) currentScene).d();
+			((MenuHost) currentScene).onMenuHide();
 		}
 		// Music pauses after the scenes, on every pause, whether or not the menu was shown.
 		MusicPlayer.pauseCurrent();

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.anddev.andengine.entity.scene.Scene;
-import org.obvorio.anddev.utils.k;
+import org.obvorio.anddev.utils.BaseScene;
 
 /**
  * Drawn cards move from drawPile to usedPile. reshuffle gathers both, through discardPile, back
@@ -78,7 +78,7 @@ public final class Deck {
             Squeezer card = (Squeezer) it.next();
             if (card.getParent() == null) {
                 card.setVisible(false);
-                scene.getChild(k.f_2).attachChild(card);
+                scene.getChild(BaseScene.LAYER_THIRD).attachChild(card);
             }
         }
     }

@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import org.obvorio.anddev.utils.k;
+import org.obvorio.anddev.utils.BaseScene;
 
 /**
  * 游戏流程控制器
@@ -117,7 +117,7 @@ public final class GameController {
             // Later cards draw over earlier ones.
             card.setZIndex(i);
             card.setPosition(192.0F + (float) i * scaledWidth * 0.5F, 15.0F);
-            table.getChild(k.e_2).attachChild(card);
+            table.getChild(BaseScene.LAYER_FOURTH).attachChild(card);
         }
     }
 
@@ -168,7 +168,7 @@ public final class GameController {
                 card.setZIndex(i);
                 // Same spacing as the top row, but at y = 92.
                 card.setPosition(192.0F + (float) i * scaledWidth * 0.5F, 92.0F);
-                table.getChild(k.e_2).attachChild(card);
+                table.getChild(BaseScene.LAYER_FOURTH).attachChild(card);
             }
 
             bottomLaidOut = true;
@@ -224,7 +224,7 @@ public final class GameController {
             for (Iterator it = displayedCards.iterator(); it.hasNext(); ) {
                 Squeezer card = (Squeezer) it.next();
                 if (card.getParent() != null) {
-                    org.obvorio.anddev.utils.a.a().a(card);
+                    org.obvorio.anddev.utils.AdManager.getInstance().removeEntity(card);
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.misatix.threebattleone.resource;
 
 import org.anddev.andengine.opengl.font.Font;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
-import org.obvorio.anddev.utils.l;
+import org.obvorio.anddev.utils.SoundPlayer;
 
 public final class GameAssets
 {
@@ -22,7 +22,7 @@ public final class GameAssets
 	public Font font;
 	public Font boldFont;
 
-	public l buttonSound;
+	public SoundPlayer buttonSound;
 	
 	
 	public TextureRegion dialogBackground;

@@ -1,5 +1,6 @@
 package com.misatix.threebattleone.scene;
 
+import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.modifier.IEntityModifier;
 import org.anddev.andengine.util.modifier.IModifier;
 
@@ -13,14 +14,14 @@ final class HideAndReloadListener implements IEntityModifier.IEntityModifierList
 	/**
 	 * When the animation ends the panel closes, the view switches to 1, and reload runs last.
 	 */
-	public final void onModifierFinished(final IModifier pModifier,
-			final Object pItem) {
+	public final void onModifierFinished(final IModifier<IEntity> pModifier,
+			final IEntity pItem) {
 		owner.closePanel();
 		owner.switchView(1);
 		owner.reload();
 	}
 
-	public final void onModifierStarted(final IModifier pModifier,
-			final Object pItem) {
+	public final void onModifierStarted(final IModifier<IEntity> pModifier,
+			final IEntity pItem) {
 	}
 }

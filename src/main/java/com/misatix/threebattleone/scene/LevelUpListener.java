@@ -137,8 +137,8 @@ final class LevelUpListener implements IEntityModifier.IEntityModifierListener {
                         // 按每月30天換算成毫秒
                         PlayerDataStore
                                 .addNoAdTime(rule.getNoAdMonths() * 30L * 24 * 60 * 60 * 1000);
-                        owner.reveal.scene.context.refreshAdState();
-                        owner.reveal.scene.context.refreshAdViews();
+                        owner.reveal.scene.context.updateAdState();
+                        owner.reveal.scene.context.hideAds();
                     }
                     // For each level, the level text shows for 1 s and the reward text for 2 s.
                     // Message is then cleared so the final notice does not repeat it.

@@ -18,7 +18,7 @@ import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.anddev.andengine.util.MathUtils;
 import org.obvorio.anddev.utils.AdManager;
 import org.obvorio.anddev.utils.BaseScene;
-import org.obvorio.anddev.utils.GameConstants;
+import org.obvorio.anddev.utils.ResourceLoader;
 
 /**
  * Loading screen: it shows a title at the bottom or centre and a random hint near the top, and
@@ -89,12 +89,12 @@ public final class LoadingScene extends BaseScene{
         String title = loadingTitle + "...";
    // Each font gets its own 512x512 atlas. The texture must be loaded into the texture manager and
    // the font into the font manager before any text can draw with it.
-   final ITexture fontTexture = new BitmapTextureAtlas(512, 512, GameConstants.TEXTURE_OPTIONS);
+   final ITexture fontTexture = new BitmapTextureAtlas(512, 512, ResourceLoader.TEXTURE_OPTIONS);
    titleFont = new Font(fontTexture, Typeface.create(Typeface.DEFAULT, Typeface.BOLD), 50, true, Color.WHITE);
    AdManager.getInstance().getEngine2().getTextureManager().loadTexture(fontTexture);
    AdManager.getInstance().getEngine2().getFontManager().loadFont(titleFont);
    
-   final ITexture fontTexture1 = new BitmapTextureAtlas(512, 512, GameConstants.TEXTURE_OPTIONS);
+   final ITexture fontTexture1 = new BitmapTextureAtlas(512, 512, ResourceLoader.TEXTURE_OPTIONS);
    tipFont = new Font(fontTexture1, Typeface.create(Typeface.DEFAULT, Typeface.BOLD), 30, true, Color.WHITE);
    AdManager.getInstance().getEngine2().getTextureManager().loadTexture(fontTexture1);
    AdManager.getInstance().getEngine2().getFontManager().loadFont(tipFont);

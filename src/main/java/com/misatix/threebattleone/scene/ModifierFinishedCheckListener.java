@@ -1,5 +1,6 @@
 package com.misatix.threebattleone.scene;
 
+import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.modifier.IEntityModifier;
 import org.anddev.andengine.util.modifier.IModifier;
 
@@ -19,8 +20,8 @@ final class ModifierFinishedCheckListener implements IEntityModifier.IEntityModi
 	 * only if loading is not done, ads are enabled, the feature is on for the channel, and
 	 * PlayerDataStore.hasNoAd() holds.
 	 */
-	public final void onModifierFinished(final IModifier pModifier,
-			final Object pItem) {
+	public final void onModifierFinished(final IModifier<IEntity> pModifier,
+			final IEntity pItem) {
 		if (!owner.loadDone && AdConfig.getInstance().loadAdEnabled()) {
 			AdConfig.getInstance();
 			if (AdConfig.isFeatureEnabledFor(owner.engine.getChannel())) {
@@ -33,7 +34,7 @@ final class ModifierFinishedCheckListener implements IEntityModifier.IEntityModi
 		}
 	}
 
-	public final void onModifierStarted(final IModifier pModifier,
-			final Object pItem) {
+	public final void onModifierStarted(final IModifier<IEntity> pModifier,
+			final IEntity pItem) {
 	}
 }

@@ -1,5 +1,6 @@
 package com.misatix.threebattleone.scene;
 
+import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.modifier.IEntityModifier;
 import org.anddev.andengine.util.modifier.IModifier;
 
@@ -16,14 +17,14 @@ final class ModifierFinishedListener implements IEntityModifier.IEntityModifierL
 	 * Plays the smash sound and shakes the camera when the animation ends. The cast requires the
 	 * engine's camera to be a ShakeCamera, otherwise it throws ClassCastException.
 	 */
-	public final void onModifierFinished(final IModifier pModifier,
-			final Object pItem) {
+	public final void onModifierFinished(final IModifier<IEntity> pModifier,
+			final IEntity pItem) {
 		owner.resourceManager.soundSmash.play();
 		((ShakeCamera)owner.gameEngine.getEngine2().getCamera())
 				.shake(0.1f, 10.0f);
 	}
 
-	public final void onModifierStarted(final IModifier pModifier,
-			final Object pItem) {
+	public final void onModifierStarted(final IModifier<IEntity> pModifier,
+			final IEntity pItem) {
 	}
 }

@@ -1,5 +1,6 @@
 package com.misatix.threebattleone.scene;
 
+import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.modifier.IEntityModifier;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.util.modifier.IModifier;
@@ -17,12 +18,12 @@ final class RemoveSpriteListener implements IEntityModifier.IEntityModifierListe
 	 * Removes the sprite once its modifier ends, so the sprite stays on screen only as long as its
 	 * animation.
 	 */
-	public final void onModifierFinished(final IModifier pModifier,
-			final Object pItem) {
-		owner.gameEngine.removeSprite(sprite);
+	public final void onModifierFinished(final IModifier<IEntity> pModifier,
+			final IEntity pItem) {
+		owner.gameEngine.removeEntity(sprite);
 	}
 
-	public final void onModifierStarted(final IModifier pModifier,
-			final Object pItem) {
+	public final void onModifierStarted(final IModifier<IEntity> pModifier,
+			final IEntity pItem) {
 	}
 }

@@ -1,5 +1,6 @@
 package com.misatix.threebattleone.scene;
 
+import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.modifier.IEntityModifier;
 import org.anddev.andengine.util.modifier.IModifier;
 
@@ -14,15 +15,15 @@ final class ResetAndReloadListener implements IEntityModifier.IEntityModifierLis
 	 * The panel closes, then the room reloads and resets itself. The engine is told of the exit
 	 * last, after the room is back in its starting state.
 	 */
-	public final void onModifierFinished(final IModifier pModifier,
-			final Object pItem) {
+	public final void onModifierFinished(final IModifier<IEntity> pModifier,
+			final IEntity pItem) {
 		owner.closePanel();
 		owner.reload();
 		owner.selftReset();
 		owner.engine.onExitRoom();
 	}
 
-	public final void onModifierStarted(final IModifier pModifier,
-			final Object pItem) {
+	public final void onModifierStarted(final IModifier<IEntity> pModifier,
+			final IEntity pItem) {
 	}
 }

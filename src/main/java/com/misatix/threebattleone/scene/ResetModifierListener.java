@@ -1,5 +1,6 @@
 package com.misatix.threebattleone.scene;
 
+import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.modifier.IEntityModifier;
 import org.anddev.andengine.util.modifier.IModifier;
 
@@ -14,14 +15,14 @@ final class ResetModifierListener implements IEntityModifier.IEntityModifierList
 	 * The scene is reset and the panel hidden before the switch modifier is registered, so the
 	 * next animation starts from the reset state.
 	 */
-	public final void onModifierFinished(final IModifier pModifier,
-			final Object pItem) {
+	public final void onModifierFinished(final IModifier<IEntity> pModifier,
+			final IEntity pItem) {
 		owner.reset();
 		owner.hidePanel();
 		owner.registerSwitchModifier();
 	}
 
-	public final void onModifierStarted(final IModifier pModifier,
-			final Object pItem) {
+	public final void onModifierStarted(final IModifier<IEntity> pModifier,
+			final IEntity pItem) {
 	}
 }

@@ -1,5 +1,6 @@
 package com.misatix.threebattleone.scene;
 
+import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.modifier.IEntityModifier;
 import org.anddev.andengine.util.modifier.IModifier;
 
@@ -14,8 +15,8 @@ final class ShowButtonsListener implements IEntityModifier.IEntityModifierListen
 	 * Shows the three signs, hides the slot buttons again, clears busy and then switches to view
 	 * 2.
 	 */
-	public final void onModifierFinished(final IModifier pModifier,
-			final Object pItem) {
+	public final void onModifierFinished(final IModifier<IEntity> pModifier,
+			final IEntity pItem) {
 		owner.mainSign.setVisible(true);
 		owner.levelSign.setVisible(true);
 		owner.expertSign.setVisible(true);
@@ -31,8 +32,8 @@ final class ShowButtonsListener implements IEntityModifier.IEntityModifierListen
 	 * busy is true for exactly the length of this animation. Slot buttons and the lower panel
 	 * become visible and the item buttons are hidden while it plays.
 	 */
-	public final void onModifierStarted(final IModifier pModifier,
-			final Object pItem) {
+	public final void onModifierStarted(final IModifier<IEntity> pModifier,
+			final IEntity pItem) {
 		owner.busy = true;
 		owner.bottomSprite.setVisible(true);
 		owner.slotButton.setVisible(true);

@@ -1,5 +1,6 @@
 package com.misatix.threebattleone.scene;
 
+import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.modifier.IEntityModifier;
 import org.anddev.andengine.util.modifier.IModifier;
 
@@ -11,7 +12,7 @@ final class ShowChildSceneListener implements IEntityModifier.IEntityModifierLis
 	}
 
 	@Override
-	public final void onModifierFinished(final IModifier pModifier, final Object pItem) {
+	public final void onModifierFinished(final IModifier<IEntity> pModifier, final IEntity pItem) {
 		owner.settlementPanel.reset();
 		owner.settlementPanel.setResult(owner.mySeat.getResult());
 		owner.settlementPanel.setScores(owner.mySeat.getScore(), owner.topSeat.getScore(),
@@ -21,6 +22,6 @@ final class ShowChildSceneListener implements IEntityModifier.IEntityModifierLis
 	}
 
 	@Override
-	public final void onModifierStarted(final IModifier pModifier, final Object pItem) {
+	public final void onModifierStarted(final IModifier<IEntity> pModifier, final IEntity pItem) {
 	}
 }

@@ -1,5 +1,6 @@
 package com.misatix.threebattleone.scene;
 
+import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.modifier.IEntityModifier;
 import org.anddev.andengine.util.modifier.IModifier;
 
@@ -13,8 +14,8 @@ final class ShowOtherButtonsListener implements IEntityModifier.IEntityModifierL
 	/**
 	 * Runs handleButton for slots 1 to 3, then clears busy and switches to view 1.
 	 */
-	public final void onModifierFinished(final IModifier pModifier,
-			final Object pItem) {
+	public final void onModifierFinished(final IModifier<IEntity> pModifier,
+			final IEntity pItem) {
 		owner.handleButton(1);
 		owner.handleButton(2);
 		owner.handleButton(3);
@@ -26,8 +27,8 @@ final class ShowOtherButtonsListener implements IEntityModifier.IEntityModifierL
 	 * Sets busy for the length of this animation, shows the slot buttons and the lower panel, and
 	 * hides the three signs.
 	 */
-	public final void onModifierStarted(final IModifier pModifier,
-			final Object pItem) {
+	public final void onModifierStarted(final IModifier<IEntity> pModifier,
+			final IEntity pItem) {
 		owner.busy = true;
 		owner.bottomSprite.setVisible(true);
 		owner.slotButton.setVisible(true);

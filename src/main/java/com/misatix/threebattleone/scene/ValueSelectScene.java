@@ -54,7 +54,7 @@ implements ButtonListener {
 	private Button				confirmButton;
 	private Button				cancelButton;
 
-	private org.obvorio.anddev.utils.a screen;
+	private org.obvorio.anddev.utils.AdManager screen;
 	private GameAssets			textures;
 
 	private TexturePack			texturePack;
@@ -76,7 +76,7 @@ implements ButtonListener {
 	public ValueSelectScene(TexturePack pack) {
 		super();
 		
-		this.screen = org.obvorio.anddev.utils.a.a();
+		this.screen = org.obvorio.anddev.utils.AdManager.getInstance();
 		this.textures = GameAssets.getInstance();
 		
 		this.forwardShown = false;
@@ -276,15 +276,15 @@ implements ButtonListener {
 		this.backButton.setListener(this);
 		
 		// layout
-		ShapeCentering.centerInRect(header, screen.b(), screen.c(), 50);
+		ShapeCentering.centerInRect(header, screen.getScreenWidth(), screen.getScreenHeight(), 50);
 		final float bindingSpace = 40;
 		final float valueBarBindingSpcae = bindingSpace * 6;
 		final float buttonW = value2Button.getWidth();
 		final float buttonH = value2Button.getHeight();
 		// Seven buttons plus six 40-wide gaps. With buttons 100 wide this gives 700 + 240 = 940.
 		final float totalW = (buttonW * 7) + valueBarBindingSpcae;
-		final float startPosX = (screen.b() - totalW) * 0.5f;
-		final float startPosY = (screen.c() - buttonH) * 0.5f;
+		final float startPosX = (screen.getScreenWidth() - totalW) * 0.5f;
+		final float startPosY = (screen.getScreenHeight() - buttonH) * 0.5f;
 		this.valueButtons = new Button[7];
 		int i = 0;
 		valueButtons[i++] = value2Button;
@@ -302,14 +302,14 @@ implements ButtonListener {
 			// With i = 2 and buttons 100 wide, x = startPosX + 200 + 80.
 			b.setPosition( startPosX + (i * buttonW) + (i++ * bindingSpace), startPosY);
 		}
-		ShapeCentering.centerInRect(header, screen.b(), screen.c(), 0);
+		ShapeCentering.centerInRect(header, screen.getScreenWidth(), screen.getScreenHeight(), 0);
 		header.setPosition(header.getX(), forwardButton.getY() + forwardButton.getHeight() + 50);
 		// The forward button's left edge is 160 in from x = 0, and its top sits 50 below the value
 		// row.
 		forwardButton.setPosition(135 + 25, 0);
 		forwardButton.setPosition(forwardButton.getX(), value2Button.getY() + value2Button.getHeight() + 50);
-		// The back button's right edge sits 160 left of screen.b(), on the same row as forward.
-		backButton.setPosition(screen.b() - backButton.getWidth() + 0 + (-135 - 25), backButton.getY());
+		// The back button's right edge sits 160 left of screen.getScreenWidth(), on the same row as forward.
+		backButton.setPosition(screen.getScreenWidth() - backButton.getWidth() + 0 + (-135 - 25), backButton.getY());
 		backButton.setPosition(backButton.getX(), value2Button.getY() + value2Button.getHeight() + 50);
 		arrow.setPosition(forwardButton.getX() - arrow.getWidth(), arrow.getY());
 		arrow.setPosition(arrow.getX(),
@@ -387,10 +387,10 @@ implements ButtonListener {
 		
 		final float startButtonMargin = 100;
 		// Centres confirm, a 100 gap and cancel as one group. Both buttons share a row placed 80
-		// above screen.c() less the confirm height.
-		final float startButtonPosX = (screen.b() - 
+		// above screen.getScreenHeight() less the confirm height.
+		final float startButtonPosX = (screen.getScreenWidth() - 
 				(confirmButton.getWidth() + startButtonMargin + cancelButton.getWidth())) * 0.5f;
-		final float startButtonPosY = screen.c() - confirmButton.getHeight() - 80;
+		final float startButtonPosY = screen.getScreenHeight() - confirmButton.getHeight() - 80;
 		confirmButton.setPosition(startButtonPosX, startButtonPosY);
 		cancelButton.setPosition(startButtonPosX + startButtonMargin + confirmButton.getWidth(), startButtonPosY);
 

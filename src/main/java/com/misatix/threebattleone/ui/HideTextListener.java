@@ -1,5 +1,6 @@
 package com.misatix.threebattleone.ui;
 
+import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.modifier.IEntityModifier;
 import org.anddev.andengine.entity.text.Text;
 import org.anddev.andengine.util.modifier.IModifier;
@@ -19,12 +20,12 @@ final class HideTextListener implements IEntityModifier.IEntityModifierListener 
     }
 
     @Override
-    public final void onModifierFinished(final IModifier source, final Object context) {
+    public final void onModifierFinished(final IModifier<IEntity> source, final IEntity context) {
         owner.utils.removeEntity(text);
     }
 
     @Override
-    public final void onModifierStarted(final IModifier source, final Object context) {
+    public final void onModifierStarted(final IModifier<IEntity> source, final IEntity context) {
 
     }
 

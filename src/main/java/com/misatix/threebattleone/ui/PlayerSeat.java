@@ -9,7 +9,7 @@ import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.text.ChangeableText;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.anddev.andengine.util.MathUtils;
-import org.obvorio.anddev.utils.k;
+import org.obvorio.anddev.utils.BaseScene;
 
 import com.misatix.threebattleone.R;
 import com.misatix.threebattleone.model.Card;
@@ -192,7 +192,7 @@ public final class PlayerSeat extends TexturedRectangle {
         // The count panel hangs on a scene layer, so its position is in screen coordinates.
         // Bubble, arrow and glow are attached to the seat, so their positions are relative to the
         // seat.
-        battleScene.getChild(k.e_2).attachChild(panel);
+        battleScene.getChild(BaseScene.LAYER_FOURTH).attachChild(panel);
         Side seatSide = this.side = side;
 
         // Side indexes are LEFT 0, BOTTOM 1, RIGHT 2 and ABOVE 3. Cards received later carry this
@@ -452,7 +452,7 @@ public final class PlayerSeat extends TexturedRectangle {
         }
 
         // zIndex被修改后，父容器重新排序
-        game.getChild(k.f_2).sortChildren();
+        game.getChild(BaseScene.LAYER_THIRD).sortChildren();
     }
 
     /**
@@ -1400,7 +1400,7 @@ public final class PlayerSeat extends TexturedRectangle {
         }
 
         // zIndex被修改后，父容器重新排序
-        game.getChild(k.f_2).sortChildren();
+        game.getChild(BaseScene.LAYER_THIRD).sortChildren();
     }
 
     public final boolean isPassed() {

@@ -1,5 +1,6 @@
 package com.misatix.threebattleone.ui;
 
+import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.modifier.IEntityModifier;
 import org.anddev.andengine.util.modifier.IModifier;
 
@@ -19,7 +20,7 @@ final class RemoveMessageListener implements IEntityModifier.IEntityModifierList
     }
 
     @Override
-    public final void onModifierFinished(final IModifier source, final Object context) {
+    public final void onModifierFinished(final IModifier<IEntity> source, final IEntity context) {
         message.markFinished();
         owner.messages.remove(message);
         owner.current = null;
@@ -28,7 +29,7 @@ final class RemoveMessageListener implements IEntityModifier.IEntityModifierList
     }
 
     @Override
-    public final void onModifierStarted(final IModifier source, final Object context) {
+    public final void onModifierStarted(final IModifier<IEntity> source, final IEntity context) {
 
     }
 }

@@ -1,5 +1,6 @@
 package com.misatix.threebattleone.ui;
 
+import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.modifier.IEntityModifier;
 import org.anddev.andengine.entity.text.Text;
 import org.anddev.andengine.util.modifier.IModifier;
@@ -19,11 +20,11 @@ final class ShowTextListener implements IEntityModifier.IEntityModifierListener 
     }
 
     @Override
-    public final void onModifierFinished(final IModifier source, final Object context) {
+    public final void onModifierFinished(final IModifier<IEntity> source, final IEntity context) {
     }
 
     @Override
-    public final void onModifierStarted(final IModifier source, final Object context) {
+    public final void onModifierStarted(final IModifier<IEntity> source, final IEntity context) {
         text.setVisible(true);
     }
 

@@ -1,7 +1,7 @@
 package com.misatix.threebattleone.ui;
 
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
-import org.obvorio.anddev.utils.l;
+import org.obvorio.anddev.utils.SoundPlayer;
 
 import com.misatix.threebattleone.model.Card;
 import com.misatix.threebattleone.model.CardValue;
@@ -130,10 +130,10 @@ public abstract class SqueezerFactory {
      * Picks the per-mark entry indexed by the rank's getOrder(), so getOrder() must be within each
      * array's bounds. Each joker uses one fixed entry. Returns null for a mark with no case.
      */
-    public static final l getImage(Squeezer card) {
+    public static final SoundPlayer getImage(Squeezer card) {
         Card squeezerMarkType = card.getMarkType();
         CardValue squeezerValueType = card.getValueType();
-        l ret = null;
+        SoundPlayer ret = null;
         switch (squeezerMarkType) {
             case BLACK_FLOWER: {
                 ret = resources.clubSounds[squeezerValueType.getOrder()];

@@ -37,7 +37,7 @@ public final class TextPopupManager extends ThemedRectangle {
 
         // Three line heights above the vertical centre. For example, a height of 480 and a line
         // height of 30 give 225-90=135.
-        baseY = ((utils.getHeight() - font.getLineHeight()) * 0.5f) - (font.getLineHeight() * 3);
+        baseY = ((utils.getCameraHeight() - font.getLineHeight()) * 0.5f) - (font.getLineHeight() * 3);
     }
 
     final synchronized void showNext() {
@@ -51,7 +51,7 @@ public final class TextPopupManager extends ThemedRectangle {
         final Text txt = new Text(0, 0, font, state.getLabel());
         state.setText(txt);
 
-        ShapeCentering.centerInRect(txt, utils.getWidth(), utils.getHeight(), 0);
+        ShapeCentering.centerInRect(txt, utils.getCameraWidth(), utils.getCameraHeight(), 0);
 
         // The pause is turned into milliseconds for the Timer. For example, 1.5 becomes 1500.
         if (state.getElapsed() > 0) {
