@@ -1,5 +1,6 @@
 package com.misatix.threebattleone.data;
 
+import com.misatix.threebattleone.model.PlayerLevel;
 import com.misatix.threebattleone.scoring.RandomOffset;
 
 import java.io.Serializable;
@@ -71,6 +72,15 @@ public final class RoleData implements Serializable {
 		// below zero.
 		this.exp += exp;
 		this.safeExp = RandomOffset.addOffset(this.exp);
+	}
+
+	/** 升级：经验值升到高 level 级的门槛，最高到 LEVEL23 */
+	public final synchronized void addLevel(int level) {
+		PlayerLevel current = PlayerLevel.levelForScore(getSafeExp());
+		PlayerLevel target = PlayerLevel.levelForNumber(current.getLevelNumber() + level);
+		if (target != current) {
+			setExp(target.getThreshold());
+		}
 	}
 
 	public final int getSafeExp() {

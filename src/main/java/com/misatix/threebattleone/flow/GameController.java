@@ -59,6 +59,7 @@ public final class GameController {
      */
     void assignBanker(PlayerSeat winner) {
         winner.setActive(true);
+        winner.setHighlighted(true);
 
         for (PlayerSeat player : (List<PlayerSeat>) seats.getItems()) {
             if (player != winner) {
@@ -77,12 +78,12 @@ public final class GameController {
         // handed to the winner are not attached here.
         layoutCards(squeezers);
         showCards();
-        winner.setHand(squeezers);
+        winner.addCardsToHand(squeezers);
         Collections.sort(winner.getHand(), new CardComparator(this));
-        winner.sortHand();
+        winner.layoutHand();
         BattleState.setSecondaryStage(winner);
-        BattleState.setPhase(winner.getBid());
-        listener.onScoreAsked(winner.getBid());
+        BattleState.setPhase(winner.getDrawCount());
+        listener.onScoreAsked(winner.getDrawCount());
     }
 
     /**
@@ -127,11 +128,11 @@ public final class GameController {
      * the winning card's listener.
      */
     PlayerSeat highestCardOf(PlayerSeat leader) {
-        Squeezer highest = leader.getPlayedCard();
+        Squeezer highest = leader.getPendingCard();
 
         for (PlayerSeat player : (List<PlayerSeat>) seats.getItems()) {
             if (player != leader) {
-                highest = PlayStrategy.winningCard(BattleState.getMode(), highest, player.getPlayedCard());
+                highest = PlayStrategy.winningCard(BattleState.getMode(), highest, player.getPendingCard());
             }
         }
 
@@ -186,8 +187,8 @@ public final class GameController {
         int dealIndex = 0;
         while (deck.drawPile.size() > 6) {
             PlayerSeat player = (PlayerSeat) seats.getItems().get(dealIndex);
-            player.receiveCard(deck.drawCard());
-            player.sortHand();
+            player.addCard(deck.drawCard());
+            player.layoutHand();
             dealIndex = (dealIndex + 1) % seats.getItems().size();
 
             try {
@@ -201,7 +202,7 @@ public final class GameController {
         // Only the center seat's hand is sorted with CardComparator here.
         PlayerSeat player = seats.getCenter();
         Collections.sort(player.getHand(), new CardComparator(this));
-        player.sortHand();
+        player.layoutHand();
     }
 
     /**

@@ -68,23 +68,23 @@ final class StateThread extends Thread {
 					BattleState.setCurrentStage(player);
 				} else {
 					// 检查是否最后一个玩家(是否形成了本轮）
-					if (!BattleState.getCurrentStage().isBidDone()) {
-						BattleState.getCurrentStage().askBid();
+					if (!BattleState.getCurrentStage().isDrawn()) {
+						BattleState.getCurrentStage().choosePlay();
 						return;
 					}
 					// 当前玩家设为下一个
 					player = BattleState.getCurrentStage().getNextSeat();
 					BattleState.setCurrentStage(player);
 					// Reaching a seat that has already bid means every seat has had its turn.
-					if (player.isBidDone()) {
+					if (player.isDrawn()) {
 						// 叫分完结
 						int topScore = -1;
 						PlayerSeat topPlayer = null;
 						for (Iterator it = controller.seats.getItems().iterator(); it.hasNext(); ) {
 							PlayerSeat tmpPlayer = (PlayerSeat) it.next();
 							// The strict > keeps the first seat in list order when bids are equal.
-							if (tmpPlayer.getBid() > topScore) {
-								topScore = tmpPlayer.getBid();
+							if (tmpPlayer.getDrawCount() > topScore) {
+								topScore = tmpPlayer.getDrawCount();
 								topPlayer = tmpPlayer;
 							}
 						}
@@ -104,18 +104,18 @@ final class StateThread extends Thread {
 						} else {
 							controller.state = GameState.NOT_START;
 							controller.table.getHintPanel().setVisible(false);
-							controller.table.getHintPanel().show();
+							controller.table.getHintPanel().peek();
 						}
 						controller.listener.onScoreAsked(topScore);
 						return;
 					} else {
 						// 是否直接结束
-						PlayerSeat nextBid = player.getNextBidder();
+						PlayerSeat nextBid = player.getPreviousSeat();
 						// A bid equal to PlayStrategy.threshold ends bidding at once, with that
 						// bidder as banker.
-						if (nextBid.getBid() == PlayStrategy.threshold) {
+						if (nextBid.getDrawCount() == PlayStrategy.threshold) {
 							controller.assignBanker(nextBid);
-							controller.listener.onScoreAsked(nextBid.getBid());
+							controller.listener.onScoreAsked(nextBid.getDrawCount());
 							controller.state = GameState.ASK_MAIN_SQUEEZER;
 							if (!controller.stopped) {
 								controller.loopThread = new StateThread(controller);
@@ -126,7 +126,7 @@ final class StateThread extends Thread {
 					}
 				}
 
-				player.askBid();
+				player.choosePlay();
 				break;
 			}
 			case ASK_MAIN_SQUEEZER: {
@@ -136,7 +136,7 @@ final class StateThread extends Thread {
 					for (Iterator it = controller.seats.getItems().iterator(); it.hasNext(); ) {
 						PlayerSeat cseat = (PlayerSeat) it.next();
 						Collections.sort(cseat.getHand(), new CardComparator(controller));
-						cseat.sortHand();
+						cseat.layoutHand();
 					}
 
 					controller.state = GameState.DEDUCT_SQUEEZER;
@@ -145,7 +145,7 @@ final class StateThread extends Thread {
 						controller.loopThread.start();
 					}
 				} else {
-					BattleState.getSecondaryStage().startMainSelect();
+					BattleState.getSecondaryStage().chooseTrumpSuit();
 				}
 				break;
 			}
@@ -162,12 +162,12 @@ final class StateThread extends Thread {
 						controller.loopThread.start();
 					}
 				} else { //开始吃牌
-					BattleState.getSecondaryStage().startDeductSelect();
+					BattleState.getSecondaryStage().selectKitty();
 				}
 				break;
 			}
 			case USE_PROPERTY: {
-				controller.seats.getCenter().prepare();
+				controller.seats.getCenter().complete();
 				// No new thread is started here, so GAMING waits for another start.
 				controller.state = GameState.GAMING;
 				break;
@@ -175,37 +175,37 @@ final class StateThread extends Thread {
 			case GAMING: {
 				if (!controller.ended && !controller.aborted) {
 					// A seat that has not played yet is prompted, and the thread ends.
-					if (controller.currentPlayer.getPlayedCard() == null) {
+					if (controller.currentPlayer.getPendingCard() == null) {
 						controller.currentPlayer.startTurn();
-						controller.currentPlayer.playTurn();
+						controller.currentPlayer.playAutomatically();
 						String info = "玩家" + controller.currentPlayer + "出牌";
 					} else {
 						PlayerSeat nextPlayer = controller.currentPlayer.getNextSeat();
 						// Play goes around the ring, so if the next seat has also played, the
 						// trick is complete. The boss stage led it.
-						if (nextPlayer.getPlayedCard() != null) {
+						if (nextPlayer.getPendingCard() != null) {
 							//玩家出完牌，下一个玩家也出完牌（一轮结束）
 							PlayerSeat player = BattleState.getBossStage();
 							List players = controller.seats.getItems();
 							PlayerSeat winner = controller.highestCardOf(player);
-							String winnerInfo = "本圈最大牌的玩家是：" + winner + ",最大牌是：" + winner.getPlayedCard();
+							String winnerInfo = "本圈最大牌的玩家是：" + winner + ",最大牌是：" + winner.getPendingCard();
 
 							if (winner.getHandSize() == 0) {
 								// Read before clearCombo below discards the combo.
-								BattleState.setPrimaryStage(BattleState.getCombo().getLeader().getSeat());
+								BattleState.setPrimaryStage(BattleState.getCombo().getListener());
 							}
 
 							// All four played cards are counted before clearCombo and enterAll
 							// run.
 							int points = PlayStrategy.sumPoints(
-									controller.seats.getAbove().getPlayedCard(),
-									controller.seats.getRight().getPlayedCard(),
-									controller.seats.getCenter().getPlayedCard(),
-									controller.seats.getLeft().getPlayedCard());
+									controller.seats.getAbove().getPendingCard(),
+									controller.seats.getRight().getPendingCard(),
+									controller.seats.getCenter().getPendingCard(),
+									controller.seats.getLeft().getPendingCard());
 
 							// Trick points go to the bonus when the winner is an attacker,
 							// otherwise to the multiplier.
-							if (winner.isAttacker()) {
+							if (winner.isHighlighted()) {
 								BattleState.setBonus(points + BattleState.getBonus());
 							} else {
 								BattleState.setMultiplier(points + BattleState.getMultiplier());
@@ -214,7 +214,7 @@ final class StateThread extends Thread {
 							try {
 								// Keeps the finished trick on screen, for longer when the current
 								// player is not on auto play.
-								if (!controller.currentPlayer.isAutoPlay()) {
+								if (!controller.currentPlayer.isAutomatic()) {
 									Thread.sleep(2000L);
 								} else {
 									Thread.sleep(1000L);
@@ -238,12 +238,12 @@ final class StateThread extends Thread {
 								BattleState.setBossStage(winner);
 								controller.currentPlayer = winner;
 								winner.startTurn();
-								winner.playTurn();
+								winner.playAutomatically();
 							}
 						} else { //一轮没有出完，请求下一个玩家出牌
 							controller.currentPlayer = nextPlayer;
 							nextPlayer.startTurn();
-							nextPlayer.playTurn();
+							nextPlayer.playAutomatically();
 							String info = "玩家" + nextPlayer + "出牌";
 
 						}

@@ -144,6 +144,10 @@ public final class GameResources {
 	public SoundPlayer soundDianYiGe;		// 点一个音效
 	public SoundPlayer soundDiaoZhu;		// 吊主音效
 	public SoundPlayer soundGuoYiGe;		// 过一个音效
+	// 座位加成分的默认值（PlayerSeat.setBonus），没有资源来源，均为 0
+	public final int highlightedBonus = 0;	// 凸显座位
+	public final int normalBonus = 0;		// 普通座位
+	public final int initialBonus = 0;		// 复位时
 	
 	
 	//****************************************************
@@ -190,6 +194,19 @@ public final class GameResources {
 	public TextureRegion tipRegion27;
 	public TextureRegion tipRegion28;
 	public TextureRegion tipRegion29;
+	// 战斗界面提示横幅（loadTextures 中取自上面编号的区域）
+	public TextureRegion tipRegion;
+	public TextureRegion warningRegion;
+	public TextureRegion alertRegion;
+	public TextureRegion bubbleRegion;
+	public TextureRegion markRegion;
+	public TextureRegion gameOverRegion;
+	public TextureRegion highlightRegion;
+	public TextureRegion notifyRegion;
+	public TextureRegion winRegion;
+	public TextureRegion winDrawRegion;
+	public TextureRegion loseRegion;
+	public TextureRegion loseDrawRegion;
 	private TexturePack tipPack;
 	// 对话气泡资源包
 	public TextureRegion bubbleRegion0;
@@ -252,6 +269,51 @@ public final class GameResources {
 	public TextureRegion buttonRegion47;
 	public TextureRegion buttonRegion48;
 	public TextureRegion buttonRegion49;
+	// 战斗界面按钮框与文字标签（loadTextures 中取自上面编号的区域）
+	public TextureRegion buttonRegion;
+	public TextureRegion buttonPressedRegion;
+	public TextureRegion buttonDisabledRegion;
+	public TextureRegion largeButtonRegion;
+	public TextureRegion largeButtonPressedRegion;
+	public TextureRegion settingsButtonRegion;
+	public TextureRegion settingsButtonPressedRegion;
+	public TextureRegion bid0Label;
+	public TextureRegion bid0DisabledLabel;
+	public TextureRegion bid60Label;
+	public TextureRegion bid60DisabledLabel;
+	public TextureRegion bid65Label;
+	public TextureRegion bid65DisabledLabel;
+	public TextureRegion bid70Label;
+	public TextureRegion bid70DisabledLabel;
+	public TextureRegion bid75Label;
+	public TextureRegion bid75DisabledLabel;
+	public TextureRegion bid80Label;
+	public TextureRegion bid80DisabledLabel;
+	public TextureRegion blackPeachLabel;
+	public TextureRegion redPeachLabel;
+	public TextureRegion blackFlowerLabel;
+	public TextureRegion redSquareLabel;
+	public TextureRegion hintLabel;
+	public TextureRegion hintDisabledLabel;
+	public TextureRegion deductLabel;
+	public TextureRegion deductDisabledLabel;
+	public TextureRegion dealLabel;
+	public TextureRegion dealDisabledLabel;
+	public TextureRegion dealUpgradeLabel;
+	public TextureRegion dealUpgradeDisabledLabel;
+	public TextureRegion playCardLabel;
+	public TextureRegion playCardDisabledLabel;
+	public TextureRegion tributeLabel;
+	public TextureRegion tributeDisabledLabel;
+	public TextureRegion firstSkillLabel;
+	public TextureRegion firstSkillDisabledLabel;
+	public TextureRegion secondSkillLabel;
+	public TextureRegion secondSkillDisabledLabel;
+	public TextureRegion thirdSkillLabel;
+	public TextureRegion thirdSkillDisabledLabel;
+	public TextureRegion fourthSkillLabel;
+	public TextureRegion fourthSkillDisabledLabel;
+	public TextureRegion quitLabel;
 	private TexturePack buttonPack;
 	// 主菜单画面资源包
 	public TextureRegion menuRegion0;
@@ -530,6 +592,19 @@ public final class GameResources {
 				r16 = l.get(29);
 				tipRegion29 = new TextureRegion(r16.getTexture(), r16.getTexturePositionX(),
 						r16.getTexturePositionY(), r16.getWidth(), r16.getHeight());
+				// The battle banners take the regions loaded above; the number is the tip.xml id.
+				tipRegion = tipRegion0;			// 0 "your turn"
+				warningRegion = tipRegion1;		// 1 "follow suit"
+				alertRegion = tipRegion2;		// 2 "pick one card"
+				bubbleRegion = tipRegion3;		// 3 "call trump"
+				markRegion = tipRegion5;		// 5 "bury the cards"
+				gameOverRegion = tipRegion6;	// 6 "use items"
+				highlightRegion = tipRegion9;	// 9 "bottom cards"
+				notifyRegion = tipRegion10;		// 10 "buried"
+				winRegion = tipRegion11;		// 11 win
+				winDrawRegion = tipRegion12;	// 12 win, one side scored 0
+				loseRegion = tipRegion13;		// 13 lose
+				loseDrawRegion = tipRegion14;	// 14 lose, one side scored 0
 				
 				
 				// 加载对话气泡资源
@@ -781,6 +856,52 @@ public final class GameResources {
 				br = l.get(24);
 				buttonRegion24 = new TextureRegion(br.getTexture(), br.getTexturePositionX(), br.getTexturePositionY(),
 						br.getWidth(), br.getHeight());
+				// The battle buttons take the regions loaded above; the number is the button.xml
+				// id. Ids 23 to 26 and 48 stay unused.
+				buttonRegion = buttonRegion0;					// 0 frame
+				buttonPressedRegion = buttonRegion1;			// 1 frame, pressed
+				buttonDisabledRegion = buttonRegion2;			// 2 frame, disabled
+				largeButtonRegion = buttonRegion3;				// 3 large frame
+				largeButtonPressedRegion = buttonRegion4;		// 4 large frame, pressed
+				settingsButtonRegion = buttonRegion5;			// 5 settings
+				settingsButtonPressedRegion = buttonRegion6;	// 6 settings, pressed
+				bid0Label = buttonRegion7;						// 7 bid 0 ("pass")
+				bid0DisabledLabel = buttonRegion8;
+				bid60Label = buttonRegion9;						// 9 bid 60
+				bid60DisabledLabel = buttonRegion10;
+				bid65Label = buttonRegion11;					// 11 bid 65
+				bid65DisabledLabel = buttonRegion12;
+				bid70Label = buttonRegion13;					// 13 bid 70
+				bid70DisabledLabel = buttonRegion14;
+				bid75Label = buttonRegion15;					// 15 bid 75
+				bid75DisabledLabel = buttonRegion16;
+				bid80Label = buttonRegion17;					// 17 bid 80
+				bid80DisabledLabel = buttonRegion18;
+				blackPeachLabel = buttonRegion19;				// 19 spades
+				redPeachLabel = buttonRegion20;					// 20 hearts
+				blackFlowerLabel = buttonRegion21;				// 21 clubs
+				redSquareLabel = buttonRegion22;				// 22 diamonds
+				hintLabel = buttonRegion27;						// 27 hint
+				hintDisabledLabel = buttonRegion28;
+				deductLabel = buttonRegion29;					// 29 bury
+				deductDisabledLabel = buttonRegion30;
+				dealLabel = buttonRegion31;						// 31 give up
+				dealDisabledLabel = buttonRegion32;
+				dealUpgradeLabel = buttonRegion33;				// 33 claim
+				dealUpgradeDisabledLabel = buttonRegion34;
+				playCardLabel = buttonRegion35;					// 35 play
+				playCardDisabledLabel = buttonRegion36;
+				tributeLabel = buttonRegion37;					// 37 card record
+				tributeDisabledLabel = buttonRegion38;
+				firstSkillLabel = buttonRegion39;				// 39 skill 1
+				firstSkillDisabledLabel = buttonRegion40;
+				secondSkillLabel = buttonRegion41;				// 41 skill 2
+				secondSkillDisabledLabel = buttonRegion42;
+				thirdSkillLabel = buttonRegion43;				// 43 skill 3
+				thirdSkillDisabledLabel = buttonRegion44;
+				fourthSkillLabel = buttonRegion45;				// 45 skill 4
+				fourthSkillDisabledLabel = buttonRegion46;
+				quitLabel = buttonRegion47;						// 47 quit
 				
 				// 加载主菜单资源
 				menuPack = new TexturePackLoader(engine.getActivity(), "gfx/texturepacker/")

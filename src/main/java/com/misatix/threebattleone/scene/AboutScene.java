@@ -144,6 +144,14 @@ public final class AboutScene extends DimmedScene {
 		return true;
 	}
 
+	/**
+	 * Runs once the closing animation has dismissed the panel. Clearing transitioning lets the
+	 * next opening be closed again.
+	 */
+	static void resetScene(AboutScene scene) {
+		scene.transitioning = false;
+	}
+
 	@Override
 	public MenuScene getMenuScene() {
 		return null;

@@ -71,7 +71,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 	private Context context;
 	private TexturedRectangle overlayPanel;
 	private NumberDisplay healthBar;
-	int rotationCount = 0;
+	int rotationCount;
 	int roundCounter = 0;
 	private int betLevel = 1;
 	ScorePanel scorePanel;
@@ -243,7 +243,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 			battleController.pause();
 			// The penalty shown here must match the amount onToggle deducts: betLevel * 100,
 			// tripled when my seat is doubled. Example: betLevel 2 while doubled gives 600.
-			exitDialog.setText(gameEngine.getActivity().getString(2131034118, (mySeat.isDoubled() ? 3 : 1) * betLevel * 100));
+			exitDialog.setText(gameEngine.getActivity().getString(2131034118, (mySeat.isHighlighted() ? 3 : 1) * betLevel * 100));
 			exitDialog.show();
 		} else
 			exitBattle();
@@ -251,8 +251,8 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 	}
 
 	@Override
-	public final void onGameWaiting() {
-		resourceManager.musicWaiting.play();
+	public final void onEnter() {
+		resourceManager.musicWaiting.activate();
 	}
 
 	@Override
@@ -312,15 +312,15 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 			if (!BattleState.isFinished()) {
 				// Exactly six selected cards are needed to deduct. Any other count is ignored with
 				// no message. onFall keeps the button disabled unless six are selected.
-				if (6 == mySeat.getSelectedCards().size()) {
+				if (6 == mySeat.getSelectable().size()) {
 					setDeductButtonsVisible(false);
-					List<Squeezer> selectKitty = mySeat.getSelectedCards();
-					mySeat.playCards(selectKitty);
+					List<Squeezer> selectKitty = mySeat.getSelectable();
+					mySeat.removeSelected(selectKitty);
 					battleController.showBottom();
 				}
 			}
 		} else if (button == markCardsButton) {
-			mySeat.sortHand();
+			mySeat.layoutHand();
 			long start = System.currentTimeMillis();
 			List<Squeezer> toKitty = PlayStrategy.selectKitty(mySeat, BattleState.getMode());
 			String log = "提示玩家抽取底牌耗时：" + (System.currentTimeMillis() - start);
@@ -333,29 +333,29 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 			// is not the one named by getBossStage, the card must pass beatsCard. If it fails, the
 			// cards that do pass are highlighted and nothing is played, so the action row stays
 			// up.
-			if (mySeat.getSelectedCount() == 1) {
-				Squeezer toThrow = (Squeezer) mySeat.getSelectedCards().get(0);
+			if (mySeat.getSelectableCount() == 1) {
+				Squeezer toThrow = (Squeezer) mySeat.getSelectable().get(0);
 				if (BattleState.getBossStage() != mySeat) {
-					Squeezer toBeat = BattleState.getBossStage().getCurrentCard();
+					Squeezer toBeat = BattleState.getBossStage().getPendingCard();
 					Card trump = BattleState.getMode();
-					if (!PlayStrategy.beatsCard(toBeat, toThrow, trump, mySeat.getPlayableCards())) {
+					if (!PlayStrategy.beatsCard(toBeat, toThrow, trump, mySeat.getHand())) {
 						warningSprite.setVisible(true);
 						resourceManager.soundWarn.play();
-						for (Squeezer beatable : (List<Squeezer>) PlayStrategy.cardsThatBeat(toBeat, trump, mySeat.getPlayableCards())) {
-							beatable.setHighlighted(true);
+						for (Squeezer beatable : (List<Squeezer>) PlayStrategy.cardsThatBeat(toBeat, trump, mySeat.getHand())) {
+							beatable.setPulsing(true);
 						}
 						return;
 					}
 				}
 				setActionButtonsVisible(false);
 				mySeat.clearSelection();
-				mySeat.playCards(toThrow);
+				mySeat.playCard(toThrow);
 			} else {
 				alertSprite.setVisible(true);
 				resourceManager.soundWarn.play();
 			}
 		} else if (button == autoPickButton) {
-			if (mySeat.canPlay()) {
+			if (mySeat.isActive()) {
 				List<PlayerSeat> others = new ArrayList<PlayerSeat>();
 				PlayerSeat seat = BattleState.getBossStage();
 				// Walks the seats by getNextSeat from getBossStage until it reaches mySeat. The
@@ -365,25 +365,25 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 					seat = seat.getNextSeat();
 				}
 				long start = System.currentTimeMillis();
-				Squeezer check = BattleState.getBossStage().getCurrentCard();
+				Squeezer check = BattleState.getBossStage().getPendingCard();
 				Card trump = BattleState.getMode();
 				Squeezer pick;
 
 				// Both picks assume the list is non-empty. MathUtils.random has an inclusive upper
 				// bound, hence size - 1.
 				if (check == null)
-					pick = (Squeezer) mySeat.getPlayableCards().get(MathUtils.random(0, mySeat.getPlayableCards().size() - 1));
+					pick = (Squeezer) mySeat.getHand().get(MathUtils.random(0, mySeat.getHand().size() - 1));
 				else {
-					List victims = PlayStrategy.cardsThatBeat(check, trump, mySeat.getPlayableCards());
+					List victims = PlayStrategy.cardsThatBeat(check, trump, mySeat.getHand());
 					pick = (Squeezer) victims.get(MathUtils.random(0, victims.size() - 1));
 				}
 				String log = "提示本家耗时：" + (System.currentTimeMillis() - start);
 				pick.setSelected(true);
 			}
 		} else if (button == dealButton) {
-			leftSeat.setEnabled(true);
-			topSeat.setEnabled(true);
-			rightSeat.setEnabled(true);
+			leftSeat.setCardsVisible(true);
+			topSeat.setCardsVisible(true);
+			rightSeat.setCardsVisible(true);
 			tributeButton.setVisible(false);
 			unregisterTouchArea(tributeButton);
 			setActionButtonsVisible(false);
@@ -393,9 +393,9 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 			// Needs a level whose threshold is at least that of level6. Otherwise a message naming
 			// that level is shown for 3 seconds and nothing else changes.
 			if (PlayerLevel.levelForScore(playerData.getSafeExp()).getThreshold() >= LevelIds.level6.getThreshold()) {
-				leftSeat.setEnabled(true);
-				topSeat.setEnabled(true);
-				rightSeat.setEnabled(true);
+				leftSeat.setCardsVisible(true);
+				topSeat.setCardsVisible(true);
+				rightSeat.setCardsVisible(true);
 				tributeButton.setVisible(false);
 				unregisterTouchArea(tributeButton);
 				setActionButtonsVisible(false);
@@ -445,7 +445,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 				disableButtons(new Button[] { fourthSkillButton, thirdSkillButton });
 			}
 		} else if (button == quitButton) {
-			mySeat.confirmItems();
+			mySeat.finish();
 			PlayerDataStore.saveRole(playerData);
 		}
 		// This loop runs after the if-chain for every click. Bid buttons match none of the
@@ -455,7 +455,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 			if (button == bidButton) {
 				setBidButtonsVisible(false);
 				int bidScore = Integer.parseInt(String.valueOf(bidButton.getUserData()));
-				mySeat.declareScore(bidScore);
+				mySeat.showDamage(bidScore);
 				return;
 			}
 		}
@@ -469,15 +469,15 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 					Card suit = PlayStrategy.chooseTrumpSuit(mySeat);
 					long end = System.currentTimeMillis();
 					String log = "提示玩家叫牌为：" + suit + ",耗时：" + (end - start);
-					for (Squeezer card : (List<Squeezer>) mySeat.getPlayableCards()) {
-						if (card.getValue() == suit)
-							card.setHighlighted(true);
+					for (Squeezer card : (List<Squeezer>) mySeat.getHand()) {
+						if (card.getMarkType() == suit)
+							card.setPulsing(true);
 					}
 				} else {
 					mySeat.clearSelection();
 					setSuitButtonsVisible(false);
 					Card rank = (Card) suitButton.getUserData();
-					mySeat.callTrump(rank);
+					mySeat.useItem(rank);
 				}
 				return;
 			}
@@ -492,8 +492,8 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		// A random value from 3 to 5, bounds included.
 		rotationCount = MathUtils.random(3, 5);
 		exitDialog = new InfoPopup(this);
-		exitDialog.setListener(this);
-		exitDialog.setDefaultListener(this);
+		exitDialog.setCallback(this);
+		exitDialog.setFallbackCallback(this);
 		// Found by the same name that is given to mySeat below.
 		playerData = PlayerSlots.findPlayer("playerMySelf");
 		final Sprite backgroundSprite = new Sprite(0, 0, gameEngine.getScreenWidth(), gameEngine.getScreenHeight(), resourceManager.backgroundImage);
@@ -503,17 +503,17 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		healthBar.setPosition(gameEngine.getScreenWidth() - healthBar.getWidth() + 0, healthBar.getY());
 		leftSeat = new PlayerSeat(resourceManager.playerLogoRegion4, Side.LEFT, this);
 		leftSeat.setPlayerName("playerLeft");
-		leftSeat.setListener(this);
+		leftSeat.setController(this);
 		mySeat = new PlayerSeat(resourceManager.playerLogoRegion4, Side.BOTTOM, this);
-		mySeat.setSelectable(true);
+		mySeat.setFaceDown(true);
 		mySeat.setPlayerName("playerMySelf");
-		mySeat.setListener(this);
+		mySeat.setController(this);
 		rightSeat = new PlayerSeat(resourceManager.playerLogoRegion4, Side.RIGHT, this);
 		rightSeat.setPlayerName("playerRight");
-		rightSeat.setListener(this);
+		rightSeat.setController(this);
 		topSeat = new PlayerSeat(resourceManager.playerLogoRegion4, Side.ABOVE, this);
 		topSeat.setPlayerName("playerAbove");
-		topSeat.setListener(this);
+		topSeat.setController(this);
 		seatRing = new FocusRing(leftSeat, mySeat, rightSeat, topSeat);
 		overlayPanel = new TexturedRectangle(resourceManager.pokerRegion8);
 		overlayPanel.setPosition((gameEngine.getScreenWidth() - overlayPanel.getWidth()) * 0.5f, (gameEngine.getScreenHeight() - overlayPanel.getHeight()) * 0.5f);
@@ -542,7 +542,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		startButton.setPosition(0 + (gameEngine.getScreenWidth() - startButton.getWidth()) * 0.5f, startButton.getY());
 		// Places a row 30 px above my hand: screen height, minus the card height, the seat offset,
 		// the button height and 30. Example: 480 - 96 - 20 - 50 - 30 = 284.
-		float yPos = gameEngine.getScreenHeight() - resourceManager.pokerRegion0.getHeight() - mySeat.getHeightOffset() - startButton.getHeight() - 30;
+		float yPos = gameEngine.getScreenHeight() - resourceManager.pokerRegion0.getHeight() - mySeat.getMargin() - startButton.getHeight() - 30;
 		startButton.setPosition(startButton.getX(), yPos);
 		getChild(LAYER_FOURTH).attachChild(startButton);
 
@@ -589,7 +589,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		bidButtons.add(bid75Button);
 		bidButtons.add(bid80Button);
 		bidButtons.add(bid0Button);
-		// Hidden until onSeatRankLoaded shows them for my seat.
+		// Hidden until onMove shows them for my seat.
 		setBidButtonsVisible(false);
 
 		// 叫主按键
@@ -607,7 +607,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		// to the x where that neighbour ends.
 		final float suitAltarTotalWidth = blackPeachButton.getWidth() + redPeachButton.getWidth() + blackFlowerButton.getWidth() + redSquareButton.getWidth() + suitHintButton.getWidth();
 		final float suitAltarXPos = (gameEngine.getScreenWidth() - suitAltarTotalWidth) * 0.5f;
-		yPos = gameEngine.getScreenHeight() - resourceManager.pokerRegion0.getHeight() - mySeat.getHeightOffset() - blackPeachButton.getHeight() - 30;
+		yPos = gameEngine.getScreenHeight() - resourceManager.pokerRegion0.getHeight() - mySeat.getMargin() - blackPeachButton.getHeight() - 30;
 		suitHintButton.setPosition(suitAltarXPos, yPos);
 		ShapeCentering.centerOnShape(blackPeachButton, suitHintButton);
 		blackPeachButton.setPosition(suitHintButton.getX() + suitHintButton.getWidth(), blackPeachButton.getY());
@@ -635,7 +635,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		deductButton = new Button(this, 0, 0, resourceManager.buttonRegion, resourceManager.buttonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.deductLabel, resourceManager.deductDisabledLabel, this);
 		final float actionSetTotalWidth = deductButton.getWidth() + markCardsButton.getWidth();
 		final float actionSetXPos = (gameEngine.getScreenWidth() - actionSetTotalWidth) * 0.5f;
-		yPos = gameEngine.getScreenHeight() - resourceManager.pokerRegion0.getHeight() - mySeat.getHeightOffset() - deductButton.getHeight() - 30;
+		yPos = gameEngine.getScreenHeight() - resourceManager.pokerRegion0.getHeight() - mySeat.getMargin() - deductButton.getHeight() - 30;
 		markCardsButton.setPosition(actionSetXPos, yPos);
 		ShapeCentering.centerOnShape(deductButton, markCardsButton);
 		deductButton.setPosition(markCardsButton.getX() + markCardsButton.getWidth(), deductButton.getY());
@@ -651,7 +651,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		final float actionAltarTotalWidth = playCardButton.getWidth() + autoPickButton.getWidth() + dealUpgradeButton.getWidth() + dealButton.getWidth();
 		final float actionAltarXPos = (gameEngine.getScreenWidth() - actionAltarTotalWidth) * 0.5f;
 		// Uses blackPeachButton's height, so this row lines up with the suit row.
-		yPos = gameEngine.getScreenHeight() - resourceManager.pokerRegion0.getHeight() - mySeat.getHeightOffset() - blackPeachButton.getHeight() - 30;
+		yPos = gameEngine.getScreenHeight() - resourceManager.pokerRegion0.getHeight() - mySeat.getMargin() - blackPeachButton.getHeight() - 30;
 		dealButton.setPosition(actionAltarXPos, yPos);
 		ShapeCentering.centerOnShape(dealUpgradeButton, dealButton);
 		dealUpgradeButton.setPosition(dealButton.getX() + dealButton.getWidth(), dealUpgradeButton.getY());
@@ -682,13 +682,13 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		firstSkillButton = new Button(this, 0, 0, resourceManager.buttonRegion, resourceManager.buttonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.firstSkillLabel, resourceManager.firstSkillDisabledLabel, this);
 		secondSkillButton = new Button(this, 0, 0, resourceManager.buttonRegion, resourceManager.buttonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.secondSkillLabel, resourceManager.secondSkillDisabledLabel, this);
 		thirdSkillButton = new Button(this, 0, 0, resourceManager.buttonRegion, resourceManager.buttonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.thirdSkillLabel, resourceManager.thirdSkillDisabledLabel, this);
-		fourthSkillButton = new Button(this, 0, 0, resourceManager.buttonRegion, resourceManager.buttonRegion, resourceManager.buttonDisabledRegion, resourceManager.fourthSkillLabel, resourceManager.fourthSkillDisabledLabel, this);
+		fourthSkillButton = new Button(this, 0, 0, resourceManager.buttonRegion, resourceManager.buttonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.fourthSkillLabel, resourceManager.fourthSkillDisabledLabel, this);
 		quitButton = new Button(this, 0, 0, resourceManager.largeButtonRegion, resourceManager.largeButtonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.quitLabel, null, this);
 		// Only the bottom row (second, fourth, quit) is counted for centring. first sits 10 px
 		// above second, and third sits to the right of first.
 		final float altarTotalWidth = secondSkillButton.getWidth() + fourthSkillButton.getWidth() + quitButton.getWidth();
 		final float altarXPos = (gameEngine.getScreenWidth() - altarTotalWidth) * 0.5f;
-		yPos = gameEngine.getScreenHeight() - resourceManager.pokerRegion0.getHeight() - mySeat.getHeightOffset() - blackPeachButton.getHeight() - 30;
+		yPos = gameEngine.getScreenHeight() - resourceManager.pokerRegion0.getHeight() - mySeat.getMargin() - blackPeachButton.getHeight() - 30;
 		secondSkillButton.setPosition(altarXPos, yPos);
 		ShapeCentering.centerOnShape(fourthSkillButton, secondSkillButton);
 		fourthSkillButton.setPosition(secondSkillButton.getX() + secondSkillButton.getWidth(), fourthSkillButton.getY());
@@ -763,7 +763,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		getChild(LAYER_FOURTH).attachChild(countdownBar);
 		countdownBar.refresh();
 		hintPanel = new SlidingPanel(this);
-		hintPanel.show();
+		hintPanel.peek();
 		hintPanel.setListener(this);
 		getChild(LAYER_FOURTH).attachChild(hintPanel);
 	}
@@ -782,9 +782,9 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		if (settlementPanel == null)
 			settlementPanel = new BattleScene2();
 		hintPanel.setOpen(false);
-		hintPanel.show();
-		settlementPanel.setLevel(betLevel);
-		settlementPanel.reset(battleController, seatRing, mySeat, playerData);
+		hintPanel.peek();
+		settlementPanel.setSpeedFactor(betLevel);
+		settlementPanel.resolveTurn(battleController, seatRing, mySeat, playerData);
 		int finalScore = BattleState.getPhase();
 		PlayerSeat boss = BattleState.getSecondaryStage();
 		int minScore = BattleState.getBonus(), maxScore = BattleState.getMultiplier();
@@ -807,7 +807,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 				win = boss == mySeat;
 		else
 			win = false;
-		resourceManager.musicGaming.stop();
+		resourceManager.musicGaming.stopAndRewind();
 		TextureRegion resultRegion = null;
 		if (win)
 			if (draw) {
@@ -866,7 +866,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 			squeezer.setValueVisible(false);
 		}
 		BattleState.getCombo().setValueVisible(true);
-		player.endTurn();
+		player.stopPulsing();
 		battleController.startLoop();
 	}
 
@@ -881,8 +881,8 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 
 	@Override
 	public final void onPanelClosed() {
-		mySeat.setTimerOn(false);
-		mySeat.setSelectable(true);
+		mySeat.setAutomatic(false);
+		mySeat.setFaceDown(true);
 	}
 
 	@Override
@@ -902,11 +902,11 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 	@Override
 	public final void onPanelOpened() {
 		messageBox.show(gameEngine.getActivity().getString(2131034123));
-		mySeat.setSelectable(false);
-		mySeat.setTimerOn(true);
+		mySeat.setFaceDown(false);
+		mySeat.setAutomatic(true);
 		// Only on my own turn is the button row for the current state hidden and the loop
 		// restarted. This is done under the mySeat lock.
-		if (mySeat.isTurn())
+		if (mySeat.isActive())
 			// 对牌锁的占用
 			synchronized (mySeat) {
 				switch (battleController.getState()) {
@@ -982,7 +982,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 			// Same formula as the exit dialog text, so the player is charged exactly what was
 			// shown. Example: betLevel 5 while doubled costs 1500 gold.
 			int finalPurchaseCost = betLevel * 100;
-			if (mySeat.isDoubled())
+			if (mySeat.isHighlighted())
 				finalPurchaseCost = finalPurchaseCost * 3;
 			playerData.addGold(-finalPurchaseCost);
 			exitBattle();
@@ -1005,8 +1005,8 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 			startButton.setVisible(true);
 			registerTouchArea(startButton);
 		} else {
-			resourceManager.musicWaiting.stop();
-			resourceManager.musicGaming.play();
+			resourceManager.musicWaiting.stopAndRewind();
+			resourceManager.musicGaming.activate();
 			seatRing.leaveAll();
 			scorePanel.refreshScore();
 		}
@@ -1049,15 +1049,15 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 			break;
 		}
 		for (PlayerSeat seat : (List<PlayerSeat>) seatRing.getItems()) {
-			seat.setGrade(inner);
-			seat.setGrade2(outer);
+			seat.setLevel(inner);
+			seat.setSecondaryLevel(outer);
 		}
-		mySeat.setGrade2(Grade.LEVEL_0);
-		mySeat.setGrade2(Grade.LEVEL_0);
+		mySeat.setSecondaryLevel(Grade.LEVEL_0);
+		mySeat.setSecondaryLevel(Grade.LEVEL_0);
 	}
 
 	@Override
-	public final void onSeatRankLoaded(final PlayerSeat seat) {
+	public final void onMove(final PlayerSeat seat) {
 		if (seat == mySeat) {
 			String log = "提示本家叫分：" + PlayStrategy.chooseBid(mySeat, BattleState.getUnlockedLevels(), BattleState.getDeck());
 			Button[] bidsButtonArray = new Button[bidButtons.size()];
@@ -1089,7 +1089,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 			case DEDUCT_SQUEEZER:
 				// Mirrors the six-card rule checked when deduct is clicked. Only the deduct phase
 				// reacts to a card falling.
-				if (mySeat.getSelectedCount() == 6) {
+				if (mySeat.getSelectableCount() == 6) {
 					Button[] deductButtonArray = new Button[] { deductButton };
 					setButtonsEnabled(true, deductButtonArray);
 				} else {
@@ -1105,17 +1105,17 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 	@Override
 	public final void onJump(final PlayerSeat seat) {
 		if (seat == mySeat) {
-			mySeat.setActiveTurn(false);
+			mySeat.setActive(false);
 			// With only one playable card left, it is played at once and the action buttons are
 			// never shown for this turn.
-			if (mySeat.getPlayableCount() == 1) {
-				Squeezer card = (Squeezer) mySeat.getPlayableCards().get(0);
-				mySeat.playCards(card);
+			if (mySeat.getHandSize() == 1) {
+				Squeezer card = (Squeezer) mySeat.getHand().get(0);
+				mySeat.playCard(card);
 			} else {
 				// The two end-of-hand buttons swap conditions depending on whether my seat is
 				// doubled. Example: with phase 40 and multiplier 70, 70 > 100 - 40 holds, so the
 				// "multiplier" branch passes once the bonus is above zero.
-				if (mySeat.isDoubled()) {
+				if (mySeat.isHighlighted()) {
 					if (BattleState.getMultiplier() > 100 - BattleState.getPhase()) {
 						if (BattleState.getBonus() > 0) {
 							Button[] actionSetArray = new Button[] { dealButton };
@@ -1183,8 +1183,8 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 			Button[] deductButtonArray = new Button[] { deductButton };
 			setButtonsEnabled(false, deductButtonArray);
 			markSprite.setVisible(true);
-			mySeat.setActiveTurn(true);
-			if (mySeat.getSelectedCount() == 6) {
+			mySeat.setActive(true);
+			if (mySeat.getSelectableCount() == 6) {
 				Button[] markButtonArray = new Button[] {};
 				setButtonsEnabled(true, markButtonArray);
 			}
@@ -1208,6 +1208,40 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 			messageBox.show(gameEngine.getActivity().getString(2131034122, PlayerLevel.getLevelName(gameEngine.getActivity(), LevelIds.level10)), 3f);
 		}
 		return false;
+	}
+
+	/**
+	 * Shows or hides the start button, which starts the next hand.
+	 */
+	public final void showShake(final boolean show) {
+		startButton.setEnabled(show);
+		startButton.setVisible(show);
+	}
+
+	/**
+	 * After a hand's settlement: the table's rows and the seats' bubbles are cleared for the next
+	 * hand.
+	 */
+	public final void nextRound() {
+		seatRing.leaveAll();
+		reset();
+	}
+
+	/**
+	 * At the end of a match a new controller takes over, so bidding starts again from the seat
+	 * after the left one.
+	 */
+	public final void switchController() {
+		battleController.terminate();
+		battleController = new GameController(this, turnRules, seatRing, this);
+	}
+
+	/**
+	 * The next match counts its hands from zero, up to a new number from 3 to 5.
+	 */
+	public final void waitForReplays() {
+		roundCounter = 0;
+		rotationCount = MathUtils.random(3, 5);
 	}
 
 	@Override

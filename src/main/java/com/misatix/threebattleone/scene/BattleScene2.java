@@ -29,7 +29,7 @@ import com.misatix.threebattleone.resource.BattleState;
 import com.misatix.threebattleone.resource.GameAssets;
 import com.misatix.threebattleone.resource.PlayerSlots;
 import com.misatix.threebattleone.scoring.DimmedScene;
-import com.misatix.threebattleone.scoring.PlayerStore;
+import com.misatix.threebattleone.scoring.PlayerDataStore;
 import com.misatix.threebattleone.scoring.ShapeCentering;
 import com.misatix.threebattleone.ui.Button;
 import com.misatix.threebattleone.ui.ButtonListener;
@@ -281,15 +281,15 @@ public final class BattleScene2
   static void saveResults(BattleScene2 scene) {
     // Players are looked up again rather than taken from the fields, and each is set before it is
     // saved. Only the player in the "playerMySelf" slot gets a defense written.
-    PlayerSlots.findPlayer("playerMySelf").setAttack(scene.mySelfAttack);
-    PlayerSlots.findPlayer("playerMySelf").setDefense(scene.mySelfDefense);
-    PlayerSlots.findPlayer("playerLeft").setAttack(scene.leftAttack);
-    PlayerSlots.findPlayer("playerAbove").setAttack(scene.aboveAttack);
-    PlayerSlots.findPlayer("playerRight").setAttack(scene.rightAttack);
-    PlayerStore.save(PlayerSlots.findPlayer("playerMySelf"));
-    PlayerStore.save(PlayerSlots.findPlayer("playerLeft"));
-    PlayerStore.save(PlayerSlots.findPlayer("playerAbove"));
-    PlayerStore.save(PlayerSlots.findPlayer("playerRight"));
+    PlayerSlots.findPlayer("playerMySelf").addExp(scene.mySelfAttack);
+    PlayerSlots.findPlayer("playerMySelf").addGold(scene.mySelfDefense);
+    PlayerSlots.findPlayer("playerLeft").addExp(scene.leftAttack);
+    PlayerSlots.findPlayer("playerAbove").addExp(scene.aboveAttack);
+    PlayerSlots.findPlayer("playerRight").addExp(scene.rightAttack);
+    PlayerDataStore.saveRole(PlayerSlots.findPlayer("playerMySelf"));
+    PlayerDataStore.saveRole(PlayerSlots.findPlayer("playerLeft"));
+    PlayerDataStore.saveRole(PlayerSlots.findPlayer("playerAbove"));
+    PlayerDataStore.saveRole(PlayerSlots.findPlayer("playerRight"));
   }
 
   /**
@@ -392,8 +392,8 @@ public final class BattleScene2
       while (iterator.hasNext()) {
         PlayerSeat seat = (PlayerSeat) iterator.next();
         if (seat != activeSeat) {
-          seat.setMinChange(minChange);
-          seat.setChange(change);
+          seat.setScore(minChange);
+          seat.setBonus(change);
         }
       }
       // result is recomputed after the losing branch. It is nonzero only when the active seat is
@@ -413,8 +413,8 @@ public final class BattleScene2
       }
       int activeChange = -phase * changeFactor * 3;
 
-      activeSeat.setMinChange(activeMinChange);
-      activeSeat.setChange(activeChange);
+      activeSeat.setScore(activeMinChange);
+      activeSeat.setBonus(activeChange);
     } else {
       // Here the signs flip: the active seat gains and all others lose. Example: bonus 4, factor 1
       // gives minChange 12 / 3 = 4, and phase 10 gives a change of 30 against the others' -10.
@@ -426,8 +426,8 @@ public final class BattleScene2
       }
       int activeChange = phase * changeFactor * 3;
       
-      activeSeat.setMinChange(activeMinChange);
-      activeSeat.setChange(activeChange);
+      activeSeat.setScore(activeMinChange);
+      activeSeat.setBonus(activeChange);
       
       int otherMinChange = phase / 5 * minFactor;
       if (otherMinChange / 3 <= 0) {
@@ -442,8 +442,8 @@ public final class BattleScene2
       while (otherIterator.hasNext()) {
         PlayerSeat otherSeat = (PlayerSeat) otherIterator.next();
         if (otherSeat != activeSeat) {
-          otherSeat.setMinChange(otherMinChange);
-          otherSeat.setChange(otherChange);
+          otherSeat.setScore(otherMinChange);
+          otherSeat.setBonus(otherChange);
         }
       }
       if (activeSeat == playerSeat) {
@@ -455,10 +455,10 @@ public final class BattleScene2
     // These two writes run after the seat loops, so they replace whatever a loop gave playerSeat.
     // minChange is always replaced; change is replaced only when result is nonzero.
     if (result != 0) {
-       playerSeat.setChange(playerSeat.getMaxValue() * playerRole.getGoldBase());
+       playerSeat.setBonus(playerSeat.getBonus() * playerRole.getGoldBase());
     }
     
-    playerSeat.setMinChange(playerSeat.getBaseValue() * playerRole.getExpBase());
+    playerSeat.setScore(playerSeat.getScore() * playerRole.getExpBase());
   }
 
   public final void playExit(final StepCallback stepCallback)

@@ -20,8 +20,8 @@ final class ChildSceneCallback implements StepCallback {
 			owner.owner.waitForReplays();
 		}
 
-		owner.owner.countdownBar.restart();
-		owner.owner.resourceManager.musicWaiting.play();
+		owner.owner.countdownBar.refresh();
+		owner.owner.resourceManager.musicWaiting.activate();
 		owner.owner.nextRound();
 
 		owner.owner.showShake(true);

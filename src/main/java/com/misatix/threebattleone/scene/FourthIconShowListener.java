@@ -5,7 +5,7 @@ import org.anddev.andengine.entity.modifier.IEntityModifier;
 import org.anddev.andengine.util.modifier.IModifier;
 
 /**
- * Makes the fourth icon sprite visible when its scale step starts, after its 0.3 s delay. Nothing
+ * Makes the right side sprite visible when its scale step starts, after its 0.3 s delay. Nothing
  * happens when the step finishes.
  */
 final class FourthIconShowListener implements IEntityModifier.IEntityModifierListener {
@@ -17,7 +17,7 @@ final class FourthIconShowListener implements IEntityModifier.IEntityModifierLis
 
    @Override
    public final void onModifierStarted(IModifier<IEntity> modifier, IEntity item) {
-      this.owner.scene.fourthIconSprite.setVisible(true);
+      this.owner.scene.rightSideSprite.setVisible(true);
    }
 
    @Override

@@ -16,7 +16,7 @@ final class HideAndReloadListener implements IEntityModifier.IEntityModifierList
 	 */
 	public final void onModifierFinished(final IModifier<IEntity> pModifier,
 			final IEntity pItem) {
-		owner.closePanel();
+		owner.dismiss();
 		owner.switchView(1);
 		owner.reload();
 	}

@@ -25,8 +25,8 @@ final class LeftSeatRankListener implements IEntityModifier.IEntityModifierListe
     public final void onModifierFinished(IModifier<IEntity> modifier,
             IEntity role) {
         boolean left = PlayerLevel.levelForScore(owner.reveal.scene.leftPlayer
-                .getScore()) != PlayerLevel.levelForScore(owner.reveal.scene.leftPlayer
-                .getScore()
+                .getSafeExp()) != PlayerLevel.levelForScore(owner.reveal.scene.leftPlayer
+                .getSafeExp()
                 - owner.reveal.scene.leftAttack);
         String text = "左家是否升级:" + left;
         // A level change starts marker3's endless pulse. Old modifiers are cleared first so the

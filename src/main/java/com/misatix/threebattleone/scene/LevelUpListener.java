@@ -80,7 +80,7 @@ final class LevelUpListener implements IEntityModifier.IEntityModifierListener {
                                 rule.getMove()));
                         reward.append(ctx.getString(
                                 R.string.level_up_show_reward_move, rule.getMove()));
-                        owner.reveal.scene.mySelfPlayer.addMove(rule.getMove());
+                        owner.reveal.scene.mySelfPlayer.addExp5BaseTime(rule.getMove());
                     }
                     if (rule.getAttack() > 0) {
                         reward.append(ctx.getString(R.string.item_break,
@@ -88,14 +88,14 @@ final class LevelUpListener implements IEntityModifier.IEntityModifierListener {
                         reward.append(ctx.getString(
                                 R.string.level_up_show_reward_attack, rule
                                         .getAttack()));
-                        owner.reveal.scene.mySelfPlayer.addAttack(rule.getAttack());
+                        owner.reveal.scene.mySelfPlayer.addExp2BaseTime(rule.getAttack());
                     }
                     if (rule.getPraise() > 0) {
                         reward.append(ctx.getString(R.string.item_break,
                                 rule.getMove()));
                         reward.append(ctx.getString(R.string.level_up_groundpraise, rule
                                 .getPraise()));
-                        owner.reveal.scene.mySelfPlayer.addPraise(rule.getPraise());
+                        owner.reveal.scene.mySelfPlayer.addGold5BaseTime(rule.getPraise());
                     }
                     if (rule.getEnergy() > 0) {
                         reward.append(ctx.getString(R.string.item_break,
@@ -103,21 +103,21 @@ final class LevelUpListener implements IEntityModifier.IEntityModifierListener {
                         reward.append(ctx.getString(
                                 R.string.level_up_show_reward_energy, rule
                                         .getEnergy()));
-                        owner.reveal.scene.mySelfPlayer.addEnergy(rule.getEnergy());
+                        owner.reveal.scene.mySelfPlayer.addRecordPokerCount(rule.getEnergy());
                     }
                     if (rule.getScoreBonus() > 0) {
                         reward.append(ctx.getString(R.string.item_break,
                                 rule.getMove()));
                         reward.append(ctx.getString(R.string.level_up_score, rule
                                 .getScoreBonus()));
-                        owner.reveal.scene.mySelfPlayer.addScoreBonus(rule.getScoreBonus());
+                        owner.reveal.scene.mySelfPlayer.addExp(rule.getScoreBonus());
                     }
                     if (rule.getMoney() > 0) {
                         reward.append(ctx.getString(R.string.item_break,
                                 rule.getMove()));
                         reward.append(ctx.getString(R.string.level_up_moneyhome,
                                         rule.getMoney()));
-                        owner.reveal.scene.mySelfPlayer.addMoney(rule.getMoney());
+                        owner.reveal.scene.mySelfPlayer.addGold(rule.getMoney());
                     }
                     if (rule.getHealth() > 0) {
                         reward.append(ctx.getString(R.string.item_break,
@@ -125,7 +125,7 @@ final class LevelUpListener implements IEntityModifier.IEntityModifierListener {
                         reward.append(ctx.getString(
                                 R.string.level_up_show_reward_health,
                                 rule.getHealth()));
-                        owner.reveal.scene.mySelfPlayer.addHealth(rule.getHealth());
+                        owner.reveal.scene.mySelfPlayer.addGold2BaseTime(rule.getHealth());
                     }
                     // One month counts as 2,592,000,000 ms. The 30L keeps the product a long,
                     // since this value already exceeds the int range.
@@ -142,10 +142,10 @@ final class LevelUpListener implements IEntityModifier.IEntityModifierListener {
                     }
                     // For each level, the level text shows for 1 s and the reward text for 2 s.
                     // Message is then cleared so the final notice does not repeat it.
-                    owner.reveal.scene.actionController.showMessage(message
+                    owner.reveal.scene.actionController.show(message
                             .toString(), 1F);
                     message.toString();
-                    owner.reveal.scene.actionController.showMessage(reward
+                    owner.reveal.scene.actionController.show(reward
                             .toString(), 2F);
                     reward.toString();
                     message.delete(0, message.length());
@@ -170,7 +170,7 @@ final class LevelUpListener implements IEntityModifier.IEntityModifierListener {
         // This shows for 5 s only when text is left over, either from a final level without rules
         // or from the progress tip.
         if (!TextUtils.isEmpty(data)) {
-            owner.reveal.scene.actionController.showMessage(data, 5F);
+            owner.reveal.scene.actionController.show(data, 5F);
         }
     }
 
@@ -183,8 +183,8 @@ final class LevelUpListener implements IEntityModifier.IEntityModifierListener {
         // Any change of level between the scores before and after this round's attack counts, in
         // either direction.
         boolean self = PlayerLevel
-                .levelForScore(owner.reveal.scene.mySelfPlayer.getScore()) != PlayerLevel
-                .levelForScore(owner.reveal.scene.mySelfPlayer.getScore()
+                .levelForScore(owner.reveal.scene.mySelfPlayer.getSafeExp()) != PlayerLevel
+                .levelForScore(owner.reveal.scene.mySelfPlayer.getSafeExp()
                         - owner.reveal.scene.mySelfAttack);
         String text = "本家是否升级:" + self;
         if (self) {
@@ -195,7 +195,7 @@ final class LevelUpListener implements IEntityModifier.IEntityModifierListener {
             owner.reveal.scene.marker1.registerEntityModifier(new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier(0.5F, 1F, 0F), new AlphaModifier(0.3F, 0F, 1F))));
         }
         // The after-round score is passed as levelStart and the before-round score as levelEnd.
-        showLevelUp(self, owner.reveal.scene.mySelfPlayer.getScore(), owner.reveal.scene.mySelfPlayer.getScore()
+        showLevelUp(self, owner.reveal.scene.mySelfPlayer.getSafeExp(), owner.reveal.scene.mySelfPlayer.getSafeExp()
                 - owner.reveal.scene.mySelfAttack);
     }
 

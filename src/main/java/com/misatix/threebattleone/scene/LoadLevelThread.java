@@ -15,23 +15,23 @@ final class LoadLevelThread extends Thread {
 
 	/**
 	 * loadLevel runs on this thread while messageBox shows progress. On success the timer returns
-	 * to 0, the stage is set, and the level is added to the role. The role is saved last so the
+	 * to 0, the offset is set, and the level is added to the role. The role is saved last so the
 	 * save includes the new level.
 	 */
 	@Override
 	public final void run() {
-		owner.messageBox.setMessage(owner.engine.getActivity().getString(
+		owner.messageBox.show(owner.engine.getActivity().getString(
 				R.string.poisoned));
 		if (owner.engine.loadLevel(level)) {
-			owner.messageBox.setMessage(owner.engine.getActivity().getString(
+			owner.messageBox.show(owner.engine.getActivity().getString(
 					R.string.level_loaded, level));
 			owner.timeCounter.setValue(0);
-			owner.stage = RandomOffset.addOffset(0);
-			owner.role.addLevel(level);
+			owner.offset = RandomOffset.addOffset(0);
+			owner.roleData.addLevel(level);
 			owner.refreshCounter();
-			PlayerDataStore.saveRole(owner.role);
+			PlayerDataStore.saveRole(owner.roleData);
 		} else {
-			owner.messageBox.setMessage(owner.engine.getActivity().getString(
+			owner.messageBox.show(owner.engine.getActivity().getString(
 					R.string.load_faild));
 		}
 	}

@@ -26,7 +26,7 @@ final class ModifierFinishedCheckListener implements IEntityModifier.IEntityModi
 			AdConfig.getInstance();
 			if (AdConfig.isFeatureEnabledFor(owner.engine.getChannel())) {
 				if (PlayerDataStore.hasNoAd()) {
-					owner.messageBox.showMessage(owner.engine.getActivity().getString(
+					owner.messageBox.show(owner.engine.getActivity().getString(
 							R.string.noad_notice), 5.0f, 0.1f);
 					owner.sendLoadMassages();
 				}

@@ -24,7 +24,7 @@ final class OverlayDismissListener implements IEntityModifier.IEntityModifierLis
 		// overlay is hidden, in that order.
 		scene.dismiss();
 		scene.setOnSceneTouchListener(null);
-		BattleScene2.hideOverlay(scene);
+		BattleScene2.resetExiting(scene);
 	}
 	
 	@Override

@@ -27,7 +27,7 @@ final class OverlayHideListener implements IEntityModifier.IEntityModifierListen
 		// The touch listener is removed once the panel is dismissed, so later taps no longer reach
 		// this scene.
 		scene.setOnSceneTouchListener(null);
-		BattleScene2.hideOverlay(scene);
+		BattleScene2.resetExiting(scene);
 	}
 	
 	@Override

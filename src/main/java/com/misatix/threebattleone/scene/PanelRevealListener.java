@@ -24,19 +24,19 @@ final class PanelRevealListener implements IEntityModifier.IEntityModifierListen
     @Override
     public final void onModifierFinished(IModifier<IEntity> modifier,
             IEntity item) {
-        BattleScene2.revealPanels(scene);
+        BattleScene2.saveResults(scene);
         scene.row1.setVisible(true);
         scene.row2.setVisible(true);
         scene.row3.setVisible(true);
         scene.row4.setVisible(true);
         scene.row5.setVisible(true);
-        scene.row1.showValue(scene.mySelfDefense);
-        scene.row2.showValue(scene.mySelfAttack);
-        scene.row3.showValue(scene.aboveAttack);
-        scene.row4.showValue(scene.leftAttack);
+        scene.row1.animateTo(scene.mySelfDefense);
+        scene.row2.animateTo(scene.mySelfAttack);
+        scene.row3.animateTo(scene.aboveAttack);
+        scene.row4.animateTo(scene.leftAttack);
         // Only row5 carries the continuation, so the roles start sliding in once the right
         // player's value has been shown. Rows 1 to 4 get no follow-up.
-        scene.row5.showValueThen(scene.rightAttack, new SlideInAction(this));
+        scene.row5.animateTo(scene.rightAttack, new SlideInAction(this));
     }
 
     /**

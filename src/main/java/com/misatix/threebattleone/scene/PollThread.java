@@ -19,7 +19,7 @@ final class PollThread extends Thread {
             if (timeValue != host.timeCounter.getValue()) {
                 host.timeCounter.setValue(timeValue);
             }
-            host.stage = RandomOffset.addOffset(timeValue);
+            host.offset = RandomOffset.addOffset(timeValue);
         }
     }
 }

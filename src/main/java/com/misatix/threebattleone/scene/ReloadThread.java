@@ -11,7 +11,7 @@ final class ReloadThread extends Thread{
 
 	/**
 	 * Restarts play on this thread. Seats are deactivated, and battle state, score and countdown
-	 * are cleared before battleController.begin(), so the new round starts from fresh values.
+	 * are cleared before battleController.reset(), so the new round starts from fresh values.
 	 */
 	@Override
 	public final void run() {
@@ -26,14 +26,14 @@ final class ReloadThread extends Thread{
 
 		BattleState.reset();
 
-		owner.scorePanel.clearScore();
-		owner.countdownBar.restart();
+		owner.scorePanel.refresh();
+		owner.countdownBar.refresh();
 		owner.reset();
 
 		owner.showShake(false);
 
-		owner.battleController.begin();
-		owner.hintPanel.refresh();
+		owner.battleController.reset();
+		owner.hintPanel.peek();
 
 	}
 }

@@ -17,7 +17,7 @@ final class ResetAndReloadListener implements IEntityModifier.IEntityModifierLis
 	 */
 	public final void onModifierFinished(final IModifier<IEntity> pModifier,
 			final IEntity pItem) {
-		owner.closePanel();
+		owner.dismiss();
 		owner.reload();
 		owner.selftReset();
 		owner.engine.onExitRoom();

@@ -18,7 +18,7 @@ final class ResetModifierListener implements IEntityModifier.IEntityModifierList
 	public final void onModifierFinished(final IModifier<IEntity> pModifier,
 			final IEntity pItem) {
 		owner.reset();
-		owner.hidePanel();
+		owner.dismiss();
 		owner.registerSwitchModifier();
 	}
 

@@ -25,8 +25,8 @@ final class RightSeatRankListener implements IEntityModifier.IEntityModifierList
     public final void onModifierFinished(IModifier<IEntity> modifier,
             IEntity role) {
         boolean right = PlayerLevel
-                .levelForScore(owner.reveal.scene.rightPlayer.getScore()) != PlayerLevel
-                .levelForScore(owner.reveal.scene.rightPlayer.getScore()
+                .levelForScore(owner.reveal.scene.rightPlayer.getSafeExp()) != PlayerLevel
+                .levelForScore(owner.reveal.scene.rightPlayer.getSafeExp()
                         - owner.reveal.scene.rightAttack);
         String text = "右家是否升级:" + right;
         if (right) {
@@ -37,7 +37,7 @@ final class RightSeatRankListener implements IEntityModifier.IEntityModifierList
         // This belongs here because role4 ends last, so roles are laid out and the turn finished
         // only after all four slides. The callback may be null and runs last.
         owner.reveal.scene.layoutRoles();
-        BattleScene2.finishTurn(owner.reveal.scene);
+        BattleScene2.showContinueHint(owner.reveal.scene);
         if (owner.reveal.callback != null) {
             owner.reveal.callback.execute();
         }

@@ -530,8 +530,8 @@ public final class RoomScene extends DimmedScene implements
 	 * onButtonClicked must match.
 	 */
 	private static boolean isLevelOpen(RoleData player) {
-		return PlayerLevel.levelForScore(player.getScore()).getValue() >= LevelIds.level5.getValue()
-				|| player.getCoins() >= 10000;
+		return PlayerLevel.levelForScore(player.getSafeExp()).getThreshold() >= LevelIds.level5.getThreshold()
+				|| player.getSafeGold() >= 10000;
 	}
 
 	/**
@@ -539,7 +539,7 @@ public final class RoomScene extends DimmedScene implements
 	 * with the slot and places it 40 pixels in from the right backdrop's right edge. For example,
 	 * 512 - 60 - 40 = 412 for a 60-wide button.
 	 */
-	private void refreshSlotButton(int id) {
+	void refreshSlotButton(int id) {
 		Shape target = null;
 		Button button = null;
 		GameSetup gameSetup = null;
@@ -578,8 +578,8 @@ public final class RoomScene extends DimmedScene implements
 	 * match.
 	 */
 	private static boolean isSecondModeOpen(RoleData player) {
-		return PlayerLevel.levelForScore(player.getScore()).getValue() >= LevelIds.level12.getValue()
-				&& player.getCoins() >= 30000;
+		return PlayerLevel.levelForScore(player.getSafeExp()).getThreshold() >= LevelIds.level12.getThreshold()
+				&& player.getSafeGold() >= 30000;
 	}
 
 	/**
@@ -758,6 +758,24 @@ public final class RoomScene extends DimmedScene implements
 		}
 	}
 
+	/**
+	 * Readies the room for its next opening once it has closed: the exit flag set by a back press
+	 * is cleared and both lock buttons are read again from the player's score and coins.
+	 */
+	final void reload() {
+		exiting = false;
+		refreshLevelButton();
+		refreshExpertButton();
+	}
+
+	/**
+	 * Puts the room back on the setup panel it is built with. The chosen option and team stay, as
+	 * the loading scene reads them after the room has closed.
+	 */
+	final void selftReset() {
+		switchView(1);
+	}
+
 	@Override
 	public final void onButtonClicked(Button button) {
 		// Only the three mode buttons, when unlocked, keep this true and start the exit slide.
@@ -808,13 +826,13 @@ public final class RoomScene extends DimmedScene implements
 				animateView(2);
 				close = false;
 			} else {
-				// The picker scene is created once and reused. pendingValue records which slot it
+				// The picker scene is created once and reused. state records which slot it
 				// fills, and onResult reads it back.
 				if (childScene == null) {
 					childScene = new ValueSelectScene(texturePack);
 					childScene.setListener(this);
 				}
-				childScene.pendingValue = 1;
+				childScene.state = 1;
 				setChildScene(childScene, false, true, true);
 				close = false;
 			}
@@ -828,7 +846,7 @@ public final class RoomScene extends DimmedScene implements
 					childScene = new ValueSelectScene(texturePack);
 					childScene.setListener(this);
 				}
-				childScene.pendingValue = 2;
+				childScene.state = 2;
 				setChildScene(childScene, false, true, true);
 				close = false;
 			}
@@ -842,7 +860,7 @@ public final class RoomScene extends DimmedScene implements
 					childScene = new ValueSelectScene(texturePack);
 					childScene.setListener(this);
 				}
-				childScene.pendingValue = 3;
+				childScene.state = 3;
 				setChildScene(childScene, false, true, true);
 				close = false;
 			}
@@ -874,7 +892,7 @@ public final class RoomScene extends DimmedScene implements
 	@Override
 	public final void onResult(boolean isLongClick, GameSetup setup) {
 		if (isLongClick) {
-			switch (childScene.pendingValue) {
+			switch (childScene.state) {
 				case 1:
 					PlayerDataStore.setCustomMode1(setup);
 					PlayerDataStore.saveCustomMode(1);
@@ -904,7 +922,7 @@ public final class RoomScene extends DimmedScene implements
 				animateView(1);
 			} else {
 				exiting = true;
-				moveOutPanels(new ExitAfterMoveListener(this));
+				moveOutPanels(new HideAndReloadListener(this));
 			}
 		}
 		return true;

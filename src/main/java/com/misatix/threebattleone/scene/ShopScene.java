@@ -261,7 +261,7 @@ public final class ShopScene extends DimmedScene implements ButtonListener, Item
 		this.refreshButton	= new Button(this,this.refreshRegion);
 		refreshButton.setVisible(false);
 		refreshButton.setListener(this);
-		refreshButton.setDefaultSound(Button.createPulse(refreshButton));
+		refreshButton.setPressModifier(Button.createPulse(refreshButton));
 		// The refresh button, coin icon and coin counter are aligned to the header's bottom edge,
 		// 50 px past its right end. The coin icon is then placed directly above the refresh
 		// button.
@@ -282,7 +282,7 @@ public final class ShopScene extends DimmedScene implements ButtonListener, Item
 		upgradeButton	 = new Button(this,this.upgradeRegion);
 		upgradeButton.setVisible(false);
 		upgradeButton.setListener(this);
-		upgradeButton.setDefaultSound(Button.createPulse(upgradeButton));
+		upgradeButton.setPressModifier(Button.createPulse(upgradeButton));
 		upgradeButton.setPosition(80, upgradeButton.getY());
 		upgradeButton.setPosition(	upgradeButton	.getX(),	header	.getY()+ header	.getHeight() - upgradeButton	.getHeight());
 		
@@ -361,8 +361,8 @@ public final class ShopScene extends DimmedScene implements ButtonListener, Item
 		// Children are drawn in attach order, so the left panel is attached last and drawn on top.
 		// The header and info text are children of the left panel but centred across both panels,
 		// so they overhang the right one and must not be covered by it.
-		this.getChild(LAYER_FIRST).attachChild(this.rightPanel);
-		this.getChild(LAYER_FIRST).attachChild(this.leftPanel);
+		this.getChild(layerBackground).attachChild(this.rightPanel);
+		this.getChild(layerBackground).attachChild(this.leftPanel);
 		
 		this.infoText	=	new ChangeableText(0, 0,GameAssets.getInstance().boldFont,"", 40);
 		infoText.setPosition(0,530);
@@ -695,6 +695,21 @@ public final class ShopScene extends DimmedScene implements ButtonListener, Item
 		if (gold != coinCounter.getValue()) {
 			coinCounter.animateTo(gold);
 		}
+	}
+
+	/**
+	 * 关闭动画结束后调用：清除 exiting，使再次打开的商店能再次关闭
+	 */
+	final void registerSwitchModifier() {
+		exiting = false;
+	}
+
+	/**
+	 * 提示去广告后向积分墙请求积分，每个商店只请求一次
+	 */
+	final void sendLoadMassages() {
+		loadDone = true;
+		engine.requestRefresh();
 	}
 	@Override
 	public final void reset() {

@@ -12,13 +12,13 @@ final class ShowOtherButtonsListener implements IEntityModifier.IEntityModifierL
 	}
 
 	/**
-	 * Runs handleButton for slots 1 to 3, then clears busy and switches to view 1.
+	 * Runs refreshSlotButton for slots 1 to 3, then clears busy and switches to view 1.
 	 */
 	public final void onModifierFinished(final IModifier<IEntity> pModifier,
 			final IEntity pItem) {
-		owner.handleButton(1);
-		owner.handleButton(2);
-		owner.handleButton(3);
+		owner.refreshSlotButton(1);
+		owner.refreshSlotButton(2);
+		owner.refreshSlotButton(3);
 		owner.busy = false;
 		owner.switchView(1);
 	}

@@ -36,17 +36,17 @@ final class StaggeredEntranceListener implements IEntityModifier.IEntityModifier
             .registerEntityModifier(new SequenceEntityModifier(new DelayModifier(0.1F), new ScaleAtModifier(1.0F, 0.5F, 1.0F,
                   this.scene.iconSprite.getWidth() * 0.5F, this.scene.iconSprite.getHeight() * 0.5F,
                   new SecondIconShowListener(this), EaseElasticOut.getInstance())));
-      this.scene.thirdIconSprite
+      this.scene.leftSideSprite
             .registerEntityModifier(new SequenceEntityModifier(new DelayModifier(0.2F), new ScaleAtModifier(1.0F, 0.5F, 1.0F,
-                  this.scene.thirdIconSprite.getWidth() * 0.5F, this.scene.thirdIconSprite.getHeight() * 0.5F,
+                  this.scene.leftSideSprite.getWidth() * 0.5F, this.scene.leftSideSprite.getHeight() * 0.5F,
                   new ThirdIconShowListener(this), EaseElasticOut.getInstance())));
-      this.scene.fourthIconSprite
+      this.scene.rightSideSprite
             .registerEntityModifier(new SequenceEntityModifier(new DelayModifier(0.3F), new ScaleAtModifier(1.0F, 0.5F, 1.0F,
-                  this.scene.fourthIconSprite.getWidth() * 0.5F, this.scene.fourthIconSprite.getHeight() * 0.5F,
+                  this.scene.rightSideSprite.getWidth() * 0.5F, this.scene.rightSideSprite.getHeight() * 0.5F,
                   new FourthIconShowListener(this), EaseElasticOut.getInstance())));
-      this.scene.widgetSprite
+      this.scene.bottomSprite
             .registerEntityModifier(new SequenceEntityModifier(new DelayModifier(0.4F), new ScaleAtModifier(1.0F, 0.5F, 1.0F,
-                  this.scene.widgetSprite.getWidth() * 0.5F, this.scene.widgetSprite.getHeight() * 0.5F,
+                  this.scene.bottomSprite.getWidth() * 0.5F, this.scene.bottomSprite.getHeight() * 0.5F,
                   new WidgetShowListener(this), EaseElasticOut.getInstance())));
    }
 }

@@ -5,7 +5,7 @@ import org.anddev.andengine.entity.modifier.IEntityModifier;
 import org.anddev.andengine.util.modifier.IModifier;
 
 /**
- * Makes the third icon sprite visible when its scale step starts, after its 0.2 s delay. Nothing
+ * Makes the left side sprite visible when its scale step starts, after its 0.2 s delay. Nothing
  * happens when the step finishes.
  */
 final class ThirdIconShowListener implements IEntityModifier.IEntityModifierListener {
@@ -17,7 +17,7 @@ final class ThirdIconShowListener implements IEntityModifier.IEntityModifierList
 
    @Override
    public final void onModifierStarted(IModifier<IEntity> modifier, IEntity item) {
-      this.owner.scene.thirdIconSprite.setVisible(true);
+      this.owner.scene.leftSideSprite.setVisible(true);
    }
 
    @Override

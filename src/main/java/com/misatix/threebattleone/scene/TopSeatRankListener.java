@@ -25,8 +25,8 @@ final class TopSeatRankListener implements IEntityModifier.IEntityModifierListen
     public final void onModifierFinished(IModifier<IEntity> modifier,
             IEntity role) {
         boolean above = PlayerLevel.levelForScore(owner.reveal.scene.abovePlayer
-                .getScore()) != PlayerLevel.levelForScore(owner.reveal.scene.abovePlayer
-                .getScore()
+                .getSafeExp()) != PlayerLevel.levelForScore(owner.reveal.scene.abovePlayer
+                .getSafeExp()
                 - owner.reveal.scene.aboveAttack);
         String text = "上家是否升级:" + above;
         // A level change starts marker2's endless pulse. Old modifiers are cleared first so the

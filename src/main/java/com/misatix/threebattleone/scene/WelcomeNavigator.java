@@ -22,7 +22,7 @@ final class WelcomeNavigator implements TexturePackListener {
    @Override
    public final void onLoadStarted(LoadingScene loadingScene) {
       // The team must be set before the battle scene is constructed.
-      BattleState.setTeam(this.scene.optionsScene.getTeam());
+      BattleState.setDeck(this.scene.optionsScene.getTeam());
       GameResources.getInstance().loadTextures();
       BattleScene gameScene = new BattleScene();
       gameScene.setLevel(this.scene.optionsScene.getSelectedOption());

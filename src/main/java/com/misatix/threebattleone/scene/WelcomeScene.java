@@ -141,9 +141,9 @@ public final class WelcomeScene extends BaseScene implements ButtonListener {
    @Override
    public final void onButtonClicked(Button button) {
       if(button == this.startButton) {
-         // optionsScene is reused across taps, and prepare is called again each time before it is
-         // shown.
-         this.optionsScene.prepare(0.0F);
+         // optionsScene is reused across taps, and its dim alpha is set again each time before it
+         // is shown.
+         this.optionsScene.setDimAlpha(0.0F);
          this.setChildScene(this.optionsScene, false, true, true);
       } else if(button == this.settingsButton) {
          if(this.settingsExpanded) {
@@ -187,7 +187,7 @@ public final class WelcomeScene extends BaseScene implements ButtonListener {
          // texture only if it was built.
          if(this.secondaryScene == null) {
             this.secondaryScene = new AboutScene();
-            this.secondaryScene.prepare(0.0F);
+            this.secondaryScene.setDimAlpha(0.0F);
          }
 
          this.setChildScene(this.secondaryScene, false, true, true);

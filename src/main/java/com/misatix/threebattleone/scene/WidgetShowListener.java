@@ -35,11 +35,11 @@ final class WidgetShowListener implements IEntityModifier.IEntityModifierListene
 	@Override
 	/**
 	 * 淡入動畫開始時執行的操作
-	 * 設置第四個角色可見
+	 * 設置底部精靈可見
 	 */
 	public final void onModifierStarted(IModifier<IEntity> modifier, IEntity item) {
-		// Role4 is made visible when the fade-in starts, not when it ends, so the whole fade is
-		// seen. This runs every time the modifier starts.
-		owner.scene.role4.setVisible(true);
+		// The bottom sprite is made visible when the fade-in starts, not when it ends, so the whole
+		// fade is seen. This runs every time the modifier starts.
+		owner.scene.bottomSprite.setVisible(true);
 	}
 }

@@ -27,18 +27,18 @@ public final class PlayStrategy {
 
 		int _score = 0;
 		List<PlayerSeat> others = new ArrayList<PlayerSeat>();
-		others.add(player.getNext());
-		others.add(player.getNext().getNext());
-		others.add(player.getNext().getNext().getNext());
+		others.add(player.getNextSeat());
+		others.add(player.getNextSeat().getNextSeat());
+		others.add(player.getNextSeat().getNextSeat().getNextSeat());
 		// The three seats after player are taken as the rest of the trick, which assumes a ring of
 		// four. Their played cards are cleared so choosePlay sees only this simulated trick, and
 		// they are overwritten on the seats passed in.
-		player.setPlayedCard(null);
+		player.setPendingCard(null);
 		for (PlayerSeat next : others) {
-			next.setPlayedCard(null);
+			next.setPendingCard(null);
 		}
 		playedCards.clear();
-		player.setPlayedCard(card);
+		player.setPendingCard(card);
 		playedCards.add(player);
 		List<Squeezer> otherCards = new ArrayList<Squeezer>();
 		for (PlayerSeat next : others) {
@@ -47,7 +47,7 @@ public final class PlayStrategy {
 			// recursion one level deep.
 			Squeezer _card = choosePlay(next, trump, playedCards);
 			otherCards.add(_card);
-			next.setPlayedCard(_card);
+			next.setPendingCard(_card);
 			playedCards.add(next);
 		}
 		// 计算所有出牌点数总值
@@ -289,12 +289,12 @@ public final class PlayStrategy {
 				Map<Squeezer, Integer> dpcardScoreMap = new HashMap<Squeezer, Integer>();
 				for (Squeezer ccard : dpHandCards) {
 					// Each candidate card gets a fresh ring of copies linked from hdplayer. The
-					// simulated tricks then follow getNext through the copies rather than through
+					// simulated tricks then follow getNextSeat through the copies rather than through
 					// the real seats.
 					List<PlayerSeat> _playedCards = new ArrayList<PlayerSeat>();
 					// 以下复制各玩家座位并连成环
 					PlayerSeat hdplayer=player.copy();
-					PlayerSeat next=player.getNext();
+					PlayerSeat next=player.getNextSeat();
 					_playedCards.add(hdplayer);
 					PlayerSeat now=null;
 					PlayerSeat nowplayer=hdplayer;
@@ -302,12 +302,12 @@ public final class PlayStrategy {
 					// hdplayer to close the ring.
 					while(next!=player){
 						now=next.copy();
-						nowplayer.setNext(now);
-						now.setPrevious(nowplayer);
-						next=next.getNext();
+						nowplayer.setNextSeat(now);
+						now.setPreviousSeat(nowplayer);
+						next=next.getNextSeat();
 						if(next==player){
-							now.setNext(hdplayer);
-							hdplayer.setPrevious(now);
+							now.setNextSeat(hdplayer);
+							hdplayer.setPreviousSeat(now);
 						}
 						_playedCards.add(now);
 						nowplayer=now;
@@ -317,7 +317,7 @@ public final class PlayStrategy {
 					if (playedCards != null) {
 						for (PlayerSeat ds : (List<PlayerSeat>) playedCards){
 							for (PlayerSeat bn :_playedCards){
-								if(ds.getSeat()==bn.getSeat()){
+								if(ds.getSide()==bn.getSide()){
 									lastseats.add(bn);
 								}
 							}					
@@ -326,9 +326,9 @@ public final class PlayStrategy {
 					List<PlayerSeat> newxseats= new ArrayList<PlayerSeat>();
 					// The three seats after the copy are the other players of each simulated
 					// trick, which assumes a ring of four.
-					newxseats.add(hdplayer.getNext());
-					newxseats.add(hdplayer.getNext().getNext());
-					newxseats.add(hdplayer.getNext().getNext().getNext());		
+					newxseats.add(hdplayer.getNextSeat());
+					newxseats.add(hdplayer.getNextSeat().getNextSeat());
+					newxseats.add(hdplayer.getNextSeat().getNextSeat().getNextSeat());		
 					// This is the first-trick score from the automatic side's view. The candidate
 					// is then taken out of the copy's hand, and the other three play to finish
 					// that trick.
@@ -397,18 +397,18 @@ public final class PlayStrategy {
 				List<PlayerSeat> _playedCards = new ArrayList<PlayerSeat>();
 				// 以下复制各玩家座位并连成环
 				PlayerSeat hdplayer=player.copy();
-				PlayerSeat next=player.getNext();
+				PlayerSeat next=player.getNextSeat();
 				_playedCards.add(hdplayer);
 				PlayerSeat now=null;
 				PlayerSeat nowplayer=hdplayer;
 				while(next!=player){
 					now=next.copy();
-					nowplayer.setNext(now);
-					now.setPrevious(nowplayer);
-					next=next.getNext();
+					nowplayer.setNextSeat(now);
+					now.setPreviousSeat(nowplayer);
+					next=next.getNextSeat();
 					if(next==player){
-						now.setNext(hdplayer);
-						hdplayer.setPrevious(now);
+						now.setNextSeat(hdplayer);
+						hdplayer.setPreviousSeat(now);
 					}
 					_playedCards.add(now);
 					nowplayer=now;
@@ -418,16 +418,16 @@ public final class PlayStrategy {
 				if (playedCards != null) {
 					for (PlayerSeat ds : (List<PlayerSeat>) playedCards){
 						for (PlayerSeat bn :_playedCards){
-							if(ds.getSeat()==bn.getSeat()){
+							if(ds.getSide()==bn.getSide()){
 								lastseats.add(bn);
 							}
 						}					
 					}
 				}
 				List<PlayerSeat> newxseats= new ArrayList<PlayerSeat>();
-				newxseats.add(hdplayer.getNext());
-				newxseats.add(hdplayer.getNext().getNext());
-				newxseats.add(hdplayer.getNext().getNext().getNext());		
+				newxseats.add(hdplayer.getNextSeat());
+				newxseats.add(hdplayer.getNextSeat().getNextSeat());
+				newxseats.add(hdplayer.getNextSeat().getNextSeat().getNextSeat());		
 				// This is the same look-ahead as the automatic branch, but scored with
 				// scoreCardPlay and bestCardByRating, that is, from the non-automatic side's view.
 				int mapscore=0+scoreCardPlay(hdplayer,trump,ccard);
@@ -489,20 +489,20 @@ public final class PlayStrategy {
 				List tableCards = new ArrayList();
 				for (Iterator iterator = playedCards.iterator(); iterator
 						.hasNext();) {
-					tableCards.add(((PlayerSeat) iterator.next()).getPlayedCard());
+					tableCards.add(((PlayerSeat) iterator.next()).getPendingCard());
 				}
 			
 				// Despite its name, this is the lead card, the first entry of playedCards, and
 				// legal follows are decided against it.
 				Squeezer lastPlayed = (Squeezer) ((PlayerSeat) playedCards
-						.get(0)).getPlayedCard();
+						.get(0)).getPendingCard();
 				// This holds every legal follow per beatsCard, winning or not. It is empty only
 				// when the hand is empty.
 				List candidateCards = cardsThatBeat(lastPlayed, trump,
 						player.getHand());// 可供的出牌
 	
 				Squeezer highCard = ((PlayerSeat) playedCards.get(0))
-						.getPlayedCard();
+						.getPendingCard();
 	
 				for (Iterator iterator = playedCards.iterator(); iterator
 						.hasNext();) {
@@ -511,7 +511,7 @@ public final class PlayStrategy {
 					// This folds winningCard over the table in play order, and the first step
 					// compares the lead with itself.
 					highCard = winningCard(trump, highCard,
-							((PlayerSeat) nextPlayer).getPlayedCard());
+							((PlayerSeat) nextPlayer).getPendingCard());
 				}
 	
 				PlayerSeat winner = highCard.getListener();
@@ -529,22 +529,22 @@ public final class PlayStrategy {
 				if (player.isAutomatic()) {
 					// A missing played card on the next seat means later seats have yet to play.
 					// This relies on played cards being cleared before each trick.
-					if (player.getNext().getPlayedCard() == null) {// 其他人还没出牌
+					if (player.getNextSeat().getPendingCard() == null) {// 其他人还没出牌
 						List bestCandidates = new ArrayList();
 						List containedScoringCards = new ArrayList();
 						// 当前最大牌及后面各家能出的最大牌
 						bestCandidates.add(highCard);
-						PlayerSeat nextNextPlayer = player.getNext();
+						PlayerSeat nextNextPlayer = player.getNextSeat();
 						// The walk ends at the first seat that has played, at the latest the
 						// leader, who is always in playedCards.
-						while (nextNextPlayer.getPlayedCard() == null) {
+						while (nextNextPlayer.getPendingCard() == null) {
 							List winningPlayCards = cardsThatBeat(lastPlayed,
 									trump, nextNextPlayer.getHand());
 							// highestRankCard ranks by getValue alone, ignoring trump, and returns
 							// null for an empty list.
 							bestCandidates.add(highestRankCard(winningPlayCards));
 							containedScoringCards.addAll(scoringCardsIn(winningPlayCards));
-							nextNextPlayer = nextNextPlayer.getNext();
+							nextNextPlayer = nextNextPlayer.getNextSeat();
 						}
 						// 最优出牌
 						Squeezer _playCard = null;
@@ -711,12 +711,12 @@ public final class PlayStrategy {
 				} else {
 					// 当前赢家是电脑
 					if (winner.isAutomatic()) {
-						if (player.getNext().getPlayedCard() == null) {
+						if (player.getNextSeat().getPendingCard() == null) {
 							// 找出后面各家能赢当前最大牌的牌
 							List bestCandidates = new ArrayList();
 							List containedScoringCards = new ArrayList();
-							PlayerSeat nextNextPlayer = player.getNext();
-							while (nextNextPlayer.getPlayedCard() == null) {
+							PlayerSeat nextNextPlayer = player.getNextSeat();
+							while (nextNextPlayer.getPendingCard() == null) {
 								List winningPlayCards = cardsThatBeat(lastPlayed,
 										trump, nextNextPlayer.getHand());
 								// Only cards of later seats that beat the current high card are
@@ -725,7 +725,7 @@ public final class PlayStrategy {
 								bestCandidates.addAll(cardsWinningAgainst(highCard,
 										trump, winningPlayCards));
 								containedScoringCards.addAll(scoringCardsIn(winningPlayCards));
-								nextNextPlayer = nextNextPlayer.getNext();
+								nextNextPlayer = nextNextPlayer.getNextSeat();
 							}
 							if (!bestCandidates.isEmpty()) {// 后面有人能赢当前最大牌
 								Squeezer _playCard = null;
@@ -842,12 +842,12 @@ public final class PlayStrategy {
 	
 					} else {
 						// 当前赢家不是电脑
-						if (player.getNext().getPlayedCard() == null) {
+						if (player.getNextSeat().getPendingCard() == null) {
 							// 找出后面各家能出的最大牌
 							Squeezer tmpCard = null;
 							List notAutomaticList = new ArrayList();
-							PlayerSeat nextNextPlayer = player.getNext();
-							while (nextNextPlayer.getPlayedCard() == null) {
+							PlayerSeat nextNextPlayer = player.getNextSeat();
+							while (nextNextPlayer.getPendingCard() == null) {
 								List winningPlayCards = cardsThatBeat(lastPlayed,
 										trump, nextNextPlayer.getHand());
 								if (nextNextPlayer.isAutomatic()) {
@@ -859,7 +859,7 @@ public final class PlayStrategy {
 									notAutomaticList
 											.add(highestRankCard(winningPlayCards));
 								}
-								nextNextPlayer = nextNextPlayer.getNext();
+								nextNextPlayer = nextNextPlayer.getNextSeat();
 							}
 							if (tmpCard != null) {
 								// This is the expected winner: the current high card against that
@@ -1451,21 +1451,21 @@ public final class PlayStrategy {
 		List playedCards=new ArrayList();
 		int _score = 0;
 		List<PlayerSeat> others = new ArrayList<PlayerSeat>();
-		others.add(player.getNext());
-		others.add(player.getNext().getNext());
-		others.add(player.getNext().getNext().getNext());
-		player.setPlayedCard(null);
+		others.add(player.getNextSeat());
+		others.add(player.getNextSeat().getNextSeat());
+		others.add(player.getNextSeat().getNextSeat().getNextSeat());
+		player.setPendingCard(null);
 		for (PlayerSeat next : others) {
-			next.setPlayedCard(null);
+			next.setPendingCard(null);
 		}		
 		playedCards.clear();
-		player.setPlayedCard(c);
+		player.setPendingCard(c);
 		playedCards.add(player);
 		List<Squeezer> otherCards = new ArrayList<Squeezer>();			
 		for (PlayerSeat next : others) {
 			Squeezer _card = choosePlay(next, trump, playedCards);
 			otherCards.add(_card);
-			next.setPlayedCard(_card);
+			next.setPendingCard(_card);
 			playedCards.add(next);
 		}
 		// 计算所有出牌点数总值
@@ -1539,9 +1539,9 @@ public final class PlayStrategy {
 	private final static Squeezer bestCardByRating(PlayerSeat player,
 			Card trump) {
 		List<PlayerSeat> others = new ArrayList<PlayerSeat>();
-		others.add(player.getNext());
-		others.add(player.getNext().getNext());
-		others.add(player.getNext().getNext().getNext());
+		others.add(player.getNextSeat());
+		others.add(player.getNextSeat().getNextSeat());
+		others.add(player.getNextSeat().getNextSeat().getNextSeat());
 		List candidateCards =player.getHand();
 		// Each scoreCardPlay call plays a simulated trick on player's ring and overwrites played
 		// cards there. In this class it is called only with a copied seat.
@@ -1580,9 +1580,9 @@ public final class PlayStrategy {
 	private final static Squeezer bestCardBySimulation(PlayerSeat player,
 			Card trump) {
 		List<PlayerSeat> others = new ArrayList<PlayerSeat>();
-		others.add(player.getNext());
-		others.add(player.getNext().getNext());
-		others.add(player.getNext().getNext().getNext());
+		others.add(player.getNextSeat());
+		others.add(player.getNextSeat().getNextSeat());
+		others.add(player.getNextSeat().getNextSeat().getNextSeat());
 		List candidateCards =player.getHand();
 		for (Iterator iterator = candidateCards.iterator(); iterator.hasNext();) {
 			Squeezer bestCard = (Squeezer) iterator.next();

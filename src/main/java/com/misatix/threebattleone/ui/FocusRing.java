@@ -3,30 +3,35 @@ package com.misatix.threebattleone.ui;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.misatix.threebattleone.resource.BattleState;
+
 /** 焦点环 */
 public final class FocusRing {
 	/** 选中中心 */
-	private FocusItem center;
+	private PlayerSeat center;
 
 	/** 选中左侧 */
-	private FocusItem left;
+	private PlayerSeat left;
 
 	/** 选中上侧 */
-	private FocusItem above;
+	private PlayerSeat above;
 
 	/** 选中右侧 */
-	private FocusItem right;
+	private PlayerSeat right;
 
-	private List<FocusItem> items = new ArrayList<>();
+	private List<PlayerSeat> items = new ArrayList<>();
 
 	private boolean active;
 
-	public FocusRing(FocusItem... focusItems) {
+	/** 记牌器是否显示：显示时各座位的弃牌可见 */
+	private boolean cardRecordShown;
+
+	public FocusRing(PlayerSeat... focusItems) {
 		// One center plus one item each for LEFT, ABOVE and RIGHT is required, because the links
 		// below dereference all four. A later item with the same side replaces the earlier one,
 		// but both stay in items.
-		for (FocusItem item : focusItems) {
-			if (item.isCenter()) {
+		for (PlayerSeat item : focusItems) {
+			if (item.isOpener()) {
 				center = item;
 			} else {
 				if (item.getSide() == Side.LEFT) {
@@ -41,14 +46,14 @@ public final class FocusRing {
 		}
 		// The links form a closed cycle: next runs center, right, above, left, back to center, and
 		// previous runs the other way.
-		center.setPrevious(left);
-		center.setNext(right);
-		right.setPrevious(center);
-		right.setNext(above);
-		above.setPrevious(right);
-		above.setNext(left);
-		left.setPrevious(above);
-		left.setNext(center);
+		center.setPreviousSeat(left);
+		center.setNextSeat(right);
+		right.setPreviousSeat(center);
+		right.setNextSeat(above);
+		above.setPreviousSeat(right);
+		above.setNextSeat(left);
+		left.setPreviousSeat(above);
+		left.setNextSeat(center);
 	}
 
 	private void setActive(boolean active) {
@@ -56,36 +61,68 @@ public final class FocusRing {
 		// nothing.
 		if (this.active != active) {
 			this.active = active;
-			for (FocusItem item : items) {
+			for (PlayerSeat item : items) {
 				item.setActive(active);
 			}
 		}
 	}
 
-	public final FocusItem getCenter() {
+	public final PlayerSeat getCenter() {
 		return center;
 	}
 
-	public final FocusItem getLeft() {
+	public final PlayerSeat getLeft() {
 		return left;
 	}
 
-	public final FocusItem getAbove() {
+	public final PlayerSeat getAbove() {
 		return above;
 	}
 
-	public final FocusItem getRight() {
+	public final PlayerSeat getRight() {
 		return right;
 	}
 
-	public final List<FocusItem> getItems() {
+	public final List<PlayerSeat> getItems() {
 		return items;
+	}
+
+	/** 首座位：本圈首先出牌的座位 */
+	public final PlayerSeat getFirstSeat() {
+		return BattleState.getBossStage();
+	}
+
+	/** 显示记牌器 */
+	public final void showCardRecord() {
+		cardRecordShown = true;
+		for (PlayerSeat item : items) {
+			item.setDiscardsVisible(true);
+		}
+	}
+
+	/** 隐藏记牌器 */
+	public final void hideCardRecord() {
+		cardRecordShown = false;
+		for (PlayerSeat item : items) {
+			item.setDiscardsVisible(false);
+		}
+	}
+
+	public final boolean isCardRecordShown() {
+		return cardRecordShown;
+	}
+
+	/** 从场景中移除全部座位 */
+	public final void detachAll() {
+		for (PlayerSeat item : items) {
+			item.detachSelf();
+		}
 	}
 
 	/** 进入 */
 	public final void enterAll() {
-		for (FocusItem item : items) {
-			item.enter();
+		for (PlayerSeat item : items) {
+			item.releasePendingCard();
 		}
 	}
 
@@ -106,17 +143,19 @@ public final class FocusRing {
 
 	/** 离开 */
 	public final void leaveAll() {
-		for (FocusItem item : items) {
-			item.leave();
+		for (PlayerSeat item : items) {
+			item.clearBubble();
 		}
 	}
 
 	/** 重置 */
 	public final void resetAll() {
-		for (FocusItem item : items) {
+		for (PlayerSeat item : items) {
 			item.reset();
 		}
 		// This is cleared directly, so setActive's item notification does not run here.
 		active = false;
+		// Each seat's reset hides its discards.
+		cardRecordShown = false;
 	}
 }

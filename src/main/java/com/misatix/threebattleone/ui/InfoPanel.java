@@ -126,8 +126,8 @@ public final class InfoPanel extends ThemedRectangle {
 		setHeight(height);
 		// The starting values are set directly before refresh calls animateTo with the same
 		// figures.
-		goldLabel.setValue(PlayerSlots.findPlayer("playerMySelf").getGold());
-		expLabel.setValue(PlayerSlots.findPlayer("playerMySelf").getExp());
+		goldLabel.setValue(PlayerSlots.findPlayer("playerMySelf").getSafeGold());
+		expLabel.setValue(PlayerSlots.findPlayer("playerMySelf").getSafeExp());
 
 		refresh();
 
@@ -144,16 +144,16 @@ public final class InfoPanel extends ThemedRectangle {
 	public final void refresh() {
 		// The player is looked up by the fixed key "playerMySelf", and the level follows from that
 		// player's score.
-		PlayerLevel lvl = PlayerLevel.levelForScore(PlayerSlots.findPlayer("playerMySelf").getScore());
+		PlayerLevel lvl = PlayerLevel.levelForScore(PlayerSlots.findPlayer("playerMySelf").getSafeExp());
 		icon.setRegion(PlayerLevel.getRegion(gameData.roleLevelRegions, lvl));
 
 		// The icon position is recomputed from the new region's height on every refresh.
 		icon.setPosition(icon.getX(), headerSprite.getY() + (headerSprite.getHeight() - icon.getHeight()) * 0.5f);
 		icon.setPosition(headerSprite.getX() + headerSprite.getWidth() + horizontalGap, icon.getY());
 
-		goldLabel.animateTo(PlayerSlots.findPlayer("playerMySelf").getGold());
+		goldLabel.animateTo(PlayerSlots.findPlayer("playerMySelf").getSafeGold());
 
-		expLabel.animateTo(PlayerSlots.findPlayer("playerMySelf").getExp());
+		expLabel.animateTo(PlayerSlots.findPlayer("playerMySelf").getSafeExp());
 	}
 
 	@Override

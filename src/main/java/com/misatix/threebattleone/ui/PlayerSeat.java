@@ -179,12 +179,12 @@ public final class PlayerSeat extends TexturedRectangle {
         super(region);
         game = battleScene;
 
-        label = new ChangeableText(0, 0, Textures.bubbleFont, "", 5);
+        label = new ChangeableText(0, 0, gameData.plainFont, "", 5);
 
-        panel = new Sprite(0, 0, Textures.cardCountPanelRegion);
+        panel = new Sprite(0, 0, gameData.tipRegion24);
         panel.setVisible(false);
 
-        counter = new NumberDisplay(Textures.digitRegion, 2);
+        counter = new NumberDisplay(gameData.numberDigitRegions, 2);
         counter.setVisible(false);
         ShapeCentering.centerOnShape(counter, panel);
         panel.attachChild(counter);
@@ -201,9 +201,9 @@ public final class PlayerSeat extends TexturedRectangle {
             case BOTTOM:
                 sideIndex = 1;
                 panel.setPosition(
-                        (Screen.getWidth() - this.getWidth()) * 0.5f,
-                        Screen.getHeight()-this.getHeight()- margin);
-                this.setPosition(margin,Screen.getHeight() - this.getHeight() - 20);
+                        (utils.getScreenWidth() - this.getWidth()) * 0.5f,
+                        utils.getScreenHeight()-this.getHeight()- margin);
+                this.setPosition(margin,utils.getScreenHeight() - this.getHeight() - 20);
 
                 opener = true;
 
@@ -213,7 +213,7 @@ public final class PlayerSeat extends TexturedRectangle {
                 //底部显示卡牌
                 setCardsVisible(true);
 
-                bubble = new Sprite(0, 0, Textures.bubbleUpRegion);
+                bubble = new Sprite(0, 0, gameData.bubbleRegion1);
                 bubble.setPosition(this.getWidth() - 30,-bubble.getHeight() + 30);
                 ShapeCentering.centerInShape(label, bubble);
                 bubble.attachChild(label);
@@ -225,7 +225,7 @@ public final class PlayerSeat extends TexturedRectangle {
                 arrow.setPosition((this.getWidth() -arrow.getWidth()) * 0.5f, arrow.getY());
                 arrow.setPosition(arrow.getX(),-arrow.getHeight());
 
-                glow = new Sprite(0, 0, Textures.highlightRegion);
+                glow = new Sprite(0, 0, gameData.tipRegion25);
                 glow.setVisible(false);
                 glow.setPosition(0, 30);
                 glow.setPosition(-glow.getWidth() + 60, glow.getY());
@@ -234,12 +234,12 @@ public final class PlayerSeat extends TexturedRectangle {
             case ABOVE:
                 sideIndex = 3;
                 panel.setPosition(
-                        (Screen.getWidth() - this.getWidth()) * 0.5f,
+                        (utils.getScreenWidth() - this.getWidth()) * 0.5f,
                         margin);
                 this.setPosition(panel.getX() - this.getWidth() - margin,
                         panel.getY() + (panel.getHeight() - this.getHeight()) * 0.5f);
 
-                bubble = new Sprite(0, 0, Textures.bubbleRegion);
+                bubble = new Sprite(0, 0, gameData.bubbleRegion0);
                 bubble.setPosition(this.getWidth() - 30, this.getHeight() - 30);
                 ShapeCentering.centerInShape(label, bubble);
                 bubble.attachChild(label);
@@ -251,7 +251,7 @@ public final class PlayerSeat extends TexturedRectangle {
                 arrow.setPosition((this.getWidth() -arrow.getWidth()) * 0.5f, arrow.getY());
                 arrow.setPosition(arrow.getX(), this.getHeight());
 
-                glow = new Sprite(0, 0, Textures.highlightRegion);
+                glow = new Sprite(0, 0, gameData.tipRegion25);
                 glow.setVisible(false);
                 glow.setPosition(0, 30);
                 glow.setPosition(-glow.getWidth() + 30, glow.getY());
@@ -261,11 +261,11 @@ public final class PlayerSeat extends TexturedRectangle {
                 sideIndex = 0;
                 panel.setPosition(
                         margin,
-                        (Screen.getHeight() - this.getHeight()) * 0.5f);
+                        (utils.getScreenHeight() - this.getHeight()) * 0.5f);
                 this.setPosition(panel.getX() + (panel.getWidth() - this.getWidth()) * 0.5f,
                         panel.getY() - this.getHeight() - margin);
 
-                bubble = new Sprite(0, 0, Textures.bubbleRegion);
+                bubble = new Sprite(0, 0, gameData.bubbleRegion0);
                 bubble.setPosition(this.getWidth() - 30, this.getHeight() - 30);
                 ShapeCentering.centerInShape(label, bubble);
                 bubble.attachChild(label);
@@ -278,7 +278,7 @@ public final class PlayerSeat extends TexturedRectangle {
                         (this.getHeight() - arrow.getHeight()) * 0.5f);
                 arrow.setPosition(this.getWidth() , arrow.getY());
 
-                glow = new Sprite(0, 0, Textures.highlightRegion);
+                glow = new Sprite(0, 0, gameData.tipRegion25);
                 glow.setVisible(false);
                 glow.setPosition(-30, 30);
                 this.attachChild(glow);
@@ -286,12 +286,12 @@ public final class PlayerSeat extends TexturedRectangle {
             case RIGHT:
                 sideIndex = 2;
                 panel.setPosition(
-                        Screen.getWidth() - panel.getWidth() - margin,
-                        (Screen.getHeight() - this.getHeight()) * 0.5f);
+                        utils.getScreenWidth() - panel.getWidth() - margin,
+                        (utils.getScreenHeight() - this.getHeight()) * 0.5f);
                 this.setPosition(panel.getX() + (panel.getWidth() - this.getWidth()) * 0.5f,
                         panel.getY() - this.getHeight() - margin);
 
-                bubble = new Sprite(0, 0, Textures.bubbleLeftRegion);
+                bubble = new Sprite(0, 0, gameData.bubbleRegion2);
                 bubble.setPosition(-bubble.getWidth() + 30, this.getHeight() - 30);
                 bubble.attachChild(label);
                 ShapeCentering.centerInShape(label, bubble);
@@ -304,7 +304,7 @@ public final class PlayerSeat extends TexturedRectangle {
                         (this.getHeight() - arrow.getHeight()) * 0.5f);
                 arrow.setPosition(-arrow.getWidth(), arrow.getY());
 
-                glow = new Sprite(0, 0, Textures.highlightRegion);
+                glow = new Sprite(0, 0, gameData.tipRegion25);
                 glow.setVisible(false);
                 glow.setPosition(glow.getX(), -glow.getHeight() + 30);
                 glow.setPosition(-glow.getWidth() + 30, glow.getY());
@@ -361,9 +361,9 @@ public final class PlayerSeat extends TexturedRectangle {
                 // full width plus half a width per extra card. For example, five 40 px cards span
                 // 40 + 4 × 20 = 120 px.
                 final float sw = card.getWidthScaled() + (size - 1) * (card.getWidthScaled() * 0.5f);
-                final float x = (Screen.getWidth() - sw) * 0.5f - card.getScaleCenterX();
+                final float x = (utils.getScreenWidth() - sw) * 0.5f - card.getScaleCenterX();
 
-                final float y = Screen.getHeight() - margin - Textures.bottomBarRegion.getHeight() - w0
+                final float y = utils.getScreenHeight() - margin - gameData.pokerRegion0.getHeight() - w0
                         - card.getHeightScaled()
                         + (card.getHeight() - card.getHeightScaled()) * 0.5f
                         - card.getHeightScaled() + 1;
@@ -390,7 +390,7 @@ public final class PlayerSeat extends TexturedRectangle {
                 // Same half-overlap rule, vertically: one scaled height plus half a height per
                 // extra card.
                 final float sh = card.getHeightScaled() + (size - 1) * (card.getHeightScaled() * 0.5f);
-                float y = 50 + ((Screen.getHeight() - sh) * 0.5f
+                float y = 50 + ((utils.getScreenHeight() - sh) * 0.5f
                         - card.getScaleCenterY());
 
                 final float x = this.getX() + this.getWidth() + margin + w0 - 30;
@@ -412,7 +412,7 @@ public final class PlayerSeat extends TexturedRectangle {
                 final float w0 = card.getWidth();
 
                 final float sh = card.getHeightScaled() + (size - 1) * (card.getHeightScaled() * 0.5f);
-                float y = 50 + ((Screen.getHeight() - sh) * 0.5f
+                float y = 50 + ((utils.getScreenHeight() - sh) * 0.5f
                         - card.getScaleCenterY());
 
                 final float x = this.getX() - card.getWidth() - margin - w0 + 30;
@@ -434,7 +434,7 @@ public final class PlayerSeat extends TexturedRectangle {
                 final float h0 = card.getHeight();
 
                 final float sw = card.getWidthScaled() + (size - 1) * (card.getWidthScaled() * 0.5f);
-                final float x = (Screen.getWidth() - sw) * 0.5f - card.getScaleCenterX();
+                final float x = (utils.getScreenWidth() - sw) * 0.5f - card.getScaleCenterX();
 
                 final float y = panel.getY() + panel.getHeight() - (h0 - card.getHeightScaled()) * 0.5f
                         + ((h0 - h0 * 0.6f) * 0.5f + h0 * 0.6f) - 1;
@@ -475,7 +475,7 @@ public final class PlayerSeat extends TexturedRectangle {
      *
      * @param active 行动标志。<br/>
      */
-    private synchronized void setActive(boolean active) {
+    public final synchronized void setActive(boolean active) {
         this.active = active;
         arrow.setVisible(active);
     }
@@ -618,16 +618,16 @@ public final class PlayerSeat extends TexturedRectangle {
         String drawStr;
 
         if (damage == 0) {
-            drawStr = Screen.getContext().getString(R.string.point0);
+            drawStr = utils.getContext().getString(R.string.point0);
         } else {
-            drawStr = String.format(Screen.getContext().getString(R.string.point), damage);
+            drawStr = String.format(utils.getContext().getString(R.string.point), damage);
         }
 
         // Only 0, 60, 65, 70, 75 and 80 play a sound. Any other value still shows its text.
         switch (damage) {
             case 0:
-                if (BattleState.getProgress() == 0) Textures.pointZeroSound.play();
-                else Textures.pointZeroLaterSound.play();
+                if (BattleState.getProgress() == 0) gameData.soundBuJiao.play();
+                else gameData.soundBuQiang.play();
 
                 if (BattleState.getProgress() == 0) {
                     // 按前面座位是否已显示分值决定移除的等级
@@ -659,33 +659,33 @@ public final class PlayerSeat extends TexturedRectangle {
 
                 break;
             case 60:
-                Textures.point60Sound.play();
+                gameData.soundScore60.play();
                 break;
             case 65:
                 if (BattleState.getProgress() == 0) {
-                    Textures.point65Sound.play();
+                    gameData.soundScore65.play();
                 } else {
-                    if (MathUtils.random(0, 1) == 0) Textures.point65Sound.play();
-                    else Textures.pointAltSound.play();
+                    if (MathUtils.random(0, 1) == 0) gameData.soundScore65.play();
+                    else gameData.soundWoQiang.play();
                 }
                 break;
             case 70:
                 if (BattleState.getProgress() == 0) {
-                    Textures.point70Sound.play();
+                    gameData.soundScore70.play();
                 } else {
-                    if (MathUtils.random(0, 1) == 0) Textures.point70Sound.play();
-                    else Textures.pointAltSound.play();
+                    if (MathUtils.random(0, 1) == 0) gameData.soundScore70.play();
+                    else gameData.soundWoQiang.play();
                 }
                 break;
             case 75:
-                if (BattleState.getProgress() == 0) Textures.point75Sound.play();
+                if (BattleState.getProgress() == 0) gameData.soundScore75.play();
                 else {
-                    if (MathUtils.random(0, 1) == 0) Textures.point75Sound.play();
-                    else Textures.pointAltSound.play();
+                    if (MathUtils.random(0, 1) == 0) gameData.soundScore75.play();
+                    else gameData.soundWoQiang.play();
                 }
                 break;
             case 80:
-                Textures.point80Sound.play();
+                gameData.soundScore80.play();
                 break;
         }
         label.setText(drawStr);
@@ -722,9 +722,9 @@ public final class PlayerSeat extends TexturedRectangle {
                     // The second setPosition reads the y set by the first, so the two calls must
                     // stay in this order.
                     card.setPosition(0,
-                            Screen.getHeight() - margin - Textures.bottomBarRegion.getHeight()
+                            utils.getScreenHeight() - margin - gameData.pokerRegion0.getHeight()
                                     - card.getHeight());
-                    card.setPosition((Screen.getWidth() - card.getWidth()) * 0.5f
+                    card.setPosition((utils.getScreenWidth() - card.getWidth()) * 0.5f
                             + 0,
                             card.getY());
                     break;
@@ -734,7 +734,7 @@ public final class PlayerSeat extends TexturedRectangle {
                             panel.getX() + panel.getWidth(),
                             card.getY());
                     card.setPosition(card.getX(),
-                            (Screen.getHeight() - card.getHeight()) * 0.5f
+                            (utils.getScreenHeight() - card.getHeight()) * 0.5f
                                     + 0);
                     break;
 
@@ -744,14 +744,14 @@ public final class PlayerSeat extends TexturedRectangle {
                                     card.getWidth(),
                             card.getY());
                     card.setPosition(card.getX(),
-                            (Screen.getHeight() - card.getHeight()) * 0.5f
+                            (utils.getScreenHeight() - card.getHeight()) * 0.5f
                                     + 0);
                     break;
                 case ABOVE:
                     card.setPosition(
                             card.getX(),
                             panel.getY() + panel.getHeight());
-                    card.setPosition((Screen.getWidth() - card.getWidth()) * 0.5f
+                    card.setPosition((utils.getScreenWidth() - card.getWidth()) * 0.5f
                             + 0, card.getY());
                     break;
             }
@@ -771,10 +771,10 @@ public final class PlayerSeat extends TexturedRectangle {
             // Any failure while choosing a sound is printed and dropped, so the play still
             // finishes.
             try {
-                Textures.playCardSound.play();
+                gameData.soundGiveCard.play();
                 if (BattleState.getBossStage() == this) {
-                    if (PlayStrategy.isWildCard(BattleState.getMode(), card) && highlighted) {
-                        Textures.highlightedWildSound.play();
+                    if (PlayStrategy.followsSuit(BattleState.getMode(), card) && highlighted) {
+                        gameData.soundDiaoZhu.play();
                     } else {
                         SqueezerFactory.getImage(card).play();
                     }
@@ -783,25 +783,25 @@ public final class PlayerSeat extends TexturedRectangle {
                     // which must be set by then.
                     if (BattleState.getCombo() == card) {
 
-                        if (PlayStrategy.isWildCard(BattleState.getMode(), card) && !PlayStrategy.isWildCard(BattleState.getMode(), BattleState.getBossStage().pendingCard)) {
-                            Textures.wildBeatSound.play();
+                        if (PlayStrategy.followsSuit(BattleState.getMode(), card) && !PlayStrategy.followsSuit(BattleState.getMode(), BattleState.getBossStage().pendingCard)) {
+                            gameData.soundShaSi.play();
                         } else {
-                            if (MathUtils.random(0, 1) == 0) Textures.beatSound.play();
-                            else Textures.beatAltSound.play();
+                            if (MathUtils.random(0, 1) == 0) gameData.soundYaSi.play();
+                            else gameData.soundDaNi.play();
                         }
                     } else {
-                        if (PlayStrategy.isWildCard(BattleState.getMode(), BattleState.getBossStage().pendingCard)) {
-                            if (PlayStrategy.isWildCard(BattleState.getMode(), card)) {
-                                if (MathUtils.random(0, 1) == 0) Textures.followSound.play();
+                        if (PlayStrategy.followsSuit(BattleState.getMode(), BattleState.getBossStage().pendingCard)) {
+                            if (PlayStrategy.followsSuit(BattleState.getMode(), card)) {
+                                if (MathUtils.random(0, 1) == 0) gameData.soundGuoYiGe.play();
                                 else SqueezerFactory.getImage(card).play();
                             } else {
-                                Textures.missSound.play();
+                                gameData.soundDianYiGe.play();
                             }
                         } else {
-                            if (BattleState.getBossStage().pendingCard.getType() != card.getType()) {
-                                Textures.missSound.play();
+                            if (BattleState.getBossStage().pendingCard.getMarkType() != card.getMarkType()) {
+                                gameData.soundDianYiGe.play();
                             } else {
-                                if (MathUtils.random(0, 1) == 0) Textures.followSound.play();
+                                if (MathUtils.random(0, 1) == 0) gameData.soundGuoYiGe.play();
                                 else SqueezerFactory.getImage(card).play();
                             }
                         }
@@ -1007,11 +1007,11 @@ public final class PlayerSeat extends TexturedRectangle {
 
         // The bonus depends on the highlight: highlightedBonus when on, normalBonus when off.
         if (highlighted) {
-            setBonus(Textures.highlightedBonus);
+            setBonus(gameData.highlightedBonus);
             // The glow shrinks from six times its size to normal over 0.3 s.
             glow.registerEntityModifier(new ScaleModifier(0.3f, 6f, 1f, new ShakeListener(this)));
         } else {
-            setBonus(Textures.normalBonus);
+            setBonus(gameData.normalBonus);
         }
     }
 
@@ -1086,6 +1086,13 @@ public final class PlayerSeat extends TexturedRectangle {
     }
 
     /**
+     * 开始本座位的回合，显示指示箭头。<br/>
+     */
+    public final synchronized void startTurn() {
+        setActive(true);
+    }
+
+    /**
      * 自动跟牌。<br/>
      */
     public final synchronized void playAutomatically() {
@@ -1113,7 +1120,7 @@ public final class PlayerSeat extends TexturedRectangle {
                     level = secondaryLevel;
                 }
                 card = PlayStrategy.choosePlayCard(this,
-                        BattleState.getMode(), table, level.getValue());
+                        BattleState.getMode(), table, level.getLevel());
 
                 long end = System.currentTimeMillis();
 
@@ -1158,14 +1165,14 @@ public final class PlayerSeat extends TexturedRectangle {
         setActive(true);
 
         if (automatic) {
-            // An interrupted sleep skips both the play and proceed().
+            // An interrupted sleep skips both the play and startLoop().
             try {
                 Thread.sleep(delayMillis);
-                playCard(PlayStrategy.selectKitty(this,
+                removeSelected(PlayStrategy.selectKitty(this,
                         BattleState.getMode()));
                 // Only the opener moves the battle on after the kitty pick.
                 if (opener)
-                    game.getBattleController().proceed();
+                    game.getBattleController().startLoop();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -1187,7 +1194,7 @@ public final class PlayerSeat extends TexturedRectangle {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            playCard(PlayStrategy.chooseTrumpSuit(this));
+            useItem(PlayStrategy.chooseTrumpSuit(this));
         } else {
             controller.onHit(this);
         }
@@ -1206,7 +1213,7 @@ public final class PlayerSeat extends TexturedRectangle {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            playCard(PlayStrategy.choosePlay(this,
+            showDamage(PlayStrategy.chooseBid(this,
                     BattleState.getUnlockedLevels(),
                     BattleState.getDeck()));
         } else {
@@ -1310,7 +1317,7 @@ public final class PlayerSeat extends TexturedRectangle {
         discards.clear();
         setDiscardsVisible(false);
         setActive(false);
-        setBonus(Textures.initialBonus);
+        setBonus(gameData.initialBonus);
         finished = false;
     }
 
@@ -1333,7 +1340,7 @@ public final class PlayerSeat extends TexturedRectangle {
                 // The column spans one scaled height plus half a height per extra card and is
                 // centred. Three 60 px cards span 120 px, so on a 480 px screen the column starts
                 // at 180.
-                final float y = (Screen.getHeight() - (h0 + (size - 1) * (h0 * 0.5f))) * 0.5f;
+                final float y = (utils.getScreenHeight() - (h0 + (size - 1) * (h0 * 0.5f))) * 0.5f;
 
                 for (; i < size; i++) {
                     card = (Squeezer) hand.get(i);
@@ -1349,8 +1356,8 @@ public final class PlayerSeat extends TexturedRectangle {
             case RIGHT:
                 card = (Squeezer) hand.get(0);
                 final float h = card.getHeightScaled();
-                final float x2 = Screen.getWidth() - card.getWidth() - margin;
-                final float y2 = (Screen.getHeight() - (h + (size - 1) * (h * 0.5f))) * 0.5f;
+                final float x2 = utils.getScreenWidth() - card.getWidth() - margin;
+                final float y2 = (utils.getScreenHeight() - (h + (size - 1) * (h * 0.5f))) * 0.5f;
 
                 for (; i < size; i++) {
                     card = (Squeezer) hand.get(i);
@@ -1364,7 +1371,7 @@ public final class PlayerSeat extends TexturedRectangle {
             case ABOVE:
                 card = (Squeezer) hand.get(0);
                 final float w0 = card.getWidthScaled();
-                final float x3 = (Screen.getWidth() - (w0 + (size - 1) * (w0 * 0.5f))) * 0.5f;
+                final float x3 = (utils.getScreenWidth() - (w0 + (size - 1) * (w0 * 0.5f))) * 0.5f;
                 final float y3 = margin;
 
                 for (; i < size; i++) {
@@ -1383,9 +1390,9 @@ public final class PlayerSeat extends TexturedRectangle {
                 final float hs = card.getHeightScaled();
                 // The row spans one scaled width plus half a width per extra card and is centred.
                 // Five 80 px cards span 240 px, so on an 800 px screen the row starts at 280.
-                final float x4 = (Screen.getWidth() - (w + (size - 1) * (w * 0.5f))) * 0.5f;
+                final float x4 = (utils.getScreenWidth() - (w + (size - 1) * (w * 0.5f))) * 0.5f;
                 // The hand sits margin pixels above the screen's bottom edge.
-                final float y4 = Screen.getHeight() - hs - margin;
+                final float y4 = utils.getScreenHeight() - hs - margin;
                 for (; i < size; i++) {
                     card = (Squeezer) hand.get(i);
                     card.setZIndex(i);
@@ -1414,6 +1421,10 @@ public final class PlayerSeat extends TexturedRectangle {
 
     public final void pass() {
         passed = true;
+    }
+
+    public final boolean isAutomatic() {
+        return automatic;
     }
 
     public final boolean isOpener() {

@@ -14,9 +14,9 @@ public final class RotatingIcon extends TexturedRectangle {
     private Sprite sprite;
 
     public RotatingIcon() {
-	this.setRegion(Textures.icon);
+	this.setRegion(gameData.tipRegion26);
 
-	this.sprite = new Sprite(0, 0, Textures.spinner);
+	this.sprite = new Sprite(0, 0, gameData.tipRegion27);
 	ShapeCentering.centerInShape(this.sprite, this);
 	this.attachChild(this.sprite);
 	// Centered first, then raised by 60% of its height. A 20 px tall spinner ends up 12 px above

@@ -46,10 +46,10 @@ public final class ScorePanel extends ThemedRectangle {
 		// The panel's own rectangle is fully transparent, so only the attached children are seen.
 		setAlpha(0.0F);
 
-		this.topSprite = new Sprite(0, 0, Textures.opener);
-		this.middleSprite = new Sprite(0, 0, Textures.automatic);
-		this.bottomSprite = new Sprite(0, 0, Textures.faceDown);
-		this.sideSprite = new Sprite(0, 0, Textures.side);
+		this.topSprite = new Sprite(0, 0, gameData.tipRegion15);
+		this.middleSprite = new Sprite(0, 0, gameData.tipRegion16);
+		this.bottomSprite = new Sprite(0, 0, gameData.tipRegion17);
+		this.sideSprite = new Sprite(0, 0, gameData.tipRegion18);
 
 		// Each row's y is the previous row's bottom plus a 10 px gap.
 		this.middleSprite.setPosition(this.middleSprite.getX(),
@@ -74,10 +74,10 @@ public final class ScorePanel extends ThemedRectangle {
 				+ this.middleSprite.getHeight() + 10.0F + this.bottomSprite.getHeight() + 10.0F
 				+ this.sideSprite.getHeight();
 
-		this.itemSprite = new TexturedRectangle(Textures.label);
-		this.scoreDigits = new NumberDisplay(Textures.digitRegions, 3);
-		this.comboDigits = new NumberDisplay(Textures.digitRegions, 3);
-		this.bonusDigits = new NumberDisplay(Textures.digitRegions, 3);
+		this.itemSprite = new TexturedRectangle(gameData.pokerRegion1);
+		this.scoreDigits = new NumberDisplay(gameData.numberDigitRegions, 3);
+		this.comboDigits = new NumberDisplay(gameData.numberDigitRegions, 3);
+		this.bonusDigits = new NumberDisplay(gameData.numberDigitRegions, 3);
 
 		// The item is centred vertically in the top row and placed 10 px right of the top label.
 		// That spot becomes the fly-in target.
@@ -151,16 +151,16 @@ public final class ScorePanel extends ThemedRectangle {
 		if (null != card) {
 			switch (card) {
 			case BLACK_PEACH:
-				itemSprite.setRegion(Textures.blackPeach);
+				itemSprite.setRegion(gameData.pokerRegion2);
 				break;
 			case RED_PEACH:
-				itemSprite.setRegion(Textures.bubble);
+				itemSprite.setRegion(gameData.pokerRegion5);
 				break;
 			case RED_SQUARE:
-				itemSprite.setRegion(Textures.arrow);
+				itemSprite.setRegion(gameData.pokerRegion6);
 				break;
 			case BLACK_FLOWER:
-				itemSprite.setRegion(Textures.label);
+				itemSprite.setRegion(gameData.pokerRegion1);
 				break;
 			default:
 				itemSprite.setRegion(null);

@@ -20,7 +20,7 @@ final class ShakeListener implements IEntityModifier.IEntityModifierListener {
 
 	@Override
 	public final void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-		owner.gameData.impactSound.play();
+		owner.gameData.soundSmash.play();
 
 		((ShakeCamera) (owner.utils.getEngine2().getCamera())).shake(0.2F, 5.0F);
 	}

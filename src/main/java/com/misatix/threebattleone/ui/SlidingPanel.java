@@ -36,15 +36,15 @@ public final class SlidingPanel extends TexturedRectangle {
 	public SlidingPanel(Scene layer) {
 		super(0.0f, 500.0f);
 		this.scene = layer;
-		this.setRegion(Textures.panelFrame0);
+		this.setRegion(gameData.tipRegion19);
 		// Starts at x = screen width, fully off the right edge, until peek or setOpen slides it
 		// in.
-		this.setPosition(Screen.getWidth(), this.getY());
+		this.setPosition(utils.getScreenWidth(), this.getY());
 
 		this.frames = new TextureRegion[3];
-		this.frames[0] = Textures.panelFrame0;
-		this.frames[1] = Textures.panelFrame1;
-		this.frames[2] = Textures.panelFrame2;
+		this.frames[0] = gameData.tipRegion19;
+		this.frames[1] = gameData.tipRegion20;
+		this.frames[2] = gameData.tipRegion21;
 	}
 
 	/** Peek at the panel but don't fully open it back up */
@@ -55,7 +55,7 @@ public final class SlidingPanel extends TexturedRectangle {
 		// unchanged.
 		this.registerEntityModifier(new MoveXModifier(0.3f,
 				this.getX(),
-				Screen.getWidth() - this.getWidth() + this.slideOffset,
+				utils.getScreenWidth() - this.getWidth() + this.slideOffset,
 				new PanelPeekListener(this)));
 	}
 
@@ -76,10 +76,10 @@ public final class SlidingPanel extends TexturedRectangle {
 		if (open) {
 			this.frameIndex = 0;
 			this.frameTimer = 0.0f;
-			this.setRegion(Textures.panelFrame0);
+			this.setRegion(gameData.tipRegion19);
 			this.clearEntityModifiers();
-			this.registerEntityModifier(new MoveXModifier(0.5f, this.getX(), Screen
-					.getWidth()
+			this.registerEntityModifier(new MoveXModifier(0.5f, this.getX(), utils
+					.getScreenWidth()
 					- this.getWidth(), EaseBackIn.getInstance()));
 
 			// The listener must be set before setOpen is called; it is used here without a null
@@ -88,12 +88,12 @@ public final class SlidingPanel extends TexturedRectangle {
 		} else {
 			this.frameIndex = 0;
 			this.frameTimer = 0.0f;
-			this.setRegion(Textures.panelFrame0);
+			this.setRegion(gameData.tipRegion19);
 			this.clearEntityModifiers();
 			// Closed x = screen width - panel width + slideOffset. With a 480 px screen and a 200
 			// px panel that is 314, against 280 when open.
-			this.registerEntityModifier(new MoveXModifier(0.5f, this.getX(), Screen
-					.getWidth()
+			this.registerEntityModifier(new MoveXModifier(0.5f, this.getX(), utils
+					.getScreenWidth()
 					- this.getWidth()
 					+ this.slideOffset, EaseBackOut.getInstance()));
 
@@ -108,7 +108,7 @@ public final class SlidingPanel extends TexturedRectangle {
 		// drops its touch area.
 		this.registerEntityModifier(new MoveXModifier(0.3f,
 				this.getX(),
-				Screen.getWidth(),
+				utils.getScreenWidth(),
 				new PanelHideListener(this)));
 	}
 

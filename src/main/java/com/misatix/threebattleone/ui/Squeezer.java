@@ -30,7 +30,7 @@ public final class Squeezer extends TexturedRectangle {
     private boolean selected;
     private boolean touchable;
     private int index = -1;
-    private Automatic listener;
+    private PlayerSeat listener;
 
     private float restY;
     private float liftedY;
@@ -70,8 +70,8 @@ public final class Squeezer extends TexturedRectangle {
         TextureRegion facePlayer = new TextureRegion(faceImg.getTexture(), faceImg.getTexturePositionX(),
                 faceImg.getTexturePositionY(), faceImg.getWidth(), faceImg.getHeight());
         // 创建背景mask
-        TextureRegion mask = new TextureRegion(Textures.pokerRegion7.getTexture(), Textures.pokerRegion7.getTexturePositionX(),
-                Textures.pokerRegion7.getTexturePositionY(), Textures.pokerRegion7.getWidth(), Textures.pokerRegion7.getHeight());
+        TextureRegion mask = new TextureRegion(gameData.pokerRegion7.getTexture(), gameData.pokerRegion7.getTexturePositionX(),
+                gameData.pokerRegion7.getTexturePositionY(), gameData.pokerRegion7.getWidth(), gameData.pokerRegion7.getHeight());
         highlight = new TexturedRectangle(mask);
         // 设置默认不可见
         highlight.setVisible(false);
@@ -146,8 +146,8 @@ public final class Squeezer extends TexturedRectangle {
             this.attachChild(this.bottomRightValue);
         }
 
-        TextureRegion tip = new TextureRegion(Textures.tipRegion23.getTexture(), Textures.tipRegion23.getTexturePositionX(),
-                Textures.tipRegion23.getTexturePositionY(), Textures.tipRegion23.getWidth(), Textures.tipRegion23.getHeight());
+        TextureRegion tip = new TextureRegion(gameData.tipRegion23.getTexture(), gameData.tipRegion23.getTexturePositionX(),
+                gameData.tipRegion23.getTexturePositionY(), gameData.tipRegion23.getWidth(), gameData.tipRegion23.getHeight());
         this.centerSprite = new Sprite(0, 0, tip);
 
         // x = (half the card width - tip width) / 2. For example, a card 100 wide and a tip 20
@@ -163,8 +163,8 @@ public final class Squeezer extends TexturedRectangle {
         this.pulsing = true;
         this.setPulsing(false);
 
-        TextureRegion badge = new TextureRegion(Textures.tipRegion22.getTexture(), Textures.tipRegion22.getTexturePositionX(),
-                Textures.tipRegion22.getTexturePositionY(), Textures.tipRegion22.getWidth(), Textures.tipRegion22.getHeight());
+        TextureRegion badge = new TextureRegion(gameData.tipRegion22.getTexture(), gameData.tipRegion22.getTexturePositionX(),
+                gameData.tipRegion22.getTexturePositionY(), gameData.tipRegion22.getWidth(), gameData.tipRegion22.getHeight());
         this.valueBadge = new Sprite(0, 0, badge);
 
         this.valueBadge.setPosition(0, getHeight() * 0.2f);
@@ -216,7 +216,7 @@ public final class Squeezer extends TexturedRectangle {
         this.index = ind;
     }
 
-    final void setListener(Automatic listener) {
+    final void setListener(PlayerSeat listener) {
         this.listener = listener;
     }
 
@@ -271,7 +271,7 @@ public final class Squeezer extends TexturedRectangle {
             this.selected = sel;
 
             if (listener != null) {
-                listener.onSelectionChanged();
+                listener.fall();
             }
         }
     }
@@ -280,7 +280,7 @@ public final class Squeezer extends TexturedRectangle {
         this.touchable = touchable;
     }
 
-    public final Automatic getListener() {
+    public final PlayerSeat getListener() {
         return this.listener;
     }
 
