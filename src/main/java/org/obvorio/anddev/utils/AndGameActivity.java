@@ -13,10 +13,22 @@ import org.anddev.andengine.ui.activity.LayoutGameActivity;
  */
 public abstract class AndGameActivity extends LayoutGameActivity {
 
+	private boolean sceneEntered;
+
 	@Override
 	protected void onCreate(Bundle pSavedInstanceState) {
 		AdManager.getInstance().setActivity(this);
 		super.onCreate(pSavedInstanceState);
+	}
+
+	/** The first resume loads the game; its first scene is then entered like every later one. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (!sceneEntered) {
+			sceneEntered = true;
+			AdManager.getInstance().setScene2(getEngine().getScene());
+		}
 	}
 
 	@Override
