@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.adservice.AdService;
 import com.misatix.threebattleone.data.AdConfig;
 import com.misatix.threebattleone.model.Channel;
+import com.misatix.threebattleone.scoring.MusicPlayer;
 import com.misatix.threebattleone.scoring.PlayerDataStore;
 import com.misatix.threebattleone.scoring.ShakeCamera;
 
@@ -151,8 +152,15 @@ public final class AdManager {
 		settings().edit().putBoolean("soundOn", !isSoundOn()).commit();
 	}
 
+	/** The current music follows at once: it stops when switched off and plays when switched on. */
 	public void toggleMusic() {
 		settings().edit().putBoolean("musicOn", !isMusicOn()).commit();
+		final MusicPlayer current = MusicPlayer.getCurrent();
+		if (current != null && isMusicOn()) {
+			current.activate();
+		} else if (current != null) {
+			current.stopAndRewind();
+		}
 	}
 
 	/** Runs at once on the main thread, else on the engine's next update. */
