@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.entity.shape.IShape;
 import org.anddev.andengine.entity.shape.RectangularShape;
 import org.anddev.andengine.entity.text.Text;
 import org.obvorio.anddev.utils.AdManager;
@@ -192,15 +193,15 @@ public final class GameDriver {
 
     private static void describe(Scene scene, IEntity e, Map<Object, String> names, String indent,
             StringBuilder out) {
-        Entity entity = (Entity) e;
+        IEntity entity = e;
         for (int i = 0; i < entity.getChildCount(); i++) {
             IEntity child = entity.getChild(i);
             if (!child.isVisible()) {
                 continue;
             }
             String name = names.get(child);
-            if (child instanceof RectangularShape) {
-                RectangularShape s = (RectangularShape) child;
+            if (child instanceof IShape) {
+                IShape s = (IShape) child;
                 float[] p = s.convertLocalToSceneCoordinates(0, 0);
                 out.append(indent).append(name != null ? name : child.getClass().getSimpleName())
                         .append(String.format(" (%.0f,%.0f) %.0fx%.0f", p[0], p[1],
