@@ -1,8 +1,8 @@
 /*
- * Stand-in for the Umeng update SDK: no server is asked. update() answers later on the main Looper
- * by comparing the app's versionCode with the system property "umeng.update.latestVersion":
- * greater -> 0 (has update), otherwise 1 (no update); property unset -> 3 (timed out). The answer
- * goes to the listener set when it runs.
+ * Stand-in for the Umeng update SDK: no server is asked. update() answers on the main Looper by
+ * comparing the app's versionCode with the system property "umeng.update.latestVersion": greater
+ * -> 0 (has update), otherwise 1 (no update), after a round trip of REPLY_MS; property unset -> 3
+ * (timed out) after TIMEOUT_MS. The answer goes to the listener set when it arrives.
  */
 package com.umeng.update;
 
@@ -15,6 +15,8 @@ public class UmengUpdateAgent {
 
 	private static UmengUpdateListener sUpdateListener;
 	private static int sUpdateCount;
+	private static final long REPLY_MS = 1000;
+	private static final long TIMEOUT_MS = 5000;
 
 	public static synchronized void setUpdateListener(final UmengUpdateListener pListener) {
 		sUpdateListener = pListener;
@@ -24,12 +26,12 @@ public class UmengUpdateAgent {
 		synchronized (UmengUpdateAgent.class) {
 			sUpdateCount++;
 		}
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				answer(pContext);
 			}
-		});
+		}, System.getProperty("umeng.update.latestVersion") == null ? TIMEOUT_MS : REPLY_MS);
 	}
 
 	public static synchronized int getUpdateCount() {
