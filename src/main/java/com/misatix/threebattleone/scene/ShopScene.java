@@ -591,6 +591,8 @@ public final class ShopScene extends DimmedScene implements ButtonListener, Item
 		// modifiers and still return true.
 		if (!exiting) {
 			exiting = true;
+			// An open purchase question closes with the shop, whose selection reset() clears.
+			dialog.hide();
 			ResetModifierListener modifierListener = 
 					new ResetModifierListener(this);
 			leftPanel.registerEntityModifier(new MoveYModifier(0.5f,leftPanel.getY(),-leftPanel.getHeight(),EaseBackInOut.getInstance()));
