@@ -58,6 +58,10 @@ public class ShopTest {
     /** From the title through the room to the battle, then its shop button; the shop has slid in. */
     private ShopScene openShop() {
         game = GameDriver.start();
+        return toTheShop();
+    }
+
+    private ShopScene toTheShop() {
         game.tap(GameDriver.field(game.scene(), "startButton"));
         game.idle(1);
         game.tap(GameDriver.field(game.top(), "slotButton"));
@@ -165,6 +169,9 @@ public class ShopTest {
         buy(shop, "bootButton");
         assertEquals(1020, saved().getInt("playerMySelfroleGold", 0));
         assertEquals(1, saved().getInt("playerMySelfexp5BaseTime", 0));
+        game.back();
+        IEntity battleGold = f(f(game.scene(), "countdownBar"), "goldLabel");
+        assertTrue(game.waitFor(() -> "1020".equals(((Text) battleGold).getText()), 3));
     }
 
     @Test
@@ -268,17 +275,8 @@ public class ShopTest {
         assertTrue(left <= 11 * HOUR / 2 && left > 11 * HOUR / 2 - 60000);
 
         int interstitials = AdService.getInterstitialCount();
-        game.tap(f(game.scene(), "startButton"));
-        game.idle(1);
-        game.tap(f(game.top(), "slotButton"));
-        game.idle(1);
-        game.tap(f(game.top(), "mainButton"));
-        assertTrue(game.waitFor(() -> game.scene() instanceof BattleScene, 30));
+        ShopScene again = toTheShop();
         assertEquals(interstitials, AdService.getInterstitialCount());
-        game.idle(1);
-        game.tap(f(game.scene(), "settingsButton"));
-        game.idle(1);
-        ShopScene again = (ShopScene) game.top();
         game.tap(f(again, "vipButton"));
         assertEquals("No ads: 7 days\nPrice 10000\n5 hours left", info(again));
         assertFalse(says(again, "Buy VIP to remove the ads", 2));
