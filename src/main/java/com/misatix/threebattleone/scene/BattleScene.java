@@ -1105,7 +1105,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 	@Override
 	public final void onJump(final PlayerSeat seat) {
 		if (seat == mySeat) {
-			mySeat.setActive(false);
+			mySeat.setSilent(false);
 			// With only one playable card left, it is played at once and the action buttons are
 			// never shown for this turn.
 			if (mySeat.getHandSize() == 1) {
@@ -1183,7 +1183,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 			Button[] deductButtonArray = new Button[] { deductButton };
 			setButtonsEnabled(false, deductButtonArray);
 			markSprite.setVisible(true);
-			mySeat.setActive(true);
+			mySeat.setSilent(true);
 			if (mySeat.getSelectableCount() == 6) {
 				Button[] markButtonArray = new Button[] {};
 				setButtonsEnabled(true, markButtonArray);

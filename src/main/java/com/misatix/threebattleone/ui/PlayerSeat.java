@@ -1170,9 +1170,9 @@ public final class PlayerSeat extends TexturedRectangle {
                 Thread.sleep(delayMillis);
                 removeSelected(PlayStrategy.selectKitty(this,
                         BattleState.getMode()));
-                // Only the opener moves the battle on after the kitty pick.
+                // Only the opener is shown the buried cards, as after the deduct button.
                 if (opener)
-                    game.getBattleController().startLoop();
+                    game.getBattleController().showBottom();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
