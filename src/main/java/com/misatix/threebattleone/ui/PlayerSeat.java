@@ -1165,7 +1165,7 @@ public final class PlayerSeat extends TexturedRectangle {
         setActive(true);
 
         if (automatic) {
-            // An interrupted sleep skips both the play and startLoop().
+            // An interrupted sleep skips both the bury and showBottom().
             try {
                 Thread.sleep(delayMillis);
                 removeSelected(PlayStrategy.selectKitty(this,
