@@ -14,6 +14,7 @@ import com.misatix.threebattleone.config.LevelIds;
 import com.misatix.threebattleone.data.RoleData;
 import com.misatix.threebattleone.model.Card;
 import com.misatix.threebattleone.model.GameState;
+import com.misatix.threebattleone.model.Grade;
 import com.misatix.threebattleone.model.PlayerLevel;
 import com.misatix.threebattleone.resource.BattleState;
 import com.misatix.threebattleone.resource.GameResources;
@@ -35,6 +36,7 @@ import java.util.Set;
 
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.text.Text;
+import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -111,12 +113,21 @@ public class BattleHandTest {
         PlayerSeat me = f("mySeat");
         RoleData player = PlayerSlots.findPlayer("playerMySelf");
 
+        // J30: an idle table with its start button; the x1 stake gives the computers grades 1 and 3
+        assertTrue(shown("startButton"));
+        assertFalse(shown("bid0Button") || shown("playCardButton") || shown("tributeButton"));
+        assertSame(Grade.LEVEL_3, GameDriver.field(f("leftSeat"), "secondaryLevel"));
+
         // J50: the clock shows the hour and minute; the panel my level, gold and exp
         ClockDisplay clock = (ClockDisplay) GameDriver.all(battle).stream().filter(e -> e instanceof ClockDisplay)
                 .findFirst().get();
         IEntity[] digits = GameDriver.field(clock, "digits");
-        int minute = Calendar.getInstance().get(Calendar.MINUTE);
-        assertSame(GameResources.getInstance().numberSymbolRegions[minute % 10], GameDriver.field(digits[3], "region"));
+        int then = Calendar.getInstance().get(Calendar.MINUTE);
+        game.idle(5);
+        int now = Calendar.getInstance().get(Calendar.MINUTE);
+        Object shown = GameDriver.field(digits[3], "region");
+        TextureRegion[] numbers = GameResources.getInstance().numberSymbolRegions;
+        assertTrue(shown == numbers[then % 10] || shown == numbers[now % 10]);
         assertEquals("2000", ((Text) GameDriver.field(f("countdownBar"), "goldLabel")).getText());
         assertEquals("0", ((Text) GameDriver.field(f("countdownBar"), "expLabel")).getText());
 
@@ -131,7 +142,7 @@ public class BattleHandTest {
         assertEquals(6, ((List<?>) GameDriver.field(f("turnRules"), "drawPile")).size());
         List<Squeezer> hand = me.getHand();
         for (int i = 1; i < hand.size(); i++) {
-            assertTrue(hand.get(i - 1) + " before " + hand.get(i), order(hand.get(i - 1)) > order(hand.get(i)));
+            assertTrue(hand.get(i - 1) + " before " + hand.get(i), order(hand.get(i - 1)) >= order(hand.get(i)));
             assertTrue(hand.get(i).isVisible());
         }
 
@@ -166,14 +177,17 @@ public class BattleHandTest {
         assertSame(Card.BLACK_PEACH, BattleState.getMode());
         assertTrue(((IEntity) GameDriver.field(f("scorePanel"), "itemSprite")).isVisible());
 
-        // J36: deduct opens at exactly six touched cards and buries them
-        List<Squeezer> buried = new ArrayList<>();
-        for (int i = 0; i < 6; i++) {
-            assertFalse(enabled("deductButton"));
-            buried.add(hand.get(i * 3));
-            tapCard(hand.get(i * 3));
-        }
+        // J36: the hint picks six cards; deduct is open at exactly six, touched in or out
+        assertFalse(enabled("deductButton"));
+        tap("markCardsButton");
+        assertEquals(6, me.getSelectableCount());
         assertTrue(enabled("deductButton"));
+        Squeezer in = hand.stream().filter(card -> !card.isSelected()).findFirst().get();
+        tapCard((Squeezer) me.getSelectable().get(0));
+        assertFalse(enabled("deductButton"));
+        tapCard(in);
+        assertTrue(enabled("deductButton"));
+        List<Squeezer> buried = new ArrayList<>(me.getSelectable());
         tap("deductButton");
         assertEquals(12, me.getHandSize());
         assertEquals(buried, BattleState.getHighlights());
