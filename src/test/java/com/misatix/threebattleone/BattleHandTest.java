@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.misatix.threebattleone.config.LevelIds;
@@ -49,8 +48,8 @@ public class BattleHandTest {
     private GameDriver game;
     private BattleScene battle;
 
-    private SharedPreferences store() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("GamePermanentData", Context.MODE_PRIVATE);
+    private static SharedPreferences store() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("GamePermanentData", 0);
     }
 
     /** Title start, the room's default setup and the x1 stake, then the loaded battle. */
@@ -100,10 +99,6 @@ public class BattleHandTest {
 
     private int shows(String display) {
         return GameDriver.field(GameDriver.field(f("scorePanel"), display), "currentValue");
-    }
-
-    private static int points(List<Squeezer> cards) {
-        return PlayStrategy.sumPoints(cards.toArray(new Squeezer[0]));
     }
 
     @Test
@@ -264,7 +259,7 @@ public class BattleHandTest {
         for (PlayerSeat seat : battle.getSeatRing().getItems()) {
             assertEquals(0, seat.getHandSize());
         }
-        assertEquals(100, BattleState.getBonus() + BattleState.getMultiplier() + points(buried));
+        assertEquals(100, BattleState.getBonus() + BattleState.getMultiplier() + PlayStrategy.sumPoints(buried.toArray(new Squeezer[0])));
         assertTrue(game.waitFor(() -> shows("comboDigits") == BattleState.getBonus()
                 && shows("bonusDigits") == BattleState.getMultiplier(), 10));
     }
