@@ -1165,14 +1165,14 @@ public final class PlayerSeat extends TexturedRectangle {
         setActive(true);
 
         if (automatic) {
-            // An interrupted sleep skips both the play and startLoop().
+            // An interrupted sleep skips both the bury and showBottom().
             try {
                 Thread.sleep(delayMillis);
                 removeSelected(PlayStrategy.selectKitty(this,
                         BattleState.getMode()));
-                // Only the opener moves the battle on after the kitty pick.
+                // Only the opener is shown the buried cards, as after the deduct button.
                 if (opener)
-                    game.getBattleController().startLoop();
+                    game.getBattleController().showBottom();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
