@@ -959,10 +959,10 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 			turnRules.detachAll();
 			GameResources.getInstance().unloadTextures();
 			if (settlementPanel != null)
-				settlementPanel.onExit();
+				settlementPanel.unloadTextures();
 			System.gc();
 			if (settingsScene != null)
-				settingsScene.onExit();
+				settingsScene.unloadTextures();
 		}
 	}
 
@@ -1220,19 +1220,23 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 
 	/**
 	 * After a hand's settlement: the table's rows and the seats' bubbles are cleared for the next
-	 * hand.
+	 * hand, and the hands that concede or claim turned face up are turned down again.
 	 */
 	public final void nextRound() {
 		seatRing.leaveAll();
 		reset();
+		leftSeat.setCardsVisible(false);
+		topSeat.setCardsVisible(false);
+		rightSeat.setCardsVisible(false);
 	}
 
 	/**
 	 * At the end of a match a new controller takes over, so bidding starts again from the seat
-	 * after the left one.
+	 * after the left one. The old one clears the cards it laid on the table first.
 	 */
 	public final void switchController() {
 		battleController.terminate();
+		battleController.reset();
 		battleController = new GameController(this, turnRules, seatRing, this);
 	}
 
