@@ -55,14 +55,7 @@ public class BattleHandTest {
     /** Title start, the room's default setup and the x1 stake, then the loaded battle. */
     private void toBattle() {
         game = GameDriver.start();
-        game.tap(GameDriver.field(game.scene(), "startButton"));
-        game.idle(2);
-        game.tap(GameDriver.field(game.top(), "slotButton"));
-        game.idle(2);
-        game.tap(GameDriver.field(game.top(), "mainButton"));
-        assertTrue(game.waitFor(() -> game.scene() instanceof BattleScene, 30));
-        battle = (BattleScene) game.scene();
-        game.idle(1);
+        battle = game.toBattle();
     }
 
     private <T> T f(String name) {

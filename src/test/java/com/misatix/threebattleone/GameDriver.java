@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.misatix.threebattleone.scene.BattleScene;
 import com.misatix.threebattleone.scoring.PlayerDataStore;
 
 import java.lang.reflect.Field;
@@ -50,6 +51,20 @@ public final class GameDriver {
         GameDriver driver = new GameDriver(Robolectric.buildActivity(ThreeBattleOneActivity.class).setup());
         driver.idle(1);
         return driver;
+    }
+
+    /** From the title: start, the room's default setup and the x1 stake, then the loaded battle. */
+    public BattleScene toBattle() {
+        tap(field(scene(), "startButton"));
+        idle(1);
+        tap(field(top(), "slotButton"));
+        idle(1);
+        tap(field(top(), "mainButton"));
+        if (!waitFor(() -> scene() instanceof BattleScene, 30)) {
+            throw new AssertionError("the battle did not load");
+        }
+        idle(1);
+        return (BattleScene) scene();
     }
 
     /** Lets this many seconds pass on the engine's clock. */

@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 
 import com.adservice.AdService;
 import com.misatix.threebattleone.resource.GameResources;
-import com.misatix.threebattleone.scene.BattleScene;
 import com.misatix.threebattleone.scene.MainMenuScene;
 import com.misatix.threebattleone.scoring.MusicPlayer;
 import com.misatix.threebattleone.ui.MenuItem;
@@ -41,14 +40,7 @@ public class MenuTest {
 
     private static GameDriver battle() {
         GameDriver game = GameDriver.start();
-        game.tap(GameDriver.field(game.scene(), "startButton"));
-        game.idle(1);
-        Scene room = game.top();
-        game.tap(GameDriver.field(room, "slotButton"));
-        game.idle(1);
-        game.tap(GameDriver.field(room, "mainButton"));
-        assertTrue(game.waitFor(() -> game.scene() instanceof BattleScene, 30));
-        game.idle(0.5);
+        game.toBattle();
         assertTrue(MusicPlayer.getCurrent().isPlaying());
         return game;
     }

@@ -62,14 +62,7 @@ public class ShopTest {
     }
 
     private ShopScene toTheShop() {
-        game.tap(GameDriver.field(game.scene(), "startButton"));
-        game.idle(1);
-        game.tap(GameDriver.field(game.top(), "slotButton"));
-        game.idle(1);
-        game.tap(GameDriver.field(game.top(), "mainButton"));
-        assertTrue(game.waitFor(() -> game.scene() instanceof BattleScene, 30));
-        game.idle(1);
-        game.tap(GameDriver.field(game.scene(), "settingsButton"));
+        game.tap(GameDriver.field(game.toBattle(), "settingsButton"));
         ShopScene shop = (ShopScene) game.top();
         game.idle(1);
         return shop;
