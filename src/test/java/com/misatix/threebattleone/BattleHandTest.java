@@ -23,6 +23,7 @@ import com.misatix.threebattleone.scoring.PlayStrategy;
 import com.misatix.threebattleone.ui.Button;
 import com.misatix.threebattleone.ui.ClockDisplay;
 import com.misatix.threebattleone.ui.PlayerSeat;
+import com.misatix.threebattleone.ui.ScorePanel;
 import com.misatix.threebattleone.ui.SlidingPanel;
 import com.misatix.threebattleone.ui.Squeezer;
 
@@ -164,6 +165,13 @@ public class BattleHandTest {
         assertTrue(game.waitFor(() -> shown("deductButton"), 5));
         assertSame(Card.BLACK_PEACH, BattleState.getMode());
         assertTrue(((IEntity) GameDriver.field(f("scorePanel"), "itemSprite")).isVisible());
+        // a changed trump swaps the panel's picture, and a change back shows the first again
+        ScorePanel panel = f("scorePanel");
+        BattleState.setMode(Card.RED_PEACH);
+        panel.updateItem();
+        BattleState.setMode(Card.BLACK_PEACH);
+        panel.updateItem();
+        assertSame(GameResources.getInstance().pokerRegion2, GameDriver.field(GameDriver.field(panel, "itemSprite"), "region"));
 
         // J36: the hint picks six cards; deduct is open at exactly six, touched in or out
         assertFalse(enabled("deductButton"));
@@ -179,6 +187,8 @@ public class BattleHandTest {
         tap("deductButton");
         assertEquals(12, me.getHandSize());
         assertEquals(buried, BattleState.getHighlights());
+        // the buried cards go back to the deck unselected, to be dealt as plain cards next hand
+        assertFalse(buried.stream().anyMatch(Squeezer::isSelected));
         assertTrue(((IEntity) f("notifySprite")).isVisible());
 
         // J37: the items row; one exp x2 is used and the stock saved

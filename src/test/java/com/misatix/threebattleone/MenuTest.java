@@ -11,11 +11,14 @@ import android.content.Context;
 import android.view.KeyEvent;
 
 import com.adservice.AdService;
+import com.misatix.threebattleone.flow.GameController;
 import com.misatix.threebattleone.resource.GameResources;
 import com.misatix.threebattleone.scene.MainMenuScene;
 import com.misatix.threebattleone.scoring.MusicPlayer;
 import com.misatix.threebattleone.ui.MenuItem;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Map;
 
@@ -110,7 +113,7 @@ public class MenuTest {
     }
 
     @Test
-    public void backgroundPutsTheMenuOverTheBattleAndPausesTheMusicUntilResumed() {
+    public void backgroundPutsTheMenuOverTheBattleAndPausesTheMusicUntilResumed() throws Exception {
         GameDriver game = battle();
         Scene battle = game.scene();
         MusicPlayer music = MusicPlayer.getCurrent();
@@ -142,5 +145,25 @@ public class MenuTest {
         assertTrue(paused(battle));
         game.back();
         assertFalse(paused(battle));
+
+        // a resume that lands while a step thread is between its pause check and its wait wakes it
+        GameController controller = GameDriver.field(battle, "battleController");
+        controller.pause();
+        Constructor<?> make = Class.forName("com.misatix.threebattleone.flow.StateThread")
+                .getDeclaredConstructor(GameController.class);
+        make.setAccessible(true);
+        Thread step = (Thread) make.newInstance(controller);
+        Field loop = GameController.class.getDeclaredField("loopThread");
+        loop.setAccessible(true);
+        loop.set(controller, step);
+        synchronized (step) {
+            step.start();
+            while (step.getState() != Thread.State.BLOCKED) {
+                Thread.yield();
+            }
+            controller.resume();
+        }
+        step.join(5000);
+        assertFalse(step.isAlive());
     }
 }

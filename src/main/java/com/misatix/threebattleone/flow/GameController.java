@@ -22,7 +22,7 @@ import org.obvorio.anddev.utils.BaseScene;
 public final class GameController {
     GameState state = GameState.NOT_START;
     private List displayedCards;
-    boolean paused;
+    volatile boolean paused;
     boolean stopped;
 
     private boolean bottomLaidOut = false;
@@ -244,6 +244,9 @@ public final class GameController {
             for (Iterator it = bottomCards.iterator(); it.hasNext(); ) {
                 Squeezer card = (Squeezer) it.next();
                 card.setVisible(false);
+                if (card.getParent() != null) {
+                    org.obvorio.anddev.utils.AdManager.getInstance().removeEntity(card);
+                }
             }
 
             table.hideNotify();

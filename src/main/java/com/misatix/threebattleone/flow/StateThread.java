@@ -26,11 +26,14 @@ final class StateThread extends Thread {
 		// 暂停时等待唤醒
 		if (controller.paused) {
 
-			// Checked only once, at the start. Waits on this thread object, which resume notifies.
-			// An interrupt is printed and the stop check below follows.
+			// Checked again under this thread object's lock, which resume takes to notify, so a
+			// resume between the two checks is not missed. An interrupt is printed and the stop
+			// check below follows.
 			try {
 				synchronized (this) {
-					wait();
+					while (controller.paused) {
+						wait();
+					}
 				}
 
 			} catch (java.lang.InterruptedException e) {

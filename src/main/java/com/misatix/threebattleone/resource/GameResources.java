@@ -1066,18 +1066,19 @@ public final class GameResources {
 			// 停止并释放正在播放的音乐
 			if(musicWaiting.isPlaying())
 			{
-				// Only a track that is playing at this point is stopped, released and cleared.
+				// A playing track is stopped first; both tracks are released and cleared, playing
+				// or not.
 				musicWaiting.stopAndRewind();
-				musicWaiting.getMusic().release();
-				// Cleared after release so that a later loadSounds call supplies a fresh player.
-				musicWaiting = null;
 			}
+			musicWaiting.getMusic().release();
+			// Cleared after release so that a later loadSounds call supplies a fresh player.
+			musicWaiting = null;
 			if(musicGaming.isPlaying())
 			{
 				musicGaming.stopAndRewind();
-				musicGaming.getMusic().release();
-				musicGaming = null;
 			}
+			musicGaming.getMusic().release();
+			musicGaming = null;
 			
 		}
 		// Cleared on every call, so the next loadTextures runs its whole body again. Because

@@ -56,12 +56,12 @@ public final class LoadingScene extends BaseScene{
     @Override
     public final void onEnter() {
         this.registerUpdateHandler(new DotsAnimationHandler(this));
-        // A Java Thread can be started only once, so a new loader is built when there is none or
-        // the previous one has finished.
+        // A Java Thread can be started only once, so a new loader is built and started only when
+        // there is none or the previous one has finished.
         if(loadThread == null || !loadThread.isAlive()){
             loadThread = new TexturePackLoadThread(this);
+            loadThread.start();
         }
-        loadThread.start();
     }
 
     @Override

@@ -336,12 +336,18 @@ public final class PlayStrategy {
 					hdplayer.getHand().remove(ccard);				
 					// 其余玩家跟出本轮，再模拟后续轮次并累计分数
 					cardsCan.clear();
+					// As in the scoring pass, the followers' cards are cleared and each card played is
+					// stored, so the follow rules see this trick and not the cards tried before.
+					for(PlayerSeat _o:newxseats){
+						_o.setPendingCard(null);
+					}
 					cardsCan.add(hdplayer);
 					for(PlayerSeat _o:newxseats){
 						// With cardsCan non-empty, choosePlay follows rather than leads, so the
 						// others answer the copy's card by the follow rules.
 						Squeezer _bcard= choosePlay(_o,trump,cardsCan);
 						 _o.getHand().remove(_bcard);
+						 _o.setPendingCard(_bcard);
 						 cardsCan.add(_o);
 					}
 					// cardplantype more tricks are simulated. Each is led by the copy with the
@@ -357,10 +363,15 @@ public final class PlayStrategy {
 						mapscore=Integer.parseInt(newcard.getUserData().toString())+mapscore;	
 						hdplayer.getHand().remove(newcard);
 						cardsCan.clear();
+						hdplayer.setPendingCard(newcard);
+						for(PlayerSeat _o:newxseats){
+							_o.setPendingCard(null);
+						}
 						cardsCan.add(hdplayer);
 						for(PlayerSeat _o:newxseats){
 							Squeezer _bcard= choosePlay(_o,trump,cardsCan);
 							 _o.getHand().remove(_bcard);
+							 _o.setPendingCard(_bcard);
 							 cardsCan.add(_o);
 						}
 					}
@@ -434,10 +445,16 @@ public final class PlayStrategy {
 				hdplayer.getHand().remove(ccard);				
 				// 其余玩家跟出本轮，再模拟后续轮次并累计分数
 				cardsCan.clear();
+				// As in the scoring pass, the followers' cards are cleared and each card played is
+				// stored, so the follow rules see this trick and not the cards tried before.
+				for(PlayerSeat _o:newxseats){
+					_o.setPendingCard(null);
+				}
 				cardsCan.add(hdplayer);
 				for(PlayerSeat _o:newxseats){
 					Squeezer _bcard= choosePlay(_o,trump,cardsCan);
 					 _o.getHand().remove(_bcard);
+					 _o.setPendingCard(_bcard);
 					 cardsCan.add(_o);
 				}
 				for (int i = 0; i < cardplantype; i++) {
@@ -448,10 +465,15 @@ public final class PlayStrategy {
 					mapscore=Integer.parseInt(newcard.getUserData().toString())+mapscore;	
 					hdplayer.getHand().remove(newcard);
 					cardsCan.clear();
+					hdplayer.setPendingCard(newcard);
+					for(PlayerSeat _o:newxseats){
+						_o.setPendingCard(null);
+					}
 					cardsCan.add(hdplayer);
 					for(PlayerSeat _o:newxseats){
 						Squeezer _bcard= choosePlay(_o,trump,cardsCan);
 						 _o.getHand().remove(_bcard);
+						 _o.setPendingCard(_bcard);
 						 cardsCan.add(_o);
 					}
 				}

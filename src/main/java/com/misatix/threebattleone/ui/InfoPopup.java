@@ -227,12 +227,12 @@ public final class InfoPopup extends Rectangle implements ButtonListener {
 		StringBuilder str = new StringBuilder();
 
 		for (int i = 0; i < words.length; ++i) {
-			String word = words[i].trim();
+			String word = words[i];
 			if (!TextUtils.isEmpty(word)) {
 			    str.append(word);
 			}
 
-			if (i != 0 && i % 10 == 0) {
+			if ((i + 1) % 10 == 0) {
 			    str.append("\n");
 			}
 		}

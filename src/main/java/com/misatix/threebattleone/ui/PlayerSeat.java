@@ -757,8 +757,9 @@ public final class PlayerSeat extends TexturedRectangle {
             }
 
             card.setVisible(true);
-            // The counter shows the hand size after removal.
+            // The counter shows the hand size after removal; an emptied hidden hand hides it.
             counter.setValue(hand.size());
+            updateBubbleVisibility();
 
             layoutHand();
 

@@ -257,6 +257,7 @@ public final class ScorePanel extends ThemedRectangle {
 			this.itemSprite.setRegion(null);
 		} else if (this.currentItem != itemId) {
 			showItem(itemId);
+			this.currentItem = itemId;
 		}
 	}
 

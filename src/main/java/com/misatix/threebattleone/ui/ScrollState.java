@@ -8,8 +8,8 @@ final class ScrollState {
 
 	public ScrollState(NumberDisplay owner, int start, int desired) {
 		this.owner = owner;
-		// direction stays 1 when start equals desired.
-		this.direction = 1;
+		// direction is 0 when start equals desired, so the first tick already reaches the target.
+		this.direction = 0;
 		this.current = start;
 		this.target = desired;
 		final int diff = desired - start;

@@ -318,7 +318,8 @@ public final class Squeezer extends TexturedRectangle {
         this.index = -1;
         this.listener = null;
         this.touchable = false;
-        this.setSelected(false);
+        // Cleared directly: setSelected does nothing once the card is not touchable.
+        this.selected = false;
         this.setPulsing(false);
         if (this.valueVisible) {
             this.valueVisible = false;

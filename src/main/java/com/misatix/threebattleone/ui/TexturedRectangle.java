@@ -99,10 +99,10 @@ public class TexturedRectangle extends ThemedRectangle {
 	 */
 	protected final void updateBlend() {
 		if (this.region != null) {
-			// Only textures with premultiplied alpha get SRC_ALPHA / ONE_MINUS_SRC_ALPHA; others
-			// keep the current blend function.
+			// Only textures with premultiplied alpha get ONE / ONE_MINUS_SRC_ALPHA, since their
+			// colour already carries the alpha; others keep the current blend function.
 			if (this.region.getTexture().getTextureOptions().mPreMultipyAlpha) {
-				this.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+				this.setBlendFunction(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 			}
 		}
 	}

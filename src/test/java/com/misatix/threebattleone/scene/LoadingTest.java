@@ -15,6 +15,7 @@ import com.misatix.threebattleone.ui.Button;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.text.Text;
@@ -88,6 +89,28 @@ public class LoadingTest {
             assertTrue(text(loading, "loadingText").startsWith(base));
             assertEquals((before + 1) % 4, after);
         }
+
+        // entered again while its loader still runs, the scene lets that loader finish
+        CountDownLatch release = new CountDownLatch(1);
+        List<LoadingScene> loads = new ArrayList<>();
+        LoadingScene again = new LoadingScene(new TexturePackListener() {
+            public void onLoadStarted(LoadingScene scene) {
+                loads.add(scene);
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+
+            public void onLoadFinished() {
+            }
+        });
+        again.onEnter();
+        again.onEnter();
+        release.countDown();
+        assertTrue(game.waitFor(() -> !((Thread) GameDriver.field(again, "loadThread")).isAlive(), 5));
+        assertEquals(1, loads.size());
     }
 
     @Test

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.anddev.andengine.audio.music.Music;
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.text.Text;
@@ -268,10 +269,15 @@ public class SettlementTest {
         game.tapAt(512, 320);
         assertTrue(game.waitFor(() -> game.top() == battle, 3));
         assertTrue(loaded(panel.levelRegion.getTexture()));
+        Music waiting = GameResources.getInstance().musicWaiting.getMusic();
+        Music gaming = GameResources.getInstance().musicGaming.getMusic();
+        assertTrue(waiting.isPlaying() != gaming.isPlaying());
         game.back();
         assertTrue(game.waitFor(() -> game.scene() instanceof WelcomeScene, 5));
         assertEquals(PlayerLevel.LEVEL17.getThreshold() + 1, store().getInt("playerMySelfroleExp", 0));
         assertFalse(loaded(panel.levelRegion.getTexture()));
+        // both tracks are released, the one playing and the idle one
+        assertTrue(waiting.isReleased() && gaming.isReleased());
     }
 
     @Test
