@@ -42,7 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J30–J41, J50: a hand from the start button to its last trick, played by touch as a new player would. */
+/** A hand from the start button to its last trick, played by touch as a new player would. */
 @RunWith(RobolectricTestRunner.class)
 public class BattleHandTest {
 
@@ -102,12 +102,12 @@ public class BattleHandTest {
         PlayerSeat me = f("mySeat");
         RoleData player = PlayerSlots.findPlayer("playerMySelf");
 
-        // J30: an idle table with its start button; the x1 stake gives the computers grades 1 and 3
+        // an idle table with its start button; the x1 stake gives the computers grades 1 and 3
         assertTrue(shown("startButton"));
         assertFalse(shown("bid0Button") || shown("playCardButton") || shown("tributeButton"));
         assertSame(Grade.LEVEL_3, GameDriver.field(f("leftSeat"), "secondaryLevel"));
 
-        // J50: the clock shows the hour and minute; the panel my level, gold and exp
+        // the clock shows the hour and minute; the panel my level, gold and exp
         ClockDisplay clock = (ClockDisplay) GameDriver.all(battle).stream().filter(e -> e instanceof ClockDisplay)
                 .findFirst().get();
         IEntity[] digits = GameDriver.field(clock, "digits");
@@ -120,7 +120,7 @@ public class BattleHandTest {
         assertEquals("2000", ((Text) GameDriver.field(f("countdownBar"), "goldLabel")).getText());
         assertEquals("0", ((Text) GameDriver.field(f("countdownBar"), "expLabel")).getText());
 
-        // J31, J32: the start button deals 12 cards a seat and leaves 6; my hand is sorted and shown
+        // the start button deals 12 cards a seat and leaves 6; my hand is sorted and shown
         tap("startButton");
         assertFalse(enabled("startButton"));
         assertTrue(game.waitFor(() -> shown("bid80Button"), 10));
@@ -135,14 +135,14 @@ public class BattleHandTest {
             assertTrue(hand.get(i).isVisible());
         }
 
-        // J33: bidding first, every bid is open; 80 ends the bidding with me as banker
+        // bidding first, every bid is open; 80 ends the bidding with me as banker
         for (String bid : new String[] {"bid60Button", "bid65Button", "bid70Button", "bid75Button", "bid0Button"}) {
             assertTrue(bid, enabled(bid));
         }
         tap("bid80Button");
         assertTrue(game.waitFor(() -> shown("blackPeachButton"), 5));
 
-        // J34: I take the six bottom cards, shown at the top
+        // I take the six bottom cards, shown at the top
         assertEquals(18, me.getHandSize());
         assertTrue(me.isHighlighted());
         assertSame(me, BattleState.getSecondaryStage());
@@ -151,7 +151,7 @@ public class BattleHandTest {
         assertEquals(6, bottom.size());
         assertTrue(bottom.get(5).isVisible());
 
-        // J35: the hint marks the cards of one suit; a suit button calls trump
+        // the hint marks the cards of one suit; a suit button calls trump
         tap("suitHintButton");
         List<Card> marked = new ArrayList<>();
         for (Squeezer card : hand) {
@@ -173,7 +173,7 @@ public class BattleHandTest {
         panel.updateItem();
         assertSame(GameResources.getInstance().pokerRegion2, GameDriver.field(GameDriver.field(panel, "itemSprite"), "region"));
 
-        // J36: the hint picks six cards; deduct is open at exactly six, touched in or out
+        // the hint picks six cards; deduct is open at exactly six, touched in or out
         assertFalse(enabled("deductButton"));
         tap("markCardsButton");
         assertEquals(6, me.getSelectableCount());
@@ -191,7 +191,7 @@ public class BattleHandTest {
         assertFalse(buried.stream().anyMatch(Squeezer::isSelected));
         assertTrue(((IEntity) f("notifySprite")).isVisible());
 
-        // J37: the items row; one exp x2 is used and the stock saved
+        // the items row; one exp x2 is used and the stock saved
         assertTrue(game.waitFor(() -> shown("quitButton"), 5));
         assertTrue(enabled("firstSkillButton"));
         assertFalse(enabled("secondSkillButton") || enabled("thirdSkillButton") || enabled("fourthSkillButton"));
@@ -201,7 +201,7 @@ public class BattleHandTest {
         tap("quitButton");
         assertEquals(0, store().getInt("playerMySelfexp2BaseTime", -1));
 
-        // J40: the card recorder costs one record a hand
+        // the card recorder costs one record a hand
         assertTrue(shown("tributeButton"));
         tap("tributeButton");
         assertTrue(says(R.string.record_used));
@@ -210,7 +210,7 @@ public class BattleHandTest {
         assertFalse(battle.getSeatRing().isCardRecordShown());
         assertEquals(9, player.getSafeRecordPokerCount());
 
-        // J38: tricks until the hands are empty; every card played follows suit
+        // tricks until the hands are empty; every card played follows suit
         Set<Squeezer> checked = Collections.newSetFromMap(new IdentityHashMap<>());
         boolean warned = false;
         int mine = 0;
@@ -230,7 +230,7 @@ public class BattleHandTest {
                 int before = me.getHandSize();
                 lead = BattleState.getBossStage();
                 led = lead.getPendingCard();
-                // J39: concede opens only once the hand is lost, claim once it is won
+                // concede opens only once the hand is lost, claim once it is won
                 assertTrue(!enabled("dealButton") || BattleState.getMultiplier() > 100 - 80);
                 assertTrue(!enabled("dealUpgradeButton") || BattleState.getBonus() >= 80);
                 List<Squeezer> legal = led == null ? hand : PlayStrategy.cardsThatBeat(led, Card.BLACK_PEACH, hand);
@@ -313,12 +313,12 @@ public class BattleHandTest {
         tap("startButton");
         assertTrue(game.waitFor(() -> shown("bid0Button"), 10));
 
-        // J41: auto play needs level 10
+        // auto play needs level 10
         game.tap(panel);
         assertTrue(says(R.string.need_level_auto, PlayerLevel.getLevelName(game.activity, LevelIds.level10)));
         assertFalse((Boolean) GameDriver.field(panel, "open"));
 
-        // J33: with nothing in their hands the computers pass too; the start button deals again
+        // with nothing in their hands the computers pass too; the start button deals again
         for (PlayerSeat seat : battle.getSeatRing().getItems()) {
             if (seat != me) {
                 seat.getHand().clear();
@@ -329,7 +329,7 @@ public class BattleHandTest {
         assertTrue(says(R.string.all_pass));
         assertSame(GameState.NOT_START, state());
 
-        // J33–J36: the computers bid by PlayStrategy, and a banker among them calls trump and buries
+        // the computers bid by PlayStrategy, and a banker among them calls trump and buries
         long end = System.currentTimeMillis() + 60_000;
         while (!shown("quitButton") && System.currentTimeMillis() < end) {
             if (shown("startButton")) {
@@ -351,13 +351,13 @@ public class BattleHandTest {
         assertNotNull(BattleState.getMode());
         tap("quitButton");
 
-        // J40: with no record left the recorder says so and shows nothing
+        // with no record left the recorder says so and shows nothing
         player.setRecordPokerCount(0);
         tap("tributeButton");
         assertTrue(says(R.string.record_none));
         assertFalse(battle.getSeatRing().isCardRecordShown());
 
-        // J41: from level 10 the panel lets the computer play my turn
+        // from level 10 the panel lets the computer play my turn
         assertTrue(game.waitFor(() -> shown("playCardButton"), 30));
         player.setExp(LevelIds.level10.getThreshold());
         game.tap(panel);
@@ -368,7 +368,7 @@ public class BattleHandTest {
         game.tap(panel);
         assertFalse(me.isAutomatic());
 
-        // J39: a won hand may be claimed from level 6 (points set as a hand would reach them)
+        // a won hand may be claimed from level 6 (points set as a hand would reach them)
         BattleState.setMultiplier(100 - BattleState.getPhase() + 5);
         BattleState.setBonus(BattleState.getBonus() + 5);
         player.setExp(0);

@@ -31,7 +31,7 @@ import org.obvorio.anddev.utils.AdManager;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J49 the in-game menu and J05 pause/resume, from a battle reached through the title and room. */
+/** The in-game menu and pause/resume, from a battle reached through the title and room. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

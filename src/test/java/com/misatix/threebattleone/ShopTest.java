@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J48, J51–J58, J62, J64: the shop opened from the battle's shop button. */
+/** The shop opened from the battle's shop button. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 

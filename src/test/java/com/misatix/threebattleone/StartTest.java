@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.obvorio.anddev.utils.AdManager;
 import org.robolectric.RobolectricTestRunner;
 
-/** J01–J05: the application and its activity start the game to the title scene. */
+/** The application and its activity start the game to the title scene. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

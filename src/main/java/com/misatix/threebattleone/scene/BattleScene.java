@@ -22,6 +22,7 @@ import org.anddev.andengine.util.modifier.ease.EaseElasticIn;
 import org.obvorio.anddev.utils.AdManager;
 import org.obvorio.anddev.utils.BaseScene;
 
+import com.misatix.threebattleone.R;
 import com.misatix.threebattleone.config.LevelIds;
 import com.misatix.threebattleone.data.RoleData;
 import com.misatix.threebattleone.flow.Deck;
@@ -243,7 +244,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 			battleController.pause();
 			// The penalty shown here must match the amount onToggle deducts: betLevel * 100,
 			// tripled when my seat is doubled. Example: betLevel 2 while doubled gives 600.
-			exitDialog.setText(gameEngine.getActivity().getString(2131034118, (mySeat.isHighlighted() ? 3 : 1) * betLevel * 100));
+			exitDialog.setText(gameEngine.getActivity().getString(R.string.quit_penalty, (mySeat.isHighlighted() ? 3 : 1) * betLevel * 100));
 			exitDialog.show();
 		} else
 			exitBattle();
@@ -294,12 +295,12 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 			// record stays as it was.
 			if (!tributeUsed) {
 				if (playerData.getSafeRecordPokerCount() > 0) {
-					messageBox.show(gameEngine.getActivity().getString(2131034119));
+					messageBox.show(gameEngine.getActivity().getString(R.string.record_used));
 					playerData.addRecordPokerCount(-1);
 					tributeUsed = true;
 					countdownBar.refresh();
 				} else {
-					messageBox.show(gameEngine.getActivity().getString(2131034120));
+					messageBox.show(gameEngine.getActivity().getString(R.string.record_none));
 					return;
 				}
 			}
@@ -403,15 +404,15 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 				battleController.startLoop();
 			} else {
 				Context activity = gameEngine.getActivity();
-				messageBox.show(activity.getString(2131034121, PlayerLevel.getLevelName(activity, LevelIds.level6)), 3f);
+				messageBox.show(activity.getString(R.string.need_level_claim, PlayerLevel.getLevelName(activity, LevelIds.level6)), 3f);
 			}
 		} else if (button == firstSkillButton) {
 			synchronized (firstSkillButton) {
 				if (playerData.hasSafeExp2BaseTime())
 					if (playerData.consumeExp2BaseTime())
-						messageBox.show(context.getString(2131034124));
+						messageBox.show(context.getString(R.string.exp2_used));
 					else
-						messageBox.show(context.getString(2131034128));
+						messageBox.show(context.getString(R.string.item_failed));
 				// Both exp buttons are disabled whether or not consumption succeeded, so only one
 				// exp item can be tried per game. The gold pair below works the same way. reset
 				// restores both bases.
@@ -421,27 +422,27 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 			synchronized (secondSkillButton) {
 				if (playerData.hasSafeExp5BaseTime())
 					if (playerData.consumeExp5BaseTime())
-						messageBox.show(context.getString(2131034125));
+						messageBox.show(context.getString(R.string.exp5_used));
 					else
-						messageBox.show(context.getString(2131034128));
+						messageBox.show(context.getString(R.string.item_failed));
 				disableButtons(new Button[] { secondSkillButton, firstSkillButton });
 			}
 		} else if (button == thirdSkillButton) {
 			synchronized (thirdSkillButton) {
 				if (playerData.hasSafeGold2BaseTime())
 					if (playerData.consumeGold2BaseTime())
-						messageBox.show(context.getString(2131034126));
+						messageBox.show(context.getString(R.string.gold2_used));
 					else
-						messageBox.show(context.getString(2131034128));
+						messageBox.show(context.getString(R.string.item_failed));
 				disableButtons(new Button[] { thirdSkillButton, fourthSkillButton });
 			}
 		} else if (button == fourthSkillButton) {
 			synchronized (fourthSkillButton) {
 				if (playerData.hasSafeGold())
 					if (playerData.consumeGold5BaseTime())
-						messageBox.show(context.getString(2131034127));
+						messageBox.show(context.getString(R.string.gold5_used));
 					else
-						messageBox.show(context.getString(2131034128));
+						messageBox.show(context.getString(R.string.item_failed));
 				disableButtons(new Button[] { fourthSkillButton, thirdSkillButton });
 			}
 		} else if (button == quitButton) {
@@ -901,7 +902,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 
 	@Override
 	public final void onPanelOpened() {
-		messageBox.show(gameEngine.getActivity().getString(2131034123));
+		messageBox.show(gameEngine.getActivity().getString(R.string.auto_play_on));
 		mySeat.setFaceDown(false);
 		mySeat.setAutomatic(true);
 		// Only on my own turn is the button row for the current state hidden and the loop
@@ -998,7 +999,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		// A zero score resets the round and brings the start button back, both visible and
 		// touchable. Any other score switches from the waiting music to the game music.
 		if (score == 0) {
-			messageBox.show(gameEngine.getActivity().getString(2131034115));
+			messageBox.show(gameEngine.getActivity().getString(R.string.all_pass));
 			seatRing.leaveAll();
 			reset();
 			startButton.setEnabled(true);
@@ -1205,7 +1206,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		if (battleController.getState() != GameState.NOT_START) {
 			if (PlayerLevel.levelForScore(playerData.getSafeExp()).getThreshold() >= LevelIds.level10.getThreshold())
 				return true;
-			messageBox.show(gameEngine.getActivity().getString(2131034122, PlayerLevel.getLevelName(gameEngine.getActivity(), LevelIds.level10)), 3f);
+			messageBox.show(gameEngine.getActivity().getString(R.string.need_level_auto, PlayerLevel.getLevelName(gameEngine.getActivity(), LevelIds.level10)), 3f);
 		}
 		return false;
 	}

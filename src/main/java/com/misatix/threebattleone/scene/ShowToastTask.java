@@ -2,6 +2,8 @@ package com.misatix.threebattleone.scene;
 
 import android.widget.Toast;
 
+import com.misatix.threebattleone.R;
+
 /**
  * Immediate feedback for the update button, shown on every tap.
  */
@@ -14,6 +16,6 @@ final class ShowToastTask implements Runnable {
 
    @Override
    public final void run() {
-      Toast.makeText(this.scene.context.getActivity(), 2131034170, 0).show();
+      Toast.makeText(this.scene.context.getActivity(), R.string.update_checking, Toast.LENGTH_SHORT).show();
    }
 }

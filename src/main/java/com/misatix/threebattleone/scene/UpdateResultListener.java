@@ -2,6 +2,7 @@ package com.misatix.threebattleone.scene;
 
 import android.widget.Toast;
 
+import com.misatix.threebattleone.R;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
 
@@ -20,13 +21,13 @@ final class UpdateResultListener implements UmengUpdateListener {
    public final void onUpdateReturned(int updateStatus, UpdateResponse arg1) {
       switch(updateStatus) {
          case 1:
-            Toast.makeText(this.scene.context.getActivity(), 2131034171, 0).show();
+            Toast.makeText(this.scene.context.getActivity(), R.string.update_none, Toast.LENGTH_SHORT).show();
             break;
          case 2:
-            Toast.makeText(this.scene.context.getActivity(), 2131034172, 0).show();
+            Toast.makeText(this.scene.context.getActivity(), R.string.update_no_wifi, Toast.LENGTH_SHORT).show();
             break;
          case 3:
-            Toast.makeText(this.scene.context.getActivity(), 2131034173, 0).show();
+            Toast.makeText(this.scene.context.getActivity(), R.string.update_timeout, Toast.LENGTH_SHORT).show();
       }
 
       this.scene.updateInProgress = false;

@@ -2,6 +2,7 @@ package com.misatix.threebattleone.scene;
 
 import android.content.Intent;
 
+import com.misatix.threebattleone.R;
 import com.misatix.threebattleone.HelpActivity;
 import com.misatix.threebattleone.resource.GameAssets;
 import com.misatix.threebattleone.scoring.PlayerDataStore;
@@ -221,7 +222,7 @@ public final class WelcomeScene extends BaseScene implements ButtonListener {
          if(this.exitDialog == null) {
             this.exitDialog = new InfoPopup(this);
             this.exitDialog.setCallback(new ExitConfirmListener(this));
-            this.exitDialog.setText(this.context.getActivity().getString(2131034114));
+            this.exitDialog.setText(this.context.getActivity().getString(R.string.exit_confirm));
          }
 
          this.exitDialog.show();

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: start leaves the title through the loading scene, which hands over the battle table. */
+/** Start leaves the title through the loading scene, which hands over the battle table. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingTest {
 

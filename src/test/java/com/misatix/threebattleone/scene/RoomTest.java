@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J21–J28: the mode room over the title, its deck editor and the stored custom setups. */
+/** The mode room over the title, its deck editor and the stored custom setups. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomTest {
 
@@ -234,7 +234,7 @@ public class RoomTest {
         assertTrue(game.top() instanceof WelcomeScene);
     }
 
-    /** J27 with RoomScene's lock rules: level 5 or 10000 coins; level 12 and 30000 coins. */
+    /** RoomScene's lock rules: level 5 or 10000 coins; level 12 and 30000 coins. */
     @Test
     public void locksFollowLevelAndCoinsEachTimeTheRoomShows() {
         GameDriver game = GameDriver.start();

@@ -45,7 +45,7 @@ import org.obvorio.anddev.utils.BaseScene;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J42–J47: game over, the settlement, level ups, the next hand and leaving the battle. */
+/** Game over, the settlement, level ups, the next hand and leaving the battle. */
 @RunWith(RobolectricTestRunner.class)
 public class SettlementTest {
 
@@ -173,14 +173,14 @@ public class SettlementTest {
         toBattle();
         bankAndConcede("firstSkillButton");
 
-        // J42: conceded as banker is a loss: the lose picture grows in, the camera shakes, the picture goes
+        // conceded as banker is a loss: the lose picture grows in, the camera shakes, the picture goes
         assertTrue(game.waitFor(() -> result() == 2, 5));
         Object camera = AdManager.getInstance().getEngine2().getCamera();
         assertTrue(game.waitFor(() -> (Float) GameDriver.field(camera, "shakeIntensity") == 10f, 5));
         assertTrue(battle.getSeatRing().isCardRecordShown());
         assertTrue(((Squeezer) battle.leftSeat.getHand().get(0)).isVisible());
 
-        // J43: the panel opens and takes no tap until it has shown my gold and exp (exp x2) and each
+        // the panel opens and takes no tap until it has shown my gold and exp (exp x2) and each
         // computer's exp, which it adds and saves
         assertTrue(game.waitFor(() -> game.top() == battle.settlementPanel, 10));
         game.tapAt(512, 320);
@@ -202,7 +202,7 @@ public class SettlementTest {
         assertTrue(says(panel, game.activity.getString(R.string.level_up_show_tip,
                 PlayerLevel.getLevelName(game.activity, PlayerLevel.LEVEL1), 190)));
 
-        // a tap closes the panel and its banner; J45: the next hand deals with the computers' cards hidden
+        // a tap closes the panel and its banner; the next hand deals with the computers' cards hidden
         int ads = AdService.getInterstitialCount();
         GameController controller = battle.getBattleController();
         game.tapAt(512, 320);
@@ -229,7 +229,7 @@ public class SettlementTest {
         bankAndConcede();
         settled();
 
-        // J45: at the match's end AdManager.onGameOver shows an ad and a new controller and count take over
+        // at the match's end AdManager.onGameOver shows an ad and a new controller and count take over
         assertEquals(ads + 1, AdService.getInterstitialCount());
         assertNotSame(controller, battle.getBattleController());
         assertEquals(0, battle.roundCounter);
@@ -255,7 +255,7 @@ public class SettlementTest {
         bankAndConcede();
         BattleScene2 panel = settled();
 
-        // J44: +5 exp reaches level 17, whose reward is a month without ads: the banner goes at once
+        // +5 exp reaches level 17, whose reward is a month without ads: the banner goes at once
         assertEquals(PlayerLevel.LEVEL17.getThreshold() + 1, me().getSafeExp());
         assertTrue(panel.marker1.isVisible());
         assertFalse(panel.marker2.isVisible());
@@ -265,7 +265,7 @@ public class SettlementTest {
         assertTrue(said(panel).contains(game.activity.getString(R.string.level_up_showup_level_name,
                 PlayerLevel.getLevelName(game.activity, PlayerLevel.LEVEL17))));
 
-        // J47: back after the hand leaves at once; the title shows, the settlement's textures are released
+        // back after the hand leaves at once; the title shows, the settlement's textures are released
         game.tapAt(512, 320);
         assertTrue(game.waitFor(() -> game.top() == battle, 3));
         assertTrue(loaded(panel.levelRegion.getTexture()));
@@ -293,7 +293,7 @@ public class SettlementTest {
         tap("bid80Button");
         assertTrue(game.waitFor(() -> shown(button("blackPeachButton")), 5));
 
-        // J46: as banker at the x1 stake quitting costs 300; cancel returns to the hand
+        // as banker at the x1 stake quitting costs 300; cancel returns to the hand
         InfoPopup dialog = GameDriver.field(battle, "exitDialog");
         game.back();
         assertTrue(dialog.isVisible());
@@ -306,7 +306,7 @@ public class SettlementTest {
         tap("blackPeachButton");
         assertTrue(game.waitFor(() -> shown(button("deductButton")), 5));
 
-        // confirm pays, and J47: leaving saves, releases the battle's textures and shows the title
+        // confirm pays, and leaving saves, releases the battle's textures and shows the title
         game.back();
         assertTrue(dialog.isVisible());
         game.tap(GameDriver.field(dialog, "topButton"));

@@ -15,6 +15,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.adservice.AdService;
+import com.misatix.threebattleone.R;
 import com.misatix.threebattleone.GameDriver;
 import com.misatix.threebattleone.HelpActivity;
 import com.misatix.threebattleone.resource.GameAssets;
@@ -34,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J06–J20: the title screen, its settings, help, update check, About panel and exit. */
+/** The title screen, its settings, help, update check, About panel and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class TitleTest {
 
@@ -161,21 +162,21 @@ public class TitleTest {
 
         game.tap(update);
         game.tap(update);
-        assertEquals(text(game, 2131034170), ShadowToast.getTextOfLatestToast());
+        assertEquals(text(game, R.string.update_checking), ShadowToast.getTextOfLatestToast());
         assertEquals(toasts + 2, ShadowToast.shownToastCount());
         assertEquals(checks + 1, UmengUpdateAgent.getUpdateCount());
         game.idle(5);
-        assertEquals(text(game, 2131034173), ShadowToast.getTextOfLatestToast());
+        assertEquals(text(game, R.string.update_timeout), ShadowToast.getTextOfLatestToast());
 
         System.setProperty("umeng.update.latestVersion", "1");
         game.tap(update);
         game.idle(1);
-        assertEquals(text(game, 2131034171), ShadowToast.getTextOfLatestToast());
+        assertEquals(text(game, R.string.update_none), ShadowToast.getTextOfLatestToast());
 
         System.setProperty("umeng.update.latestVersion", "2");
         game.tap(update);
         game.idle(1);
-        assertEquals(text(game, 2131034170), ShadowToast.getTextOfLatestToast());
+        assertEquals(text(game, R.string.update_checking), ShadowToast.getTextOfLatestToast());
         assertEquals(checks + 3, UmengUpdateAgent.getUpdateCount());
         assertFalse(title.updateInProgress);
     }
@@ -247,7 +248,7 @@ public class TitleTest {
         GameDriver game = GameDriver.start();
         WelcomeScene title = (WelcomeScene) game.scene();
         UpdateResultListener listener = new UpdateResultListener(title);
-        int[] ids = {0, 2131034171, 2131034172, 2131034173};
+        int[] ids = {0, R.string.update_none, R.string.update_no_wifi, R.string.update_timeout};
         for (int status = 0; status < 4; status++) {
             int toasts = ShadowToast.shownToastCount();
             title.updateInProgress = true;

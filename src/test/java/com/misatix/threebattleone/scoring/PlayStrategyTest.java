@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the computer seats play by and the player's moves are checked against (J33–J38). */
+/** The rules the computer seats play by and the player's moves are checked against. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayStrategyTest {
 
