@@ -145,8 +145,8 @@ public class BattleHandTest {
         // I take the six bottom cards, shown at the top
         assertEquals(18, me.getHandSize());
         assertTrue(me.isHighlighted());
-        assertSame(me, BattleState.getSecondaryStage());
-        assertEquals(80, shows("scoreDigits"));
+        assertSame(me, BattleState.getBanker());
+        assertEquals(80, shows("bidDigits"));
         List<Squeezer> bottom = GameDriver.field(battle.getBattleController(), "displayedCards");
         assertEquals(6, bottom.size());
         assertTrue(bottom.get(5).isVisible());
@@ -163,15 +163,15 @@ public class BattleHandTest {
         assertEquals(1, marked.stream().distinct().count());
         tap("blackPeachButton");
         assertTrue(game.waitFor(() -> shown("deductButton"), 5));
-        assertSame(Card.BLACK_PEACH, BattleState.getMode());
-        assertTrue(((IEntity) GameDriver.field(f("scorePanel"), "itemSprite")).isVisible());
+        assertSame(Card.BLACK_PEACH, BattleState.getTrump());
+        assertTrue(((IEntity) GameDriver.field(f("scorePanel"), "trumpSprite")).isVisible());
         // a changed trump swaps the panel's picture, and a change back shows the first again
         ScorePanel panel = f("scorePanel");
-        BattleState.setMode(Card.RED_PEACH);
-        panel.updateItem();
-        BattleState.setMode(Card.BLACK_PEACH);
-        panel.updateItem();
-        assertSame(GameResources.getInstance().pokerRegion2, GameDriver.field(GameDriver.field(panel, "itemSprite"), "region"));
+        BattleState.setTrump(Card.RED_PEACH);
+        panel.updateTrump();
+        BattleState.setTrump(Card.BLACK_PEACH);
+        panel.updateTrump();
+        assertSame(GameResources.getInstance().pokerRegion2, GameDriver.field(GameDriver.field(panel, "trumpSprite"), "region"));
 
         // the hint picks six cards; deduct is open at exactly six, touched in or out
         assertFalse(enabled("deductButton"));
@@ -186,7 +186,7 @@ public class BattleHandTest {
         List<Squeezer> buried = new ArrayList<>(me.getSelectable());
         tap("deductButton");
         assertEquals(12, me.getHandSize());
-        assertEquals(buried, BattleState.getHighlights());
+        assertEquals(buried, BattleState.getBuriedCards());
         // the buried cards go back to the deck unselected, to be dealt as plain cards next hand
         assertFalse(buried.stream().anyMatch(Squeezer::isSelected));
         assertTrue(((IEntity) f("notifySprite")).isVisible());
@@ -216,7 +216,7 @@ public class BattleHandTest {
         int mine = 0;
         long end = System.currentTimeMillis() + 150_000;
         while (state() != GameState.GAME_OVER && System.currentTimeMillis() < end) {
-            PlayerSeat lead = BattleState.getBossStage();
+            PlayerSeat lead = BattleState.getLeadSeat();
             Squeezer led = lead == null ? null : lead.getPendingCard();
             for (PlayerSeat seat : battle.getSeatRing().getItems()) {
                 Squeezer card = seat.getPendingCard();
@@ -228,11 +228,11 @@ public class BattleHandTest {
             }
             if (shown("playCardButton")) {
                 int before = me.getHandSize();
-                lead = BattleState.getBossStage();
+                lead = BattleState.getLeadSeat();
                 led = lead.getPendingCard();
                 // concede opens only once the hand is lost, claim once it is won
-                assertTrue(!enabled("dealButton") || BattleState.getMultiplier() > 100 - 80);
-                assertTrue(!enabled("dealUpgradeButton") || BattleState.getBonus() >= 80);
+                assertTrue(!enabled("dealButton") || BattleState.getDefenderPoints() > 100 - 80);
+                assertTrue(!enabled("dealUpgradeButton") || BattleState.getBankerPoints() >= 80);
                 List<Squeezer> legal = led == null ? hand : PlayStrategy.cardsThatBeat(led, Card.BLACK_PEACH, hand);
                 if (!warned && legal.size() < before) {
                     Squeezer wrong = hand.stream().filter(c -> !legal.contains(c)).findFirst().get();
@@ -262,9 +262,9 @@ public class BattleHandTest {
         for (PlayerSeat seat : battle.getSeatRing().getItems()) {
             assertEquals(0, seat.getHandSize());
         }
-        assertEquals(100, BattleState.getBonus() + BattleState.getMultiplier() + PlayStrategy.sumPoints(buried.toArray(new Squeezer[0])));
-        assertTrue(game.waitFor(() -> shows("comboDigits") == BattleState.getBonus()
-                && shows("bonusDigits") == BattleState.getMultiplier(), 10));
+        assertEquals(100, BattleState.getBankerPoints() + BattleState.getDefenderPoints() + PlayStrategy.sumPoints(buried.toArray(new Squeezer[0])));
+        assertTrue(game.waitFor(() -> shows("bankerPointsDigits") == BattleState.getBankerPoints()
+                && shows("defenderPointsDigits") == BattleState.getDefenderPoints(), 10));
     }
 
     /** Jokers, then 2s, then suits in trump order, each from its highest rank down. */
@@ -298,7 +298,7 @@ public class BattleHandTest {
         assertTrue(game.waitFor(() -> shown("quitButton"), 5));
         game.waitFor(() -> false, 1);
         assertEquals(12, me.getHandSize());
-        assertEquals(6, BattleState.getHighlights().size());
+        assertEquals(6, BattleState.getBuriedCards().size());
         assertTrue(((IEntity) f("notifySprite")).isVisible());
         assertSame(GameState.GAMING, state());
         assertEquals(null, me.getPendingCard());
@@ -336,19 +336,19 @@ public class BattleHandTest {
                 tap("startButton");
             } else if (shown("bid0Button")) {
                 for (Button bid : (List<Button>) f("bidButtons")) {
-                    boolean open = BattleState.getUnlockedLevels().contains(Integer.valueOf(bid.getUserData().toString()));
+                    boolean open = BattleState.getOpenBids().contains(Integer.valueOf(bid.getUserData().toString()));
                     assertEquals(open, GameDriver.field(bid, "enabled"));
                 }
                 tap("bid0Button");
             }
             game.waitFor(() -> false, 0.2);
         }
-        PlayerSeat banker = BattleState.getSecondaryStage();
+        PlayerSeat banker = BattleState.getBanker();
         assertNotSame(me, banker);
         assertTrue(banker.isHighlighted());
         assertEquals(12, banker.getHandSize());
-        assertEquals(6, BattleState.getHighlights().size());
-        assertNotNull(BattleState.getMode());
+        assertEquals(6, BattleState.getBuriedCards().size());
+        assertNotNull(BattleState.getTrump());
         tap("quitButton");
 
         // with no record left the recorder says so and shows nothing
@@ -369,8 +369,8 @@ public class BattleHandTest {
         assertFalse(me.isAutomatic());
 
         // a won hand may be claimed from level 6 (points set as a hand would reach them)
-        BattleState.setMultiplier(100 - BattleState.getPhase() + 5);
-        BattleState.setBonus(BattleState.getBonus() + 5);
+        BattleState.setDefenderPoints(100 - BattleState.getBid() + 5);
+        BattleState.setBankerPoints(BattleState.getBankerPoints() + 5);
         player.setExp(0);
         assertTrue(game.waitFor(() -> shown("playCardButton"), 30));
         assertTrue(enabled("dealUpgradeButton"));

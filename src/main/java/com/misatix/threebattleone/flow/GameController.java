@@ -81,8 +81,8 @@ public final class GameController {
         winner.addCardsToHand(squeezers);
         Collections.sort(winner.getHand(), new CardComparator(this));
         winner.layoutHand();
-        BattleState.setSecondaryStage(winner);
-        BattleState.setPhase(winner.getDrawCount());
+        BattleState.setBanker(winner);
+        BattleState.setBid(winner.getDrawCount());
         listener.onScoreAsked(winner.getDrawCount());
     }
 
@@ -124,7 +124,7 @@ public final class GameController {
 
     /**
      * Every seat must have a played card. Starts from the leader's card and, in seat order, keeps
-     * whichever card wins under the current mode against each other seat. The seat is taken from
+     * whichever card wins under the current trump against each other seat. The seat is taken from
      * the winning card's listener.
      */
     PlayerSeat highestCardOf(PlayerSeat leader) {
@@ -132,7 +132,7 @@ public final class GameController {
 
         for (PlayerSeat player : (List<PlayerSeat>) seats.getItems()) {
             if (player != leader) {
-                highest = PlayStrategy.winningCard(BattleState.getMode(), highest, player.getPendingCard());
+                highest = PlayStrategy.winningCard(BattleState.getTrump(), highest, player.getPendingCard());
             }
         }
 
@@ -238,7 +238,7 @@ public final class GameController {
         bottomLaidOut = false;      // 重置底牌布局标志
         bottomVisible = false;      // 重置底牌可见状态
 
-        layoutBottom(BattleState.getHighlights());
+        layoutBottom(BattleState.getBuriedCards());
 
         if (bottomCards != null) {
             for (Iterator it = bottomCards.iterator(); it.hasNext(); ) {
@@ -346,7 +346,7 @@ public final class GameController {
      */
     public final void showBottom() {
         // Builds the bottom row on first use.
-        layoutBottom(BattleState.getHighlights());
+        layoutBottom(BattleState.getBuriedCards());
 
         if (bottomCards != null) {
             for (Iterator it = bottomCards.iterator(); it.hasNext(); ) {

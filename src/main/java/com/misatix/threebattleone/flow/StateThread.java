@@ -63,21 +63,21 @@ final class StateThread extends Thread {
 				PlayerSeat player;
 				// Bidding goes seat by seat. The first pass starts after the primary stage. A seat
 				// that has not finished bidding is asked again and the thread ends.
-				if (BattleState.getCurrentStage() == null) {
+				if (BattleState.getCurrentBidder() == null) {
 					// 首次叫分，设置APritmary和currentStage
 					player = BattleState.getPrimaryStage().getNextSeat();
 
 					BattleState.setPrimaryStage(player);
-					BattleState.setCurrentStage(player);
+					BattleState.setCurrentBidder(player);
 				} else {
 					// 检查是否最后一个玩家(是否形成了本轮）
-					if (!BattleState.getCurrentStage().isDrawn()) {
-						BattleState.getCurrentStage().choosePlay();
+					if (!BattleState.getCurrentBidder().isDrawn()) {
+						BattleState.getCurrentBidder().choosePlay();
 						return;
 					}
 					// 当前玩家设为下一个
-					player = BattleState.getCurrentStage().getNextSeat();
-					BattleState.setCurrentStage(player);
+					player = BattleState.getCurrentBidder().getNextSeat();
+					BattleState.setCurrentBidder(player);
 					// Reaching a seat that has already bid means every seat has had its turn.
 					if (player.isDrawn()) {
 						// 叫分完结
@@ -133,9 +133,9 @@ final class StateThread extends Thread {
 				break;
 			}
 			case ASK_MAIN_SQUEEZER: {
-				// Until a mode is chosen, the banker is asked to choose and the thread ends. After
+				// Until trump is chosen, the banker is asked to choose and the thread ends. After
 				// that, every hand is resorted and play moves on to deducting.
-				if (BattleState.getMode() != null) {
+				if (BattleState.getTrump() != null) {
 					for (Iterator it = controller.seats.getItems().iterator(); it.hasNext(); ) {
 						PlayerSeat cseat = (PlayerSeat) it.next();
 						Collections.sort(cseat.getHand(), new CardComparator(controller));
@@ -148,7 +148,7 @@ final class StateThread extends Thread {
 						controller.loopThread.start();
 					}
 				} else {
-					BattleState.getSecondaryStage().chooseTrumpSuit();
+					BattleState.getBanker().chooseTrumpSuit();
 				}
 				break;
 			}
@@ -156,8 +156,8 @@ final class StateThread extends Thread {
 				// The banker deducts until BattleState reports it finished, then leads the first
 				// trick as current player and boss stage.
 				if (BattleState.isFinished()) {
-					controller.currentPlayer = BattleState.getSecondaryStage();
-					BattleState.setBossStage(controller.currentPlayer);
+					controller.currentPlayer = BattleState.getBanker();
+					BattleState.setLeadSeat(controller.currentPlayer);
 					//吃牌操作结束
 					controller.state = GameState.USE_PROPERTY;
 					if (!controller.stopped) {
@@ -165,7 +165,7 @@ final class StateThread extends Thread {
 						controller.loopThread.start();
 					}
 				} else { //开始吃牌
-					BattleState.getSecondaryStage().selectKitty();
+					BattleState.getBanker().selectKitty();
 				}
 				break;
 			}
@@ -188,14 +188,14 @@ final class StateThread extends Thread {
 						// trick is complete. The boss stage led it.
 						if (nextPlayer.getPendingCard() != null) {
 							//玩家出完牌，下一个玩家也出完牌（一轮结束）
-							PlayerSeat player = BattleState.getBossStage();
+							PlayerSeat player = BattleState.getLeadSeat();
 							List players = controller.seats.getItems();
 							PlayerSeat winner = controller.highestCardOf(player);
 							String winnerInfo = "本圈最大牌的玩家是：" + winner + ",最大牌是：" + winner.getPendingCard();
 
 							if (winner.getHandSize() == 0) {
 								// Read before clearCombo below discards the combo.
-								BattleState.setPrimaryStage(BattleState.getCombo().getListener());
+								BattleState.setPrimaryStage(BattleState.getTrickWinner().getListener());
 							}
 
 							// All four played cards are counted before clearCombo and enterAll
@@ -209,9 +209,9 @@ final class StateThread extends Thread {
 							// Trick points go to the bonus when the winner is an attacker,
 							// otherwise to the multiplier.
 							if (winner.isHighlighted()) {
-								BattleState.setBonus(points + BattleState.getBonus());
+								BattleState.setBankerPoints(points + BattleState.getBankerPoints());
 							} else {
-								BattleState.setMultiplier(points + BattleState.getMultiplier());
+								BattleState.setDefenderPoints(points + BattleState.getDefenderPoints());
 							}
 
 							try {
@@ -225,7 +225,7 @@ final class StateThread extends Thread {
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
-							BattleState.clearCombo();
+							BattleState.clearTrick();
 
 							controller.seats.enterAll();
 							controller.listener.onTrickEnd();
@@ -238,7 +238,7 @@ final class StateThread extends Thread {
 									controller.loopThread.start();
 								}
 							} else {
-								BattleState.setBossStage(winner);
+								BattleState.setLeadSeat(winner);
 								controller.currentPlayer = winner;
 								winner.startTurn();
 								winner.playAutomatically();

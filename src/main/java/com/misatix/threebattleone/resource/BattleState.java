@@ -17,27 +17,27 @@ import java.util.List;
 public final class BattleState {
 
 
-    private static PlayerSeat currentStage;
-    private static Card mode;
-    private static PlayerSeat secondaryStage;
-    private static PlayerSeat bossStage;
-    private static int progress;
-    private static int phase;
-    private static int bonus;
-    private static int multiplier;
+    private static PlayerSeat currentBidder;
+    private static Card trump;
+    private static PlayerSeat banker;
+    private static PlayerSeat leadSeat;
+    private static int highestBid;
+    private static int bid;
+    private static int bankerPoints;
+    private static int defenderPoints;
     private static GameSetup deck = new GameSetup();
     private static PlayerSeat primaryStage;
 
-    private static List selectedCards = new ArrayList();
-    private static Squeezer combo = null;
+    private static List trickCards = new ArrayList();
+    private static Squeezer trickWinner = null;
 
 
     /**
-     * Score thresholds still pending this game. reset() fills it from PlayStrategy.scoreLevels,
-     * and removeLevels drops the ones reached.
+     * Bids still open this hand. reset() fills it from PlayStrategy.scoreLevels,
+     * and removeBids drops the ones reached.
      */
-    private static List unlockedLevels = new ArrayList();
-    private static List highlights = new ArrayList();
+    private static List openBids = new ArrayList();
+    private static List buriedCards = new ArrayList();
     private static boolean finished;
     private static boolean enabled = true;
 
@@ -49,8 +49,8 @@ public final class BattleState {
         return primaryStage;
     }
 
-    public static PlayerSeat getSecondaryStage() {
-        return secondaryStage;
+    public static PlayerSeat getBanker() {
+        return banker;
     }
 
     public static GameSetup getDeck() {
@@ -61,23 +61,23 @@ public final class BattleState {
         primaryStage = stage;
     }
 
-    public static PlayerSeat getBossStage() {
-        return bossStage;
+    public static PlayerSeat getLeadSeat() {
+        return leadSeat;
     }
 
-    public static Card getMode() {
-        return mode;
+    public static Card getTrump() {
+        return trump;
     }
 
-    public static List getHighlights() {
-        return highlights;
+    public static List getBuriedCards() {
+        return buriedCards;
     }
 
     /**
      * Stores the caller's list itself; reset() later clears that same object.
      */
-    public static void setHighlights(List mightPlay) {
-        highlights = mightPlay;
+    public static void setBuriedCards(List cards) {
+        buriedCards = cards;
     }
 
     public static void setEnabled(boolean enabled) {
@@ -88,101 +88,101 @@ public final class BattleState {
         return enabled;
     }
 
-    public static void setSecondaryStage(PlayerSeat stage) {
-        secondaryStage = stage;
+    public static void setBanker(PlayerSeat stage) {
+        banker = stage;
     }
 
-    public static void setCurrentStage(PlayerSeat playerSeat) {
-        currentStage = playerSeat;
+    public static void setCurrentBidder(PlayerSeat playerSeat) {
+        currentBidder = playerSeat;
     }
 
-    public static PlayerSeat getCurrentStage() {
-        return currentStage;
+    public static PlayerSeat getCurrentBidder() {
+        return currentBidder;
     }
 
 
-    public static void setBossStage(PlayerSeat stage) {
-        bossStage = stage;
+    public static void setLeadSeat(PlayerSeat stage) {
+        leadSeat = stage;
     }
 
     /**
-     * Card's main card is kept in step with mode here and in reset().
+     * Card's main card is kept in step with trump here and in reset().
      */
-    public static void setMode(Card mode) {
-    	BattleState.mode = mode;
-        Card.setMainCard(mode);
+    public static void setTrump(Card trump) {
+    	BattleState.trump = trump;
+        Card.setMainCard(trump);
     }
 
-    public static int getProgress() {
-        return progress;
+    public static int getHighestBid() {
+        return highestBid;
     }
 
-    public static void updateProgress(int increment) {
+    public static void updateHighestBid(int newBid) {
 
 
-        // The argument is the new total, not an amount added. Progress never goes down: with
-        // progress 300, updateProgress(250) keeps 300 and updateProgress(500) sets 500.
-        if (increment >= progress) {
-            progress = increment;
-            removeLevels(increment);
+        // The highest bid never goes down: with highestBid 70, updateHighestBid(65) keeps 70 and
+        // updateHighestBid(75) sets 75.
+        if (newBid >= highestBid) {
+            highestBid = newBid;
+            removeBids(newBid);
         }
     }
 
-    public static void setBonus(int bonus) {
-        BattleState.bonus = bonus;
+    public static void setBankerPoints(int bankerPoints) {
+        BattleState.bankerPoints = bankerPoints;
     }
 
-    public static int getBonus() {
-        return bonus;
+    public static int getBankerPoints() {
+        return bankerPoints;
     }
 
-    public static void setMultiplier(int multiplier) {
-        BattleState.multiplier = multiplier;
+    public static void setDefenderPoints(int defenderPoints) {
+        BattleState.defenderPoints = defenderPoints;
     }
 
-    public static int getMultiplier() {
-        return multiplier;
+    public static int getDefenderPoints() {
+        return defenderPoints;
     }
 
-    public static synchronized void setPhase(int goal) {
+    public static synchronized void setBid(int bid) {
 
-        phase = goal;
+        BattleState.bid = bid;
     }
 
-    public static int getPhase() {
-        return phase;
+    public static int getBid() {
+        return bid;
     }
 
     /**
-     * Recomputes the strongest card over every selected card under the current mode. The first
+     * Recomputes the strongest card over every card of the trick under the current trump. The first
      * card is also compared with itself.
      */
-    public static void addCombo(Squeezer card) {
+    public static void addTrickCard(Squeezer card) {
 
-        selectedCards.add(card);
-        Squeezer strongest = (Squeezer) selectedCards.get(0);
-        Iterator iter = selectedCards.iterator();
+        trickCards.add(card);
+        Squeezer strongest = (Squeezer) trickCards.get(0);
+        Iterator iter = trickCards.iterator();
         while (iter.hasNext()) {
             Squeezer sc = (Squeezer) iter.next();
-            strongest = PlayStrategy.winningCard(mode, strongest, sc);
+            strongest = PlayStrategy.winningCard(trump, strongest, sc);
         }
 
 
-        combo = strongest;
+        trickWinner = strongest;
     }
 
 
 
-    public static Squeezer getCombo() {
-        return combo;
+    public static Squeezer getTrickWinner() {
+        return trickWinner;
     }
 
 
 
 
-    public static void clearCombo() {
-        combo = null;
-        selectedCards.clear();
+    public static void clearTrick() {
+        trickWinner = null;
+        trickCards.clear();
 
     }
 
@@ -194,23 +194,23 @@ public final class BattleState {
     /**
      * Returns the live list, not a copy.
      */
-    public static List getSelectedCards() {
-        return selectedCards;
+    public static List getTrickCards() {
+        return trickCards;
     }
 
 
 
 
-    public static List getUnlockedLevels() {
-        return unlockedLevels;
+    public static List getOpenBids() {
+        return openBids;
     }
 
     /**
      * An entry of 0 is never removed; every other entry at or below score is. Example: [0, 500,
      * 1000] with score 800 leaves [0, 1000].
      */
-    public static void removeLevels(int score) {
-        Iterator iter = unlockedLevels.iterator();
+    public static void removeBids(int score) {
+        Iterator iter = openBids.iterator();
         while (iter.hasNext()) {
             Integer level = (Integer) iter.next();
             if (level.intValue() != 0 && level.intValue() <= score) {
@@ -221,27 +221,27 @@ public final class BattleState {
 
 
     /**
-     * Restores every field to its starting value, refills unlockedLevels and clears the shared
+     * Restores every field to its starting value, refills openBids and clears the shared
      * lists in place.
      */
     public static void reset() {
 
-        currentStage = null;
-        mode = null;
+        currentBidder = null;
+        trump = null;
         Card.setMainCard(null);
-        secondaryStage = null;
-        bossStage = null;
-        progress = 0;
-        phase = 0;
-        bonus = 0;
-        multiplier = 0;
+        banker = null;
+        leadSeat = null;
+        highestBid = 0;
+        bid = 0;
+        bankerPoints = 0;
+        defenderPoints = 0;
 
-        unlockedLevels.clear();
-        unlockedLevels.addAll(Arrays.asList(PlayStrategy.scoreLevels));
-        selectedCards.clear();
-        combo = null;
+        openBids.clear();
+        openBids.addAll(Arrays.asList(PlayStrategy.scoreLevels));
+        trickCards.clear();
+        trickWinner = null;
         finished = false;
-        highlights.clear();
+        buriedCards.clear();
         enabled = true;
     }
 

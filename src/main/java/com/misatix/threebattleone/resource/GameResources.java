@@ -392,8 +392,8 @@ public final class GameResources {
 						t, Typeface.create(Typeface.DEFAULT, Typeface.BOLD), 32, true, Color.WHITE);
 				// The atlas goes into the texture manager and the font into the font manager. The
 				// font's glyphs are drawn into that atlas.
-				AdManager.getInstance().getEngine2().getTextureManager().loadTexture(t);
-				engine.getEngine2().getFontManager().loadFont(boldFont);
+				AdManager.getInstance().getEngine().getTextureManager().loadTexture(t);
+				engine.getEngine().getFontManager().loadFont(boldFont);
 				// plainFont is loaded from a font asset at size 20 through the helper, not through
 				// the atlas steps above.
 				plainFont = ResourceLoader.createFont("AkaDylanPlain.ttf", 20);
@@ -410,7 +410,7 @@ public final class GameResources {
 				// texture into the engine's texture manager, then copy regions out of the library.
 				ITexture rt = rolePackLoader.getTexture();
 				TexturePackTextureRegionLibrary rtrl = rolePackLoader.getTexturePackTextureRegionLibrary();
-				engine.getEngine2().getTextureManager().loadTexture(rt);
+				engine.getEngine().getTextureManager().loadTexture(rt);
 				// The 24 slots do not follow library ids in order. Slot 0 takes id 1, slots 1 to 9
 				// take ids 12 and 17 to 24, slots 10 to 19 take ids 2 to 11, and slots 20 to 23
 				// take ids 13 to 16. For example, roleLevelRegions[2] comes from id 17 and
@@ -499,7 +499,7 @@ public final class GameResources {
 									.loadFromAsset(engine.getActivity(), "tip.xml");
 				ITexture t = tipPack.getTexture();
 				TexturePackTextureRegionLibrary l = tipPack.getTexturePackTextureRegionLibrary();
-				engine.getEngine2().getTextureManager().loadTexture(t);			
+				engine.getEngine().getTextureManager().loadTexture(t);			
 				// Every tipRegionN takes library id N, and ids 0 to 29 are each used once. The
 				// order of these assignments has no effect on the result.
 				TextureRegion r16 = l.get(16);
@@ -612,7 +612,7 @@ public final class GameResources {
 								.loadFromAsset(engine.getActivity(), "bubble.xml");
 				t = bubblePack.getTexture();
 				l = bubblePack.getTexturePackTextureRegionLibrary();
-				engine.getEngine2().getTextureManager().loadTexture(t);
+				engine.getEngine().getTextureManager().loadTexture(t);
 				// bubbleRegionN takes library id N for ids 0 to 2, so the assignment order does
 				// not matter.
 				TextureRegion br = l.get(1);
@@ -630,7 +630,7 @@ public final class GameResources {
 										.loadFromAsset(engine.getActivity(), "number.xml");
 				t = numberPack.getTexture();
 				l = numberPack.getTexturePackTextureRegionLibrary();
-				engine.getEngine2().getTextureManager().loadTexture(t);
+				engine.getEngine().getTextureManager().loadTexture(t);
 				// 加载数字部分资源
 				TextureRegion tmp = l.get(0);	// 0
 				numberDigitRegions[0] = new TextureRegion(tmp.getTexture(), tmp.getTexturePositionX(),
@@ -703,7 +703,7 @@ public final class GameResources {
 								.loadFromAsset(engine.getActivity(), "button.xml");
 				t = buttonPack.getTexture();
 				l = buttonPack.getTexturePackTextureRegionLibrary();
-				engine.getEngine2().getTextureManager().loadTexture(t);
+				engine.getEngine().getTextureManager().loadTexture(t);
 				// Every buttonRegionN takes library id N, and ids 0 to 49 are each used once. The
 				// order of these lines does not matter.
 				br = l.get(0);
@@ -908,7 +908,7 @@ public final class GameResources {
 								.loadFromAsset(engine.getActivity(), "menu.xml");
 				t = menuPack.getTexture();
 				l = menuPack.getTexturePackTextureRegionLibrary();
-				engine.getEngine2().getTextureManager().loadTexture(t);
+				engine.getEngine().getTextureManager().loadTexture(t);
 				// menuRegionN takes library id N for ids 0 to 6, in any order.
 				TextureRegion mr = l.get(4);
 				menuRegion4 = new TextureRegion(mr.getTexture(), mr.getTexturePositionX(), mr.getTexturePositionY(),
@@ -938,7 +938,7 @@ public final class GameResources {
 								.loadFromAsset(engine.getActivity(), "poker.xml");
 				t = pokerPack.getTexture();
 				l = pokerPack.getTexturePackTextureRegionLibrary();
-				engine.getEngine2().getTextureManager().loadTexture(t);
+				engine.getEngine().getTextureManager().loadTexture(t);
 				// Every pokerRegionN takes library id N, and ids 0 to 36 are each used once across
 				// both the explicit copies and the copyRegion calls below.
 				TextureRegion r0 = l.get(0);
@@ -1021,7 +1021,7 @@ public final class GameResources {
 									.loadFromAsset(engine.getActivity(), "player_logo.xml");
 				t = playerLogoPack.getTexture();
 				l = playerLogoPack.getTexturePackTextureRegionLibrary();
-				engine.getEngine2().getTextureManager().loadTexture(t);
+				engine.getEngine().getTextureManager().loadTexture(t);
 				// playerLogoRegionN takes library id N for ids 0 to 4.
 				playerLogoRegion0 = copyRegion(l.get(0));
 				playerLogoRegion2 = copyRegion(l.get(2));
@@ -1052,17 +1052,17 @@ public final class GameResources {
 		// players are dereferenced here without a null check.
 		if(loaded)	{
 			// 释放占用的图片资源
-			engine.getEngine2().getTextureManager().unloadTexture(backgroundImage.getTexture());
-			engine.getEngine2().getTextureManager().unloadTexture(bubblePack.getTexture());
-			engine.getEngine2().getTextureManager().unloadTexture(buttonPack.getTexture());
-			engine.getEngine2().getTextureManager().unloadTexture(menuPack.getTexture());
-			engine.getEngine2().getTextureManager().unloadTexture(numberPack.getTexture());
-			engine.getEngine2().getTextureManager().unloadTexture(playerLogoPack.getTexture());
-			engine.getEngine2().getTextureManager().unloadTexture(pokerPack.getTexture());
-			engine.getEngine2().getTextureManager().unloadTexture(tipPack.getTexture());
+			engine.getEngine().getTextureManager().unloadTexture(backgroundImage.getTexture());
+			engine.getEngine().getTextureManager().unloadTexture(bubblePack.getTexture());
+			engine.getEngine().getTextureManager().unloadTexture(buttonPack.getTexture());
+			engine.getEngine().getTextureManager().unloadTexture(menuPack.getTexture());
+			engine.getEngine().getTextureManager().unloadTexture(numberPack.getTexture());
+			engine.getEngine().getTextureManager().unloadTexture(playerLogoPack.getTexture());
+			engine.getEngine().getTextureManager().unloadTexture(pokerPack.getTexture());
+			engine.getEngine().getTextureManager().unloadTexture(tipPack.getTexture());
 			// Fonts and short sound effects are left loaded here; only textures and music are
 			// handled.
-			engine.getEngine2().getTextureManager().unloadTexture(rolePackLoader.getTexture());
+			engine.getEngine().getTextureManager().unloadTexture(rolePackLoader.getTexture());
 			// 停止并释放正在播放的音乐
 			if(musicWaiting.isPlaying())
 			{

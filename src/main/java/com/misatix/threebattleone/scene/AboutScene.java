@@ -41,7 +41,7 @@ public final class AboutScene extends DimmedScene {
 
 			// The pack's texture has to be loaded before any sprite built from these regions is
 			// drawn. releaseTexture reverses this step.
-			logger.getEngine2().getTextureManager().loadTexture(texture);
+			logger.getEngine().getTextureManager().loadTexture(texture);
 
 			// Library entries are taken by position: 0 is the background, 1 and 2 are the button
 			// normal and pressed images, 3 and 4 are the active overlays, and 5 to 9 are the
@@ -194,7 +194,7 @@ public final class AboutScene extends DimmedScene {
 	 * longer shown.
 	 */
 	public void releaseTexture() {
-		logger.getEngine2().getTextureManager().unloadTexture(texturePack.getTexture());
+		logger.getEngine().getTextureManager().unloadTexture(texturePack.getTexture());
 	}
 
 	/**

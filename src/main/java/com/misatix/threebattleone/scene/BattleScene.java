@@ -272,9 +272,9 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 			hideBannerSprites();
 			mySeat.clearSelection();
 		}
-		// Progress is updated and the loop restarted for every seat. Only my own seat also clears
+		// The highest bid is updated and the loop restarted for every seat. Only my own seat also clears
 		// its banners and selection.
-		BattleState.updateProgress(value);
+		BattleState.updateHighestBid(value);
 		battleController.startLoop();
 	}
 
@@ -323,7 +323,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		} else if (button == markCardsButton) {
 			mySeat.layoutHand();
 			long start = System.currentTimeMillis();
-			List<Squeezer> toKitty = PlayStrategy.selectKitty(mySeat, BattleState.getMode());
+			List<Squeezer> toKitty = PlayStrategy.selectKitty(mySeat, BattleState.getTrump());
 			String log = "提示玩家抽取底牌耗时：" + (System.currentTimeMillis() - start);
 			for (Squeezer squeezer : toKitty) {
 				squeezer.setSelected(true);
@@ -336,9 +336,9 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 			// up.
 			if (mySeat.getSelectableCount() == 1) {
 				Squeezer toThrow = (Squeezer) mySeat.getSelectable().get(0);
-				if (BattleState.getBossStage() != mySeat) {
-					Squeezer toBeat = BattleState.getBossStage().getPendingCard();
-					Card trump = BattleState.getMode();
+				if (BattleState.getLeadSeat() != mySeat) {
+					Squeezer toBeat = BattleState.getLeadSeat().getPendingCard();
+					Card trump = BattleState.getTrump();
 					if (!PlayStrategy.beatsCard(toBeat, toThrow, trump, mySeat.getHand())) {
 						warningSprite.setVisible(true);
 						resourceManager.soundWarn.play();
@@ -358,7 +358,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		} else if (button == autoPickButton) {
 			if (mySeat.isActive()) {
 				List<PlayerSeat> others = new ArrayList<PlayerSeat>();
-				PlayerSeat seat = BattleState.getBossStage();
+				PlayerSeat seat = BattleState.getLeadSeat();
 				// Walks the seats by getNextSeat from getBossStage until it reaches mySeat. The
 				// ring must contain mySeat for this loop to end.
 				while (seat != mySeat) {
@@ -366,8 +366,8 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 					seat = seat.getNextSeat();
 				}
 				long start = System.currentTimeMillis();
-				Squeezer check = BattleState.getBossStage().getPendingCard();
-				Card trump = BattleState.getMode();
+				Squeezer check = BattleState.getLeadSeat().getPendingCard();
+				Card trump = BattleState.getTrump();
 				Squeezer pick;
 
 				// Both picks assume the list is non-empty. MathUtils.random has an inclusive upper
@@ -781,14 +781,14 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		// The settlement scene is created on first game over and reused afterwards. onExit
 		// releases it.
 		if (settlementPanel == null)
-			settlementPanel = new BattleScene2();
+			settlementPanel = new SettlementScene();
 		hintPanel.setOpen(false);
 		hintPanel.peek();
 		settlementPanel.setSpeedFactor(betLevel);
 		settlementPanel.resolveTurn(battleController, seatRing, mySeat, playerData);
-		int finalScore = BattleState.getPhase();
-		PlayerSeat boss = BattleState.getSecondaryStage();
-		int minScore = BattleState.getBonus(), maxScore = BattleState.getMultiplier();
+		int finalScore = BattleState.getBid();
+		PlayerSeat boss = BattleState.getBanker();
+		int minScore = BattleState.getBankerPoints(), maxScore = BattleState.getDefenderPoints();
 
 		// A draw is flagged when either the bonus or the multiplier is zero. It only chooses the
 		// draw artwork; win or loss is still decided below.
@@ -837,7 +837,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		// Scale 0→2 in 0.2 s, then 2→1 in 0.5 s with elastic easing, then 1 s of delay, then a
 		// fade from 1 to 0 in 1 s, about 2.7 s in all. The listeners fire at the end of their own
 		// steps, the last one removing the sprite.
-		resultSprite.registerEntityModifier(new SequenceEntityModifier(new ScaleModifier(0.2f, 0, 2), new ScaleModifier(0.5f, 2, 1, new ModifierFinishedListener(this), EaseElasticIn.getInstance()), new DelayModifier(1, new ShowChildSceneListener(this)), new AlphaModifier(1, 1, 0, new RemoveSpriteListener(this, resultSprite))));
+		resultSprite.registerEntityModifier(new SequenceEntityModifier(new ScaleModifier(0.2f, 0, 2), new ScaleModifier(0.5f, 2, 1, new SmashShakeListener(this), EaseElasticIn.getInstance()), new DelayModifier(1, new ShowChildSceneListener(this)), new AlphaModifier(1, 1, 0, new RemoveSpriteListener(this, resultSprite))));
 		// Marked as used so the record can be toggled for free once the game is over. reset clears
 		// it for the next round.
 		tributeUsed = true;
@@ -863,10 +863,10 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 			hideBannerSprites();
 			mySeat.clearSelection();
 		}
-		for (Squeezer squeezer : (List<Squeezer>) BattleState.getSelectedCards()) {
+		for (Squeezer squeezer : (List<Squeezer>) BattleState.getTrickCards()) {
 			squeezer.setValueVisible(false);
 		}
-		BattleState.getCombo().setValueVisible(true);
+		BattleState.getTrickWinner().setValueVisible(true);
 		player.stopPulsing();
 		battleController.startLoop();
 	}
@@ -875,8 +875,8 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 	public final void onItemUsed(final Card item) {
 		hideBannerSprites();
 		seatRing.leaveAll();
-		BattleState.setMode(item);
-		scorePanel.updateItem();
+		BattleState.setTrump(item);
+		scorePanel.updateTrump();
 		battleController.startLoop();
 	}
 
@@ -933,8 +933,8 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 	@Override
 	public final void onTrickEnd() {
 		seatRing.leaveAll();
-		scorePanel.refreshCombo();
-		scorePanel.refreshBonus();
+		scorePanel.refreshBankerPoints();
+		scorePanel.refreshDefenderPoints();
 	}
 
 	public final FocusRing getSeatRing() {
@@ -956,7 +956,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		if (!running) {
 			PlayerDataStore.saveRole(playerData);
 			PlayerDataStore.decrementNoAdTime();
-			gameEngine.setScene2(new WelcomeScene());
+			gameEngine.setScene(new WelcomeScene());
 			turnRules.detachAll();
 			GameResources.getInstance().unloadTextures();
 			if (settlementPanel != null)
@@ -1009,7 +1009,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 			resourceManager.musicWaiting.stopAndRewind();
 			resourceManager.musicGaming.activate();
 			seatRing.leaveAll();
-			scorePanel.refreshScore();
+			scorePanel.refreshBid();
 		}
 	}
 
@@ -1060,7 +1060,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 	@Override
 	public final void onMove(final PlayerSeat seat) {
 		if (seat == mySeat) {
-			String log = "提示本家叫分：" + PlayStrategy.chooseBid(mySeat, BattleState.getUnlockedLevels(), BattleState.getDeck());
+			String log = "提示本家叫分：" + PlayStrategy.chooseBid(mySeat, BattleState.getOpenBids(), BattleState.getDeck());
 			Button[] bidsButtonArray = new Button[bidButtons.size()];
 			bidButtons.toArray(bidsButtonArray);
 			setButtonsEnabled(false, bidsButtonArray);
@@ -1068,7 +1068,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 			// unlocked levels are enabled again. If that list is empty, the row is shown with
 			// every button disabled.
 			for (Button button : (List<Button>) bidButtons)
-				for (Integer rank : (List<Integer>) BattleState.getUnlockedLevels()) {
+				for (Integer rank : (List<Integer>) BattleState.getOpenBids()) {
 					final int itemRank = Integer.parseInt(String.valueOf(button.getUserData()));
 					if (itemRank == rank) {
 						setButtonsEnabled(true, button);
@@ -1117,8 +1117,8 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 				// doubled. Example: with phase 40 and multiplier 70, 70 > 100 - 40 holds, so the
 				// "multiplier" branch passes once the bonus is above zero.
 				if (mySeat.isHighlighted()) {
-					if (BattleState.getMultiplier() > 100 - BattleState.getPhase()) {
-						if (BattleState.getBonus() > 0) {
+					if (BattleState.getDefenderPoints() > 100 - BattleState.getBid()) {
+						if (BattleState.getBankerPoints() > 0) {
 							Button[] actionSetArray = new Button[] { dealButton };
 							setButtonsEnabled(true, actionSetArray);
 						} else {
@@ -1129,7 +1129,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 						Button[] actionSetArray = new Button[] { dealButton };
 						setButtonsEnabled(false, actionSetArray);
 					}
-					if (BattleState.getBonus() >= BattleState.getPhase() && BattleState.getBonus() > 0) {
+					if (BattleState.getBankerPoints() >= BattleState.getBid() && BattleState.getBankerPoints() > 0) {
 						Button[] altarArray = new Button[] { dealUpgradeButton };
 						setButtonsEnabled(true, altarArray);
 					} else {
@@ -1137,15 +1137,15 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 						setButtonsEnabled(false, altarArray);
 					}
 				} else {
-					if (BattleState.getBonus() >= BattleState.getPhase() && BattleState.getMultiplier() > 0) {
+					if (BattleState.getBankerPoints() >= BattleState.getBid() && BattleState.getDefenderPoints() > 0) {
 						Button[] actionSetArray = new Button[] { dealButton };
 						setButtonsEnabled(true, actionSetArray);
 					} else {
 						Button[] actionSetArray = new Button[] { dealButton };
 						setButtonsEnabled(false, actionSetArray);
 					}
-					if (BattleState.getMultiplier() > 100 - BattleState.getPhase()) {
-						if (BattleState.getBonus() > 0) {
+					if (BattleState.getDefenderPoints() > 100 - BattleState.getBid()) {
+						if (BattleState.getBankerPoints() > 0) {
 							Button[] altarArray = new Button[] { dealUpgradeButton };
 							setButtonsEnabled(true, altarArray);
 						} else {
@@ -1163,7 +1163,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 	}
 
 	InfoPanel countdownBar;
-	BattleScene2 settlementPanel;
+	SettlementScene settlementPanel;
 
 	public final void hideHighlight() {
 		highlightSprite.setVisible(false);

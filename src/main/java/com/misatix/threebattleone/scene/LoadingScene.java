@@ -91,13 +91,13 @@ public final class LoadingScene extends BaseScene{
    // the font into the font manager before any text can draw with it.
    final ITexture fontTexture = new BitmapTextureAtlas(512, 512, ResourceLoader.TEXTURE_OPTIONS);
    titleFont = new Font(fontTexture, Typeface.create(Typeface.DEFAULT, Typeface.BOLD), 50, true, Color.WHITE);
-   AdManager.getInstance().getEngine2().getTextureManager().loadTexture(fontTexture);
-   AdManager.getInstance().getEngine2().getFontManager().loadFont(titleFont);
+   AdManager.getInstance().getEngine().getTextureManager().loadTexture(fontTexture);
+   AdManager.getInstance().getEngine().getFontManager().loadFont(titleFont);
    
    final ITexture fontTexture1 = new BitmapTextureAtlas(512, 512, ResourceLoader.TEXTURE_OPTIONS);
    tipFont = new Font(fontTexture1, Typeface.create(Typeface.DEFAULT, Typeface.BOLD), 30, true, Color.WHITE);
-   AdManager.getInstance().getEngine2().getTextureManager().loadTexture(fontTexture1);
-   AdManager.getInstance().getEngine2().getFontManager().loadFont(tipFont);
+   AdManager.getInstance().getEngine().getTextureManager().loadTexture(fontTexture1);
+   AdManager.getInstance().getEngine().getFontManager().loadFont(tipFont);
    
    // The text holds at most 10 characters, so the title plus any dots appended to it must fit in
    // 10.
@@ -153,7 +153,7 @@ public final class LoadingScene extends BaseScene{
     public final void onExit() {
         // The stored scene is handed over only when setScene was called.
         if(scene != null) {
-            AdManager.getInstance().setScene2(scene);
+            AdManager.getInstance().setScene(scene);
         }
     }
 }

@@ -93,7 +93,7 @@ public final class MainMenuScene extends BaseMenuScene {
 			AdManager.getInstance().showOffer();
 			// Android toasts must be shown from the UI thread, so this is posted there.
 			AdManager.getInstance().getActivity()
-					.runOnUiThread(new ShowToastRunnable(this));
+					.runOnUiThread(new MenuVersionToast(this));
 			break;
 		case MENU_SOUND:
 			AdManager.getInstance().toggleSound();

@@ -10,9 +10,9 @@ import org.anddev.andengine.util.modifier.IModifier;
  */
 final class OverlayDismissListener implements IEntityModifier.IEntityModifierListener {
 
-	final BattleScene2 scene;
+	final SettlementScene scene;
 	
-	OverlayDismissListener(BattleScene2 scene){
+	OverlayDismissListener(SettlementScene scene){
 		super();
 		this.scene = scene;
 	}
@@ -24,7 +24,7 @@ final class OverlayDismissListener implements IEntityModifier.IEntityModifierLis
 		// overlay is hidden, in that order.
 		scene.dismiss();
 		scene.setOnSceneTouchListener(null);
-		BattleScene2.resetExiting(scene);
+		SettlementScene.resetExiting(scene);
 	}
 	
 	@Override

@@ -10,9 +10,9 @@ import org.anddev.andengine.util.modifier.IModifier;
  */
 final class OverlayHideListener implements IEntityModifier.IEntityModifierListener {
 
-	final BattleScene2 scene;
+	final SettlementScene scene;
 	
-	OverlayHideListener(BattleScene2 scene){
+	OverlayHideListener(SettlementScene scene){
 		super();
 		this.scene = scene;
 	}
@@ -27,7 +27,7 @@ final class OverlayHideListener implements IEntityModifier.IEntityModifierListen
 		// The touch listener is removed once the panel is dismissed, so later taps no longer reach
 		// this scene.
 		scene.setOnSceneTouchListener(null);
-		BattleScene2.resetExiting(scene);
+		SettlementScene.resetExiting(scene);
 	}
 	
 	@Override

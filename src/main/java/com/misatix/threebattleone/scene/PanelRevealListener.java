@@ -9,10 +9,10 @@ import org.anddev.andengine.util.modifier.IModifier;
  * 
  */
 final class PanelRevealListener implements IEntityModifier.IEntityModifierListener {
-    final BattleScene2 scene;
+    final SettlementScene scene;
     final StepCallback callback;
 
-    PanelRevealListener(BattleScene2 scene, StepCallback callback) {
+    PanelRevealListener(SettlementScene scene, StepCallback callback) {
         super();
         this.scene = scene;
         this.callback = callback;
@@ -24,7 +24,7 @@ final class PanelRevealListener implements IEntityModifier.IEntityModifierListen
     @Override
     public final void onModifierFinished(IModifier<IEntity> modifier,
             IEntity item) {
-        BattleScene2.saveResults(scene);
+        SettlementScene.saveResults(scene);
         scene.row1.setVisible(true);
         scene.row2.setVisible(true);
         scene.row3.setVisible(true);

@@ -37,7 +37,7 @@ final class RightSeatRankListener implements IEntityModifier.IEntityModifierList
         // This belongs here because role4 ends last, so roles are laid out and the turn finished
         // only after all four slides. The callback may be null and runs last.
         owner.reveal.scene.layoutRoles();
-        BattleScene2.showContinueHint(owner.reveal.scene);
+        SettlementScene.showContinueHint(owner.reveal.scene);
         if (owner.reveal.callback != null) {
             owner.reveal.callback.execute();
         }

@@ -114,7 +114,7 @@ public final class RoomScene extends DimmedScene implements
 			TexturePackTextureRegionLibrary packTextureRegionLibrary = this.texturePack.getTexturePackTextureRegionLibrary();
 			// The pack texture is loaded here and released again in unloadTextures together with
 			// the box texture.
-			engine.getEngine2().getTextureManager().loadTexture(texturePackTexture);
+			engine.getEngine().getTextureManager().loadTexture(texturePackTexture);
 			TextureRegion region1 = packTextureRegionLibrary.get(7);
 			this.frameRegion = new TextureRegion(region1.getTexture(), region1.getTexturePositionX(),
 					region1.getTexturePositionY(), region1.getWidth(), region1.getHeight());
@@ -976,8 +976,8 @@ public final class RoomScene extends DimmedScene implements
 	 * Both textures are released, so regions from box.png and room.xml cannot be drawn afterwards.
 	 */
 	public final void unloadTextures() {
-		engine.getEngine2().getTextureManager().unloadTexture(boxRegion.getTexture());
-		engine.getEngine2().getTextureManager().unloadTexture(texturePack.getTexture());
+		engine.getEngine().getTextureManager().unloadTexture(boxRegion.getTexture());
+		engine.getEngine().getTextureManager().unloadTexture(texturePack.getTexture());
 	}
 
 	public final int getSelectedOption() {

@@ -86,7 +86,7 @@ public final class ShopScene extends DimmedScene implements ButtonListener, Item
 			TexturePackTextureRegionLibrary tpTR = this.texturePack.getTexturePackTextureRegionLibrary();
 			// The pack texture must be loaded before any region cut from it is drawn.
 			// unloadTextures releases it together with the box texture.
-			engine.getEngine2().getTextureManager().loadTexture(texture2);
+			engine.getEngine().getTextureManager().loadTexture(texture2);
 			
 			// Each index is a region id from shop.xml. Reordering or regenerating the pack changes
 			// which image each field receives.
@@ -475,7 +475,7 @@ public final class ShopScene extends DimmedScene implements ButtonListener, Item
 		// selection and info text are kept.
 		if(pButton	==	this.refreshButton){
 			engine.requestRefresh();
-			engine.getActivity().runOnUiThread(new ShowToastRunnable2(this));
+			engine.getActivity().runOnUiThread(new ShopVersionToast(this));
 		}else{
 			if(pButton	==	this.upgradeButton	){
 				int lvl	=	RandomOffset.removeOffset(offset);
@@ -676,7 +676,7 @@ public final class ShopScene extends DimmedScene implements ButtonListener, Item
 		// The finish listener is registered on the right panel only. Both slides take 0.5 s and
 		// end at y 0.
 		rightPanel.registerEntityModifier(new MoveYModifier(0.5f,
-				rightPanel.getY(), 0f, new ModifierFinishedCheckListener(this), EaseBackInOut.getInstance()));
+				rightPanel.getY(), 0f, new NoAdNoticeListener(this), EaseBackInOut.getInstance()));
 	}
 
 	@Override
@@ -684,8 +684,8 @@ public final class ShopScene extends DimmedScene implements ButtonListener, Item
 	}
 
 	public final void unloadTextures() {
-		engine.getEngine2().getTextureManager().unloadTexture(boxTexture.getTexture());
-		engine.getEngine2().getTextureManager().unloadTexture(this.texturePack.getTexture());
+		engine.getEngine().getTextureManager().unloadTexture(boxTexture.getTexture());
+		engine.getEngine().getTextureManager().unloadTexture(this.texturePack.getTexture());
 	}
 
 	/**

@@ -31,22 +31,22 @@ final class StaggeredEntranceListener implements IEntityModifier.IEntityModifier
       this.scene.titleSprite
             .registerEntityModifier(new SequenceEntityModifier(new DelayModifier(0.0F), new ScaleAtModifier(1.0F, 0.5F, 1.0F,
                   this.scene.titleSprite.getWidth() * 0.5F, this.scene.titleSprite.getHeight() * 0.5F,
-                  new FirstIconShowListener(this), EaseElasticOut.getInstance())));
+                  new TitleSpriteShowListener(this), EaseElasticOut.getInstance())));
       this.scene.iconSprite
             .registerEntityModifier(new SequenceEntityModifier(new DelayModifier(0.1F), new ScaleAtModifier(1.0F, 0.5F, 1.0F,
                   this.scene.iconSprite.getWidth() * 0.5F, this.scene.iconSprite.getHeight() * 0.5F,
-                  new SecondIconShowListener(this), EaseElasticOut.getInstance())));
+                  new IconSpriteShowListener(this), EaseElasticOut.getInstance())));
       this.scene.leftSideSprite
             .registerEntityModifier(new SequenceEntityModifier(new DelayModifier(0.2F), new ScaleAtModifier(1.0F, 0.5F, 1.0F,
                   this.scene.leftSideSprite.getWidth() * 0.5F, this.scene.leftSideSprite.getHeight() * 0.5F,
-                  new ThirdIconShowListener(this), EaseElasticOut.getInstance())));
+                  new LeftSideSpriteShowListener(this), EaseElasticOut.getInstance())));
       this.scene.rightSideSprite
             .registerEntityModifier(new SequenceEntityModifier(new DelayModifier(0.3F), new ScaleAtModifier(1.0F, 0.5F, 1.0F,
                   this.scene.rightSideSprite.getWidth() * 0.5F, this.scene.rightSideSprite.getHeight() * 0.5F,
-                  new FourthIconShowListener(this), EaseElasticOut.getInstance())));
+                  new RightSideSpriteShowListener(this), EaseElasticOut.getInstance())));
       this.scene.bottomSprite
             .registerEntityModifier(new SequenceEntityModifier(new DelayModifier(0.4F), new ScaleAtModifier(1.0F, 0.5F, 1.0F,
                   this.scene.bottomSprite.getWidth() * 0.5F, this.scene.bottomSprite.getHeight() * 0.5F,
-                  new WidgetShowListener(this), EaseElasticOut.getInstance())));
+                  new BottomSpriteShowListener(this), EaseElasticOut.getInstance())));
    }
 }

@@ -101,12 +101,12 @@ public final class WelcomeScene extends BaseScene implements ButtonListener {
                   this.soundToggle.getScaleX(), 0.1F, this.musicToggle.getWidth() * 0.5F, this.musicToggle
                         .getHeight() * 0.5F), new MoveModifier(this.animDuration, this.soundToggle.getX(),
                   this.settingsButton.getX(), this.soundToggle.getY(), this.settingsButton.getY(),
-                  new SoundToggleAnimListener(this))));
+                  new HideSoundToggleListener(this))));
       this.musicToggle.registerEntityModifier(new ParallelEntityModifier(new ScaleAtModifier(this.animDuration,
             this.musicToggle.getScaleX(), 0.1F, this.musicToggle.getWidth() * 0.5F,
             this.musicToggle.getHeight() * 0.5F), new MoveModifier(this.animDuration, this.musicToggle.getX(),
             this.settingsButton.getX(), this.musicToggle.getY(), this.settingsButton.getY(),
-            new MusicToggleAnimListener(this))));
+            new HideMusicToggleListener(this))));
    }
 
    /**
@@ -175,7 +175,7 @@ public final class WelcomeScene extends BaseScene implements ButtonListener {
          this.context.getActivity().startActivity(intent);
       } else if(button == this.updateButton) {
          // The toast is shown on every tap, even while a check is already pending.
-         this.context.getHandler().post(new ShowToastTask(this));
+         this.context.getHandler().post(new UpdateCheckingToast(this));
          // Only one manual check runs at a time. If no result ever comes back, the flag stays set
          // and later taps only show the toast.
          if(!this.updateInProgress) {
@@ -279,7 +279,7 @@ public final class WelcomeScene extends BaseScene implements ButtonListener {
          TexturePackTextureRegionLibrary textureRegions = this.texturePack.getTexturePackTextureRegionLibrary();
          // The atlas must be in the texture manager before its regions are drawn; onExit unloads
          // it.
-         this.context.getEngine2().getTextureManager().loadTexture(atlas);
+         this.context.getEngine().getTextureManager().loadTexture(atlas);
          // Regions are taken by index within the pack, so the order of entries in welcome.xml
          // decides which image each field gets. Each is copied into a new TextureRegion over the
          // same texture.
@@ -415,9 +415,9 @@ public final class WelcomeScene extends BaseScene implements ButtonListener {
    public final void onExit() {
       this.context.hideBanner();
       LoadingScene navigator = new LoadingScene(new WelcomeNavigator(this));
-      this.context.setScene2(navigator);
-      this.context.getEngine2().getTextureManager().unloadTexture(this.backgroundRegion.getTexture());
-      this.context.getEngine2().getTextureManager().unloadTexture(this.texturePack.getTexture());
+      this.context.setScene(navigator);
+      this.context.getEngine().getTextureManager().unloadTexture(this.backgroundRegion.getTexture());
+      this.context.getEngine().getTextureManager().unloadTexture(this.texturePack.getTexture());
       if(this.secondaryScene != null) {
          this.secondaryScene.releaseTexture();
       }

@@ -89,7 +89,7 @@ public final class FocusRing {
 
 	/** 首座位：本圈首先出牌的座位 */
 	public final PlayerSeat getFirstSeat() {
-		return BattleState.getBossStage();
+		return BattleState.getLeadSeat();
 	}
 
 	/** 显示记牌器 */

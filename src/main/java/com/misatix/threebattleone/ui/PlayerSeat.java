@@ -626,14 +626,14 @@ public final class PlayerSeat extends TexturedRectangle {
         // Only 0, 60, 65, 70, 75 and 80 play a sound. Any other value still shows its text.
         switch (damage) {
             case 0:
-                if (BattleState.getProgress() == 0) gameData.soundBuJiao.play();
+                if (BattleState.getHighestBid() == 0) gameData.soundBuJiao.play();
                 else gameData.soundBuQiang.play();
 
-                if (BattleState.getProgress() == 0) {
+                if (BattleState.getHighestBid() == 0) {
                     // 按前面座位是否已显示分值决定移除的等级
                     int flag = 0;
                     // Walks three seats back along previousSeat, so all three links must be set.
-                    // At progress 0 a zero value removes level 60, 65 or 70 when none, one or two
+                    // At a highest bid of 0 a pass removes level 60, 65 or 70 when none, one or two
                     // earlier seats have shown a value. When three have, nothing is removed.
                     if (previousSeat.previousSeat.previousSeat.drawn) {
                         flag = 3;
@@ -645,13 +645,13 @@ public final class PlayerSeat extends TexturedRectangle {
 
                     switch (flag) {
                         case 0:
-                            BattleState.removeLevels(60);
+                            BattleState.removeBids(60);
                             break;
                         case 1:
-                            BattleState.removeLevels(65);
+                            BattleState.removeBids(65);
                             break;
                         case 2:
-                            BattleState.removeLevels(70);
+                            BattleState.removeBids(70);
                             break;
                     }
 
@@ -662,7 +662,7 @@ public final class PlayerSeat extends TexturedRectangle {
                 gameData.soundScore60.play();
                 break;
             case 65:
-                if (BattleState.getProgress() == 0) {
+                if (BattleState.getHighestBid() == 0) {
                     gameData.soundScore65.play();
                 } else {
                     if (MathUtils.random(0, 1) == 0) gameData.soundScore65.play();
@@ -670,7 +670,7 @@ public final class PlayerSeat extends TexturedRectangle {
                 }
                 break;
             case 70:
-                if (BattleState.getProgress() == 0) {
+                if (BattleState.getHighestBid() == 0) {
                     gameData.soundScore70.play();
                 } else {
                     if (MathUtils.random(0, 1) == 0) gameData.soundScore70.play();
@@ -678,7 +678,7 @@ public final class PlayerSeat extends TexturedRectangle {
                 }
                 break;
             case 75:
-                if (BattleState.getProgress() == 0) gameData.soundScore75.play();
+                if (BattleState.getHighestBid() == 0) gameData.soundScore75.play();
                 else {
                     if (MathUtils.random(0, 1) == 0) gameData.soundScore75.play();
                     else gameData.soundWoQiang.play();
@@ -767,14 +767,14 @@ public final class PlayerSeat extends TexturedRectangle {
             pendingCard = card;
 
             //场面变量
-            BattleState.addCombo(card);
+            BattleState.addTrickCard(card);
 
             // Any failure while choosing a sound is printed and dropped, so the play still
             // finishes.
             try {
                 gameData.soundGiveCard.play();
-                if (BattleState.getBossStage() == this) {
-                    if (PlayStrategy.followsSuit(BattleState.getMode(), card) && highlighted) {
+                if (BattleState.getLeadSeat() == this) {
+                    if (PlayStrategy.followsSuit(BattleState.getTrump(), card) && highlighted) {
                         gameData.soundDiaoZhu.play();
                     } else {
                         SqueezerFactory.getImage(card).play();
@@ -782,24 +782,24 @@ public final class PlayerSeat extends TexturedRectangle {
                 } else {
                     // Seats other than the first compare against the first seat's pendingCard,
                     // which must be set by then.
-                    if (BattleState.getCombo() == card) {
+                    if (BattleState.getTrickWinner() == card) {
 
-                        if (PlayStrategy.followsSuit(BattleState.getMode(), card) && !PlayStrategy.followsSuit(BattleState.getMode(), BattleState.getBossStage().pendingCard)) {
+                        if (PlayStrategy.followsSuit(BattleState.getTrump(), card) && !PlayStrategy.followsSuit(BattleState.getTrump(), BattleState.getLeadSeat().pendingCard)) {
                             gameData.soundShaSi.play();
                         } else {
                             if (MathUtils.random(0, 1) == 0) gameData.soundYaSi.play();
                             else gameData.soundDaNi.play();
                         }
                     } else {
-                        if (PlayStrategy.followsSuit(BattleState.getMode(), BattleState.getBossStage().pendingCard)) {
-                            if (PlayStrategy.followsSuit(BattleState.getMode(), card)) {
+                        if (PlayStrategy.followsSuit(BattleState.getTrump(), BattleState.getLeadSeat().pendingCard)) {
+                            if (PlayStrategy.followsSuit(BattleState.getTrump(), card)) {
                                 if (MathUtils.random(0, 1) == 0) gameData.soundGuoYiGe.play();
                                 else SqueezerFactory.getImage(card).play();
                             } else {
                                 gameData.soundDianYiGe.play();
                             }
                         } else {
-                            if (BattleState.getBossStage().pendingCard.getMarkType() != card.getMarkType()) {
+                            if (BattleState.getLeadSeat().pendingCard.getMarkType() != card.getMarkType()) {
                                 gameData.soundDianYiGe.play();
                             } else {
                                 if (MathUtils.random(0, 1) == 0) gameData.soundGuoYiGe.play();
@@ -878,7 +878,7 @@ public final class PlayerSeat extends TexturedRectangle {
         // Copied before selectable.clear() below. If the argument is the list returned by
         // getSelectable, that clear empties it too, and this copy keeps the highlighted cards.
         cards.addAll(squeezers);
-        BattleState.setHighlights(cards);
+        BattleState.setBuriedCards(cards);
 
         // Layout and counter follow the removal, so both reflect the reduced hand.
         layoutHand();
@@ -1104,7 +1104,7 @@ public final class PlayerSeat extends TexturedRectangle {
             try {
                 // 列举从首座位到本座位之前的座位
                 List table = new ArrayList();
-                PlayerSeat progress = BattleState.getBossStage();
+                PlayerSeat progress = BattleState.getLeadSeat();
                 // Walks nextSeat from the first seat until it reaches this seat. This seat must be
                 // on that ring, or the loop never ends. When this seat is the first seat, the
                 // table is empty.
@@ -1121,7 +1121,7 @@ public final class PlayerSeat extends TexturedRectangle {
                     level = secondaryLevel;
                 }
                 card = PlayStrategy.choosePlayCard(this,
-                        BattleState.getMode(), table, level.getLevel());
+                        BattleState.getTrump(), table, level.getLevel());
 
                 long end = System.currentTimeMillis();
 
@@ -1170,7 +1170,7 @@ public final class PlayerSeat extends TexturedRectangle {
             try {
                 Thread.sleep(delayMillis);
                 removeSelected(PlayStrategy.selectKitty(this,
-                        BattleState.getMode()));
+                        BattleState.getTrump()));
                 // Only the opener is shown the buried cards, as after the deduct button.
                 if (opener)
                     game.getBattleController().showBottom();
@@ -1215,7 +1215,7 @@ public final class PlayerSeat extends TexturedRectangle {
                 e.printStackTrace();
             }
             showDamage(PlayStrategy.chooseBid(this,
-                    BattleState.getUnlockedLevels(),
+                    BattleState.getOpenBids(),
                     BattleState.getDeck()));
         } else {
             controller.onMove(this);

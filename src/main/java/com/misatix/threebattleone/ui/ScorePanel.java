@@ -17,10 +17,8 @@ import com.misatix.threebattleone.resource.BattleState;
 import com.misatix.threebattleone.scoring.ShapeCentering;
 
 /**
- * Four label sprites stacked 10 px apart, each with a value beside it. Names do not match
- * contents: scoreDigits shows BattleState.getPhase(), comboDigits shows getBonus(), and
- * bonusDigits shows getMultiplier(). Likewise, lastScore caches the bonus and lastBonus caches the
- * multiplier.
+ * Four label sprites stacked 10 px apart, each with a value beside it: the trump, the bid and the
+ * points of the banker and of the defenders.
  */
 public final class ScorePanel extends ThemedRectangle {
 	private Sprite topSprite;
@@ -28,18 +26,18 @@ public final class ScorePanel extends ThemedRectangle {
 	private Sprite bottomSprite;
 	private Sprite sideSprite;
 
-	private NumberDisplay scoreDigits;
-	private NumberDisplay comboDigits;
-	private NumberDisplay bonusDigits;
+	private NumberDisplay bidDigits;
+	private NumberDisplay bankerPointsDigits;
+	private NumberDisplay defenderPointsDigits;
 
-	TexturedRectangle itemSprite;
+	TexturedRectangle trumpSprite;
 
-	Card currentItem;
+	Card currentTrump;
 
-	private float itemStartX;
-	private float itemStartY;
-	private int lastScore = 0;
-	private int lastBonus = 0;
+	private float trumpSlotX;
+	private float trumpSlotY;
+	private int lastBankerPoints = 0;
+	private int lastDefenderPoints = 0;
 
 	public ScorePanel() {
 		super(0, 0, 0.0F, 0.0F);
@@ -74,190 +72,190 @@ public final class ScorePanel extends ThemedRectangle {
 				+ this.middleSprite.getHeight() + 10.0F + this.bottomSprite.getHeight() + 10.0F
 				+ this.sideSprite.getHeight();
 
-		this.itemSprite = new TexturedRectangle(gameData.pokerRegion1);
-		this.scoreDigits = new NumberDisplay(gameData.numberDigitRegions, 3);
-		this.comboDigits = new NumberDisplay(gameData.numberDigitRegions, 3);
-		this.bonusDigits = new NumberDisplay(gameData.numberDigitRegions, 3);
+		this.trumpSprite = new TexturedRectangle(gameData.pokerRegion1);
+		this.bidDigits = new NumberDisplay(gameData.numberDigitRegions, 3);
+		this.bankerPointsDigits = new NumberDisplay(gameData.numberDigitRegions, 3);
+		this.defenderPointsDigits = new NumberDisplay(gameData.numberDigitRegions, 3);
 
-		// The item is centred vertically in the top row and placed 10 px right of the top label.
+		// The trump is centred vertically in the top row and placed 10 px right of the top label.
 		// That spot becomes the fly-in target.
-		this.itemSprite.setPosition(this.itemSprite.getX(), this.topSprite.getY()
-				+ (this.topSprite.getHeight() - this.itemSprite.getHeight()) * 0.5F);
-		this.itemSprite.setPosition(
+		this.trumpSprite.setPosition(this.trumpSprite.getX(), this.topSprite.getY()
+				+ (this.topSprite.getHeight() - this.trumpSprite.getHeight()) * 0.5F);
+		this.trumpSprite.setPosition(
 				this.topSprite.getX() + this.topSprite.getWidth() + 10.0F,
-				this.itemSprite.getY());
-		this.itemStartX = this.itemSprite.getX();
-		this.itemStartY = this.itemSprite.getY();
+				this.trumpSprite.getY());
+		this.trumpSlotX = this.trumpSprite.getX();
+		this.trumpSlotY = this.trumpSprite.getY();
 
-		this.scoreDigits.setPosition(
-				this.scoreDigits.getX(),
+		this.bidDigits.setPosition(
+				this.bidDigits.getX(),
 				this.middleSprite.getY()
-						+ (this.middleSprite.getHeight() - this.scoreDigits.getHeight()) * 0.5F);
-		this.scoreDigits.setPosition(
+						+ (this.middleSprite.getHeight() - this.bidDigits.getHeight()) * 0.5F);
+		this.bidDigits.setPosition(
 				this.middleSprite.getX() + this.middleSprite.getWidth() + 10.0F,
-				this.scoreDigits.getY());
+				this.bidDigits.getY());
 
-		this.comboDigits.setPosition(
-				this.comboDigits.getX(),
+		this.bankerPointsDigits.setPosition(
+				this.bankerPointsDigits.getX(),
 				this.bottomSprite.getY()
-						+ (this.bottomSprite.getHeight() - this.comboDigits.getHeight()) * 0.5F);
-		this.comboDigits.setPosition(
+						+ (this.bottomSprite.getHeight() - this.bankerPointsDigits.getHeight()) * 0.5F);
+		this.bankerPointsDigits.setPosition(
 				this.bottomSprite.getX() + this.bottomSprite.getWidth() + 10.0F,
-				this.comboDigits.getY());
+				this.bankerPointsDigits.getY());
 
-		this.bonusDigits
+		this.defenderPointsDigits
 				.setPosition(
-						this.bonusDigits.getX(),
+						this.defenderPointsDigits.getX(),
 						this.sideSprite.getY()
-								+ (this.sideSprite.getHeight() - this.bonusDigits.getHeight()) * 0.5F);
-		this.bonusDigits.setPosition(this.sideSprite.getX() + this.sideSprite.getWidth() + 10.0F,
-				this.bonusDigits.getY());
+								+ (this.sideSprite.getHeight() - this.defenderPointsDigits.getHeight()) * 0.5F);
+		this.defenderPointsDigits.setPosition(this.sideSprite.getX() + this.sideSprite.getWidth() + 10.0F,
+				this.defenderPointsDigits.getY());
 
 		// The width is taken from the bottom row only.
-		this.setWidth(this.bottomSprite.getWidth() + 10.0F + this.comboDigits.getWidth());
+		this.setWidth(this.bottomSprite.getWidth() + 10.0F + this.bankerPointsDigits.getWidth());
 		this.setHeight(rectHeight);
-		this.scoreDigits.setValue(0);
-		this.comboDigits.setValue(0);
-		this.updateItem();
-		this.scoreDigits.setValue(BattleState.getPhase());
+		this.bidDigits.setValue(0);
+		this.bankerPointsDigits.setValue(0);
+		this.updateTrump();
+		this.bidDigits.setValue(BattleState.getBid());
 
-		// Same logic as refresh(). lastScore starts at 0, so a non-zero bonus scrolls up from 0.
-		int tempBonus = BattleState.getBonus();
-		if (tempBonus != this.lastScore) {
-			this.comboDigits.scrollTo(tempBonus);
-			this.lastScore = tempBonus;
+		// Same logic as refresh(). lastBankerPoints starts at 0, so a non-zero bonus scrolls up from 0.
+		int points = BattleState.getBankerPoints();
+		if (points != this.lastBankerPoints) {
+			this.bankerPointsDigits.scrollTo(points);
+			this.lastBankerPoints = points;
 		}
 
-		int tempMultiplier = BattleState.getMultiplier();
-		if (tempMultiplier != this.lastBonus) {
-			this.bonusDigits.scrollTo(tempMultiplier);
-			this.lastBonus = tempMultiplier;
+		int tempMultiplier = BattleState.getDefenderPoints();
+		if (tempMultiplier != this.lastDefenderPoints) {
+			this.defenderPointsDigits.scrollTo(tempMultiplier);
+			this.lastDefenderPoints = tempMultiplier;
 		}
 
 		this.attachChild(this.topSprite);
-		this.attachChild(this.itemSprite);
+		this.attachChild(this.trumpSprite);
 		this.attachChild(this.middleSprite);
-		this.attachChild(this.scoreDigits);
+		this.attachChild(this.bidDigits);
 		this.attachChild(this.bottomSprite);
-		this.attachChild(this.comboDigits);
+		this.attachChild(this.bankerPointsDigits);
 		this.attachChild(this.sideSprite);
-		this.attachChild(this.bonusDigits);
+		this.attachChild(this.defenderPointsDigits);
 	}
 
 	/**
 	 * Maps the four handled cards to regions. Any other card, or null, clears the region.
 	 */
-	private void showItem(Card card) {
+	private void showTrump(Card card) {
 		if (null != card) {
 			switch (card) {
 			case BLACK_PEACH:
-				itemSprite.setRegion(gameData.pokerRegion2);
+				trumpSprite.setRegion(gameData.pokerRegion2);
 				break;
 			case RED_PEACH:
-				itemSprite.setRegion(gameData.pokerRegion5);
+				trumpSprite.setRegion(gameData.pokerRegion5);
 				break;
 			case RED_SQUARE:
-				itemSprite.setRegion(gameData.pokerRegion6);
+				trumpSprite.setRegion(gameData.pokerRegion6);
 				break;
 			case BLACK_FLOWER:
-				itemSprite.setRegion(gameData.pokerRegion1);
+				trumpSprite.setRegion(gameData.pokerRegion1);
 				break;
 			default:
-				itemSprite.setRegion(null);
+				trumpSprite.setRegion(null);
 			}
 
 		} else {
-			itemSprite.setRegion(null);
+			trumpSprite.setRegion(null);
 		}
 	}
 
 	public final void refresh() {
-		updateItem();
-		scoreDigits.setValue(BattleState.getPhase());
+		updateTrump();
+		bidDigits.setValue(BattleState.getBid());
 
-		int tempBonus = BattleState.getBonus();
-		if (tempBonus != this.lastScore) {
-			this.comboDigits.scrollTo(tempBonus);
-			this.lastScore = tempBonus;
+		int points = BattleState.getBankerPoints();
+		if (points != this.lastBankerPoints) {
+			this.bankerPointsDigits.scrollTo(points);
+			this.lastBankerPoints = points;
 		}
 
-		int tempBonus2 = BattleState.getMultiplier();
-		if (tempBonus2 != this.lastBonus) {
-			this.bonusDigits.scrollTo(tempBonus2);
-			this.lastBonus = tempBonus2;
+		int defenderPoints = BattleState.getDefenderPoints();
+		if (defenderPoints != this.lastDefenderPoints) {
+			this.defenderPointsDigits.scrollTo(defenderPoints);
+			this.lastDefenderPoints = defenderPoints;
 		}
 
 	}
 
-	public final void refreshBonus() {
-		int tempBonus = BattleState.getMultiplier();
-		if (tempBonus != this.lastBonus) {
-			this.bonusDigits.scrollTo(tempBonus);
-			this.lastBonus = tempBonus;
+	public final void refreshDefenderPoints() {
+		int points = BattleState.getDefenderPoints();
+		if (points != this.lastDefenderPoints) {
+			this.defenderPointsDigits.scrollTo(points);
+			this.lastDefenderPoints = points;
 		}
 	}
 
-	public final void refreshCombo() {
-		int tempBonus = BattleState.getBonus();
-		if (tempBonus != this.lastScore) {
-			this.comboDigits.scrollTo(tempBonus);
-			this.lastScore = tempBonus;
+	public final void refreshBankerPoints() {
+		int points = BattleState.getBankerPoints();
+		if (points != this.lastBankerPoints) {
+			this.bankerPointsDigits.scrollTo(points);
+			this.lastBankerPoints = points;
 		}
 	}
 
-	public final void refreshScore() {
-		scoreDigits.setValue(BattleState.getPhase());
+	public final void refreshBid() {
+		bidDigits.setValue(BattleState.getBid());
 	}
 
 	/**
-	 * Reacts to the mode changing. Null to card animates in, card to null animates out, and card
+	 * Reacts to the trump changing. Null to card animates in, card to null animates out, and card
 	 * to a different card swaps the region without animation.
 	 */
-	public final void updateItem() {
-		Card itemId = BattleState.getMode();
-		if (this.currentItem == null && itemId != null) {
-			// The item stays hidden until the show animation starts; ItemShowListener makes it
+	public final void updateTrump() {
+		Card trump = BattleState.getTrump();
+		if (this.currentTrump == null && trump != null) {
+			// The trump stays hidden until the show animation starts; TrumpShowListener makes it
 			// visible.
-			this.itemSprite.setVisible(false);
-			showItem(itemId); // put a not null card
+			this.trumpSprite.setVisible(false);
+			showTrump(trump); // put a not null card
 
 			// The landing x is recentred over the score digits. For example, digits at x 70 with
-			// width 60 and an item of width 20 give 70 + 30 - 10 = 90.
-			itemSprite.setPosition(
-					this.scoreDigits.getWidth() * 0.5F - this.itemSprite.getWidth() * 0.5F
-							+ this.scoreDigits.getX(), itemSprite.getY());
+			// width 60 and a trump of width 20 give 70 + 30 - 10 = 90.
+			trumpSprite.setPosition(
+					this.bidDigits.getWidth() * 0.5F - this.trumpSprite.getWidth() * 0.5F
+							+ this.bidDigits.getX(), trumpSprite.getY());
 
-			itemStartX = itemSprite.getX();
-			// currentItem is set at once, so later calls take the swap or no-op branches while the
+			trumpSlotX = trumpSprite.getX();
+			// currentTrump is set at once, so later calls take the swap or no-op branches while the
 			// animation runs.
-			this.currentItem = itemId;
+			this.currentTrump = trump;
 
-			ShapeCentering.centerInRect(this.itemSprite, utils.getCameraWidth(), utils.getCameraHeight(), -100F);
+			ShapeCentering.centerInRect(this.trumpSprite, utils.getCameraWidth(), utils.getCameraHeight(), -100F);
 
 			// pop in large at the centre, then shrink while flying to its slot
 			SequenceEntityModifier showModifier = new SequenceEntityModifier(new ScaleAtModifier(1.0F,
-					0.1F, 3.0F, this.itemSprite.getWidth() * 0.5F,
-					this.itemSprite.getHeight() * 0.5F, new ItemShowListener(this),
+					0.1F, 3.0F, this.trumpSprite.getWidth() * 0.5F,
+					this.trumpSprite.getHeight() * 0.5F, new TrumpShowListener(this),
 					EaseElasticOut.getInstance()), new ParallelEntityModifier(new ScaleAtModifier(
-					1.0F, 3.0F, 1.0F, this.itemSprite.getWidth() * 0.5F,
-					this.itemSprite.getHeight() * 0.5F), new MoveModifier(1.0F,
-					this.itemSprite.getX(), this.itemStartX, this.itemSprite.getY(),
-					this.itemStartY, EaseExponentialOut.getInstance())));
-			this.itemSprite.registerEntityModifier(showModifier);
-		} else if (this.currentItem != null && itemId == null) {
+					1.0F, 3.0F, 1.0F, this.trumpSprite.getWidth() * 0.5F,
+					this.trumpSprite.getHeight() * 0.5F), new MoveModifier(1.0F,
+					this.trumpSprite.getX(), this.trumpSlotX, this.trumpSprite.getY(),
+					this.trumpSlotY, EaseExponentialOut.getInstance())));
+			this.trumpSprite.registerEntityModifier(showModifier);
+		} else if (this.currentTrump != null && trump == null) {
 
-			// The item shrinks from 1 to 0.1 over 0.5 s. currentItem is cleared only when this
-			// finishes, in ItemHideListener.
+			// The trump shrinks from 1 to 0.1 over 0.5 s. currentTrump is cleared only when this
+			// finishes, in TrumpHideListener.
 			ScaleAtModifier hideModifier = new ScaleAtModifier(0.5F, 1.0F, 0.1F,
-					this.itemSprite.getWidth() * 0.5F, this.itemSprite.getHeight() * 0.5F,
-					new ItemHideListener(this), EaseElasticIn.getInstance());
-			this.itemSprite.registerEntityModifier(hideModifier);
-		} else if (this.currentItem == null || itemId == null) {
-			// Reached only when both currentItem and the mode are null.
-			this.itemSprite.setRegion(null);
-		} else if (this.currentItem != itemId) {
-			showItem(itemId);
-			this.currentItem = itemId;
+					this.trumpSprite.getWidth() * 0.5F, this.trumpSprite.getHeight() * 0.5F,
+					new TrumpHideListener(this), EaseElasticIn.getInstance());
+			this.trumpSprite.registerEntityModifier(hideModifier);
+		} else if (this.currentTrump == null || trump == null) {
+			// Reached only when both currentTrump and the trump are null.
+			this.trumpSprite.setRegion(null);
+		} else if (this.currentTrump != trump) {
+			showTrump(trump);
+			this.currentTrump = trump;
 		}
 	}
 

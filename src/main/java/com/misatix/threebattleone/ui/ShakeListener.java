@@ -22,7 +22,7 @@ final class ShakeListener implements IEntityModifier.IEntityModifierListener {
 	public final void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 		owner.gameData.soundSmash.play();
 
-		((ShakeCamera) (owner.utils.getEngine2().getCamera())).shake(0.2F, 5.0F);
+		((ShakeCamera) (owner.utils.getEngine().getCamera())).shake(0.2F, 5.0F);
 	}
 
 	ShakeListener(PlayerSeat seat) {

@@ -80,7 +80,7 @@ public final class AdManager {
 		return context;
 	}
 
-	public Engine getEngine2() {
+	public Engine getEngine() {
 		return engine;
 	}
 
@@ -173,7 +173,7 @@ public final class AdManager {
 	}
 
 	/** Makes the scene the engine's root scene and enters it. */
-	public void setScene2(final Scene scene) {
+	public void setScene(final Scene scene) {
 		onUpdateThread(new Runnable() {
 			public void run() {
 				engine.setScene(scene);

@@ -27,7 +27,7 @@ public abstract class AndGameActivity extends LayoutGameActivity {
 		super.onResume();
 		if (!sceneEntered) {
 			sceneEntered = true;
-			AdManager.getInstance().setScene2(getEngine().getScene());
+			AdManager.getInstance().setScene(getEngine().getScene());
 		}
 	}
 

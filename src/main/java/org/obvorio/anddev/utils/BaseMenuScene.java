@@ -11,7 +11,7 @@ public abstract class BaseMenuScene extends MenuScene implements MenuHost, KeyHa
 		MenuScene.IOnMenuItemClickListener {
 
 	public BaseMenuScene() {
-		super(AdManager.getInstance().getEngine2().getCamera());
+		super(AdManager.getInstance().getEngine().getCamera());
 		setOnMenuItemClickListener(this);
 		onLoad();
 	}

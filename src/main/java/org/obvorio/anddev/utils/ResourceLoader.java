@@ -38,9 +38,9 @@ public abstract class ResourceLoader {
 				TEXTURE_OPTIONS);
 		final StrokeFont font = FontFactory.createStroke(bta, typeface, 32f,
 				true, Color.YELLOW, 2, Color.YELLOW);
-		AdManager.getInstance().getEngine2().getTextureManager().loadTexture(
+		AdManager.getInstance().getEngine().getTextureManager().loadTexture(
 				bta);
-		AdManager.getInstance().getEngine2().getFontManager().loadFont(font);
+		AdManager.getInstance().getEngine().getFontManager().loadFont(font);
 		return font;
 	}
 
@@ -54,9 +54,9 @@ public abstract class ResourceLoader {
 		final Font font = FontFactory.createFromAsset(bta, AdManager
 				.getInstance().getActivity(), "font/" + resource, v, true,
 				Color.WHITE);
-		AdManager.getInstance().getEngine2().getTextureManager().loadTexture(
+		AdManager.getInstance().getEngine().getTextureManager().loadTexture(
 				bta);
-		AdManager.getInstance().getEngine2().getFontManager().loadFont(font);
+		AdManager.getInstance().getEngine().getFontManager().loadFont(font);
 		return font;
 	}
 
@@ -71,7 +71,7 @@ public abstract class ResourceLoader {
 		final TextureRegion pTextureRegion = BitmapTextureAtlasTextureRegionFactory
 				.createFromAsset(pBitmapTextureAtlas3, AdManager.getInstance()
 						.getActivity(), "gfx/" + path, 0, 0);
-		AdManager.getInstance().getEngine2().getTextureManager().loadTexture(
+		AdManager.getInstance().getEngine().getTextureManager().loadTexture(
 				pBitmapTextureAtlas3);
 		return pTextureRegion;
 	}
@@ -81,7 +81,7 @@ public abstract class ResourceLoader {
 		// If loading fails, the player is returned without a sound and play() then does nothing.
 		try {
 			sound.setSound(SoundFactory.createSoundFromAsset(AdManager
-					.getInstance().getEngine2().getSoundManager(), AdManager
+					.getInstance().getEngine().getSoundManager(), AdManager
 					.getInstance().getActivity(), "mfx/" + path));
 		} catch (final IOException e) {
 		}
@@ -93,7 +93,7 @@ public abstract class ResourceLoader {
 		// If loading fails, the trace is printed and the player is returned without music set.
 		try {
 			mplayer.setMusic(MusicFactory.createMusicFromAsset(AdManager.getInstance()
-					.getEngine2().getMusicManager(), AdManager.getInstance()
+					.getEngine().getMusicManager(), AdManager.getInstance()
 					.getActivity(), "mfx/" + path));
 		} catch (final IllegalStateException e) {
 			e.printStackTrace();

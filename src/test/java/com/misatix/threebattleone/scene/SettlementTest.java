@@ -112,15 +112,15 @@ public class SettlementTest {
     /** As banker, with the defenders past the bid (points set as a hand would reach them), I concede. */
     private void bankAndConcede(String... items) {
         bank(items);
-        BattleState.setMultiplier(25);
-        BattleState.setBonus(5);
+        BattleState.setDefenderPoints(25);
+        BattleState.setBankerPoints(5);
         tap("quitButton");
         assertTrue(game.waitFor(() -> shown(button("playCardButton")), 10));
         tap("dealButton");
         assertTrue(game.waitFor(() -> state() == GameState.GAME_OVER, 5));
     }
 
-    private BattleScene2 settled() {
+    private SettlementScene settled() {
         assertTrue(game.waitFor(() -> battle.settlementPanel != null && battle.settlementPanel.canExit, 20));
         return battle.settlementPanel;
     }
@@ -154,7 +154,7 @@ public class SettlementTest {
     }
 
     /** The panel's messages, the one showing first, then those waiting. */
-    private static List<String> said(BattleScene2 panel) {
+    private static List<String> said(SettlementScene panel) {
         List<String> said = new ArrayList<>();
         for (Object message : (List<?>) GameDriver.field(panel.actionController, "messages")) {
             said.add(((LabelState) message).getLabel());
@@ -163,7 +163,7 @@ public class SettlementTest {
     }
 
     private static boolean loaded(ITexture texture) {
-        return AdManager.getInstance().getEngine2().getTextureManager().isTextureLoaded(texture);
+        return AdManager.getInstance().getEngine().getTextureManager().isTextureLoaded(texture);
     }
 
     @Test
@@ -175,7 +175,7 @@ public class SettlementTest {
 
         // conceded as banker is a loss: the lose picture grows in, the camera shakes, the picture goes
         assertTrue(game.waitFor(() -> result() == 2, 5));
-        Object camera = AdManager.getInstance().getEngine2().getCamera();
+        Object camera = AdManager.getInstance().getEngine().getCamera();
         assertTrue(game.waitFor(() -> (Float) GameDriver.field(camera, "shakeIntensity") == 10f, 5));
         assertTrue(battle.getSeatRing().isCardRecordShown());
         assertTrue(((Squeezer) battle.leftSeat.getHand().get(0)).isVisible());
@@ -184,7 +184,7 @@ public class SettlementTest {
         // computer's exp, which it adds and saves
         assertTrue(game.waitFor(() -> game.top() == battle.settlementPanel, 10));
         game.tapAt(512, 320);
-        BattleScene2 panel = settled();
+        SettlementScene panel = settled();
         assertSame(panel, game.top());
         assertTrue(game.waitFor(() -> result() == -1, 5));
         assertEquals("BANNER_POSITION_CENTER_TOP", AdService.getBanner());
@@ -253,7 +253,7 @@ public class SettlementTest {
         adsOn();
         toBattle();
         bankAndConcede();
-        BattleScene2 panel = settled();
+        SettlementScene panel = settled();
 
         // +5 exp reaches level 17, whose reward is a month without ads: the banner goes at once
         assertEquals(PlayerLevel.LEVEL17.getThreshold() + 1, me().getSafeExp());
@@ -318,10 +318,10 @@ public class SettlementTest {
 
     /** Ends the hand with these points: the result picture and my and the left seat's exp and gold changes. */
     private int[] over(PlayerSeat banker, int bid, int bankerPoints, int defenderPoints) {
-        BattleState.setSecondaryStage(banker);
-        BattleState.setPhase(bid);
-        BattleState.setBonus(bankerPoints);
-        BattleState.setMultiplier(defenderPoints);
+        BattleState.setBanker(banker);
+        BattleState.setBid(bid);
+        BattleState.setBankerPoints(bankerPoints);
+        BattleState.setDefenderPoints(defenderPoints);
         battle.onGameOver();
         return new int[] {result(), battle.mySeat.getScore(), battle.mySeat.getBonus(),
                 battle.leftSeat.getScore(), battle.leftSeat.getBonus()};
@@ -356,7 +356,7 @@ public class SettlementTest {
     @Test
     public void eachLevelGainedIsAnnouncedWithItsTipAndItsRewardsAreAddedAndSaved() {
         game = GameDriver.start();
-        BattleScene2 panel = new BattleScene2();
+        SettlementScene panel = new SettlementScene();
         me().setExp(PlayerLevel.LEVEL7.getThreshold() + 100);
         panel.mySelfAttack = PlayerLevel.LEVEL7.getThreshold() + 100 - (PlayerLevel.LEVEL5.getThreshold() - 1);
         new LevelUpListener(new SlideInAction(new PanelRevealListener(panel, null))).onModifierFinished(null, panel.role1);

@@ -5,23 +5,26 @@ import org.anddev.andengine.entity.modifier.IEntityModifier;
 import org.anddev.andengine.util.modifier.IModifier;
 
 /**
- * Makes the item visible only once the pop-in scale starts. Without this, the item could be seen
- * at its old slot before moving to the centre.
+ * After the shrink ends, hides and clears the trump. Nulling currentTrump lets the next non-null
+ * trump replay the show animation.
  */
-final class ItemShowListener implements IEntityModifier.IEntityModifierListener {
+final class TrumpHideListener implements IEntityModifier.IEntityModifierListener {
 	final ScorePanel owner;
 
 	@Override
 	public final void onModifierStarted(final IModifier<IEntity> pModifier,
 			IEntity pItem) {
-		owner.itemSprite.setVisible(true);
 	}
 
 	@Override
 	public final void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
+		owner.trumpSprite.setVisible(false);
+		owner.trumpSprite.setRegion(null);
+		owner.currentTrump = null;
 	}
 
-	ItemShowListener(ScorePanel panel) {
+	TrumpHideListener(ScorePanel panel) {
 		owner = panel;
 	}
+
 }

@@ -9,10 +9,10 @@ import com.misatix.threebattleone.R;
 /**
  * Shows detail_version as a long toast. It is a Runnable so it can be posted to the UI thread.
  */
-final class ShowToastRunnable implements Runnable {
+final class MenuVersionToast implements Runnable {
 	final MainMenuScene menuScene;
 
-	ShowToastRunnable(final MainMenuScene instance) {
+	MenuVersionToast(final MainMenuScene instance) {
 		menuScene = instance;
 	}
 

@@ -4,10 +4,10 @@ import android.widget.Toast;
 
 import com.misatix.threebattleone.R;
 
-final class ShowToastRunnable2 implements Runnable {
+final class ShopVersionToast implements Runnable {
 	final ShopScene owner;
 	
-	ShowToastRunnable2(final ShopScene instance) {
+	ShopVersionToast(final ShopScene instance) {
 		this.owner = instance;
 	}
 

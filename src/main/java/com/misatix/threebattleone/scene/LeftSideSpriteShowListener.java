@@ -5,19 +5,19 @@ import org.anddev.andengine.entity.modifier.IEntityModifier;
 import org.anddev.andengine.util.modifier.IModifier;
 
 /**
- * Makes the title sprite visible when its scale step starts, right after its 0 s delay. Nothing
+ * Makes the left side sprite visible when its scale step starts, after its 0.2 s delay. Nothing
  * happens when the step finishes.
  */
-final class FirstIconShowListener implements IEntityModifier.IEntityModifierListener {
+final class LeftSideSpriteShowListener implements IEntityModifier.IEntityModifierListener {
    final StaggeredEntranceListener owner;
 
-   FirstIconShowListener(StaggeredEntranceListener owner) {
+   LeftSideSpriteShowListener(StaggeredEntranceListener owner) {
       this.owner = owner;
    }
 
    @Override
    public final void onModifierStarted(IModifier<IEntity> modifier, IEntity item) {
-      this.owner.scene.titleSprite.setVisible(true);
+      this.owner.scene.leftSideSprite.setVisible(true);
    }
 
    @Override

@@ -5,19 +5,19 @@ import org.anddev.andengine.entity.modifier.IEntityModifier;
 import org.anddev.andengine.util.modifier.IModifier;
 
 /**
- * Makes the left side sprite visible when its scale step starts, after its 0.2 s delay. Nothing
- * happens when the step finishes.
+ * Makes the icon sprite visible when its scale step starts, after its 0.1 s delay. Nothing happens
+ * when the step finishes.
  */
-final class ThirdIconShowListener implements IEntityModifier.IEntityModifierListener {
+final class IconSpriteShowListener implements IEntityModifier.IEntityModifierListener {
    final StaggeredEntranceListener owner;
 
-   ThirdIconShowListener(StaggeredEntranceListener owner) {
+   IconSpriteShowListener(StaggeredEntranceListener owner) {
       this.owner = owner;
    }
 
    @Override
    public final void onModifierStarted(IModifier<IEntity> modifier, IEntity item) {
-      this.owner.scene.leftSideSprite.setVisible(true);
+      this.owner.scene.iconSprite.setVisible(true);
    }
 
    @Override

@@ -5,19 +5,19 @@ import org.anddev.andengine.entity.modifier.IEntityModifier;
 import org.anddev.andengine.util.modifier.IModifier;
 
 /**
- * Makes the icon sprite visible when its scale step starts, after its 0.1 s delay. Nothing happens
- * when the step finishes.
+ * Makes the right side sprite visible when its scale step starts, after its 0.3 s delay. Nothing
+ * happens when the step finishes.
  */
-final class SecondIconShowListener implements IEntityModifier.IEntityModifierListener {
+final class RightSideSpriteShowListener implements IEntityModifier.IEntityModifierListener {
    final StaggeredEntranceListener owner;
 
-   SecondIconShowListener(StaggeredEntranceListener owner) {
+   RightSideSpriteShowListener(StaggeredEntranceListener owner) {
       this.owner = owner;
    }
 
    @Override
    public final void onModifierStarted(IModifier<IEntity> modifier, IEntity item) {
-      this.owner.scene.iconSprite.setVisible(true);
+      this.owner.scene.rightSideSprite.setVisible(true);
    }
 
    @Override

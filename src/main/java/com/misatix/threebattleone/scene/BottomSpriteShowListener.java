@@ -9,7 +9,7 @@ import org.anddev.andengine.util.modifier.IModifier;
  * 在每個小部件開始淡入動畫時觸發對應的操作
  * 
  */
-final class WidgetShowListener implements IEntityModifier.IEntityModifierListener {
+final class BottomSpriteShowListener implements IEntityModifier.IEntityModifierListener {
 
 	/** 所屬的分級開場動畫執行器 */
 	final StaggeredEntranceListener owner;
@@ -19,7 +19,7 @@ final class WidgetShowListener implements IEntityModifier.IEntityModifierListene
 	 * 
 	 * @param o 所屬的分級開場動畫執行器
 	 */
-	WidgetShowListener(StaggeredEntranceListener o){
+	BottomSpriteShowListener(StaggeredEntranceListener o){
 		super();
 		owner = o;
 	}

@@ -8,10 +8,10 @@ import com.misatix.threebattleone.R;
 import com.misatix.threebattleone.data.AdConfig;
 import com.misatix.threebattleone.scoring.PlayerDataStore;
 
-final class ModifierFinishedCheckListener implements IEntityModifier.IEntityModifierListener {
+final class NoAdNoticeListener implements IEntityModifier.IEntityModifierListener {
 	final ShopScene owner;
 	
-	ModifierFinishedCheckListener(final ShopScene instance) {
+	NoAdNoticeListener(final ShopScene instance) {
 		owner = instance;
 	}
 

@@ -5,23 +5,23 @@ import org.anddev.andengine.entity.modifier.IEntityModifier;
 import org.anddev.andengine.util.modifier.IModifier;
 
 /**
- * Used when collapsing: the sound toggle stays visible while it shrinks back, then is hidden once
+ * Used when collapsing: the music toggle stays visible while it shrinks back, then is hidden once
  * it reaches 0.1 scale.
  */
-final class SoundToggleAnimListener implements IEntityModifier.IEntityModifierListener {
+final class HideMusicToggleListener implements IEntityModifier.IEntityModifierListener {
    final WelcomeScene scene;
 
-   SoundToggleAnimListener(WelcomeScene scene) {
+   HideMusicToggleListener(WelcomeScene scene) {
       this.scene = scene;
    }
 
    @Override
    public final void onModifierStarted(IModifier<IEntity> modifier, IEntity item) {
-      this.scene.soundToggle.setVisible(true);
+      this.scene.musicToggle.setVisible(true);
    }
 
    @Override
    public final void onModifierFinished(IModifier<IEntity> modifier, IEntity item) {
-      this.scene.soundToggle.setVisible(false);
+      this.scene.musicToggle.setVisible(false);
    }
 }

@@ -39,7 +39,7 @@ import com.misatix.threebattleone.ui.TextPopupManager;
 import com.misatix.threebattleone.ui.TexturedRectangle;
 import com.misatix.threebattleone.ui.ValueText;
 
-public final class BattleScene2
+public final class SettlementScene
   extends DimmedScene
   implements ButtonListener, Scene.IOnSceneTouchListener
 {
@@ -80,7 +80,7 @@ public final class BattleScene2
   public TextureRegion levelRegion;
   private int speedFactor = 1;
 
-  public BattleScene2() {
+  public SettlementScene() {
 	  
     setBackgroundEnabled(false);
    
@@ -92,14 +92,14 @@ public final class BattleScene2
 	    TexturePackTextureRegionLibrary countLibrary = countPack.getTexturePackTextureRegionLibrary();
 	    // Each pack texture must be in the texture manager before its regions are drawn.
 	    // unloadTextures releases both.
-	    context.getEngine2().getTextureManager().loadTexture(countTexture);// 载入到纹理管理器中
+	    context.getEngine().getTextureManager().loadTexture(countTexture);// 载入到纹理管理器中
 	    TextureRegion countTemp = countLibrary.get(0);
 	    countRegion = new TextureRegion(countTemp.getTexture(),countTemp.getTexturePositionX(), countTemp.getTexturePositionY(), countTemp.getWidth(),countTemp.getHeight());
 	    
 	    rolePack = new TexturePackLoader(context.getActivity(), "gfx/texturepacker/").loadFromAsset(context.getActivity(), "role_level.xml");// 载入到纹理包装器中
 	    ITexture roleTexture = rolePack.getTexture(); // 获取该纹理包装器的公共纹理
 	    TexturePackTextureRegionLibrary roleLibrary = rolePack.getTexturePackTextureRegionLibrary();
-	    context.getEngine2().getTextureManager().loadTexture(roleTexture);// 载入到纹理管理器中
+	    context.getEngine().getTextureManager().loadTexture(roleTexture);// 载入到纹理管理器中
 	    TextureRegion levelTemp = roleLibrary.get(0);
 	    levelRegion = new TextureRegion(levelTemp.getTexture(),levelTemp.getTexturePositionX(), levelTemp.getTexturePositionY(), levelTemp.getWidth(),levelTemp.getHeight());
 	    
@@ -252,7 +252,7 @@ public final class BattleScene2
   }
 
   // Shows the blinking hint and starts listening for the closing touch.
-  static void showContinueHint(BattleScene2 scene) {
+  static void showContinueHint(SettlementScene scene) {
     // canExit must be true before the listener is set, because onSceneTouchEvent ignores every
     // touch while it is false.
     scene.canExit = true;
@@ -266,7 +266,7 @@ public final class BattleScene2
   /**
    * This always returns false.
    */
-  static boolean resetExiting(BattleScene2 scene) {
+  static boolean resetExiting(SettlementScene scene) {
     scene.exiting = false;
     return false;
   }
@@ -278,7 +278,7 @@ public final class BattleScene2
   }
 
   // Writes the collected values back to the players and stores them.
-  static void saveResults(BattleScene2 scene) {
+  static void saveResults(SettlementScene scene) {
     // Players are looked up again rather than taken from the fields, and each is set before it is
     // saved. Only the player in the "playerMySelf" slot gets a defense written.
     PlayerSlots.findPlayer("playerMySelf").addExp(scene.mySelfAttack);
@@ -334,10 +334,10 @@ public final class BattleScene2
   public final void resolveTurn(GameController controller, FocusRing ring, PlayerSeat playerSeat, RoleData playerRole) {
     int off = 0;
     int on = 1;
-    int phase = BattleState.getPhase();
-    PlayerSeat activeSeat = BattleState.getSecondaryStage();
-    int bonus = BattleState.getBonus();
-    int multiplier = BattleState.getMultiplier();
+    int phase = BattleState.getBid();
+    PlayerSeat activeSeat = BattleState.getBanker();
+    int bonus = BattleState.getBankerPoints();
+    int multiplier = BattleState.getDefenderPoints();
     boolean enabled = BattleState.isEnabled();
  
     int changeFactor = speedFactor;
@@ -516,8 +516,8 @@ public final class BattleScene2
   
   
   public final void unloadTextures(){
-	  context.getEngine2().getTextureManager().unloadTexture(countPack.getTexture());
-	  context.getEngine2().getTextureManager().unloadTexture(rolePack.getTexture());
+	  context.getEngine().getTextureManager().unloadTexture(countPack.getTexture());
+	  context.getEngine().getTextureManager().unloadTexture(rolePack.getTexture());
   }
 
   @Override

@@ -7,10 +7,10 @@ import com.misatix.threebattleone.R;
 /**
  * Immediate feedback for the update button, shown on every tap.
  */
-final class ShowToastTask implements Runnable {
+final class UpdateCheckingToast implements Runnable {
    final WelcomeScene scene;
 
-   ShowToastTask(WelcomeScene scene) {
+   UpdateCheckingToast(WelcomeScene scene) {
       this.scene = scene;
    }
 

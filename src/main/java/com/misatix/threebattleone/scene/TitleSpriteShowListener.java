@@ -5,19 +5,19 @@ import org.anddev.andengine.entity.modifier.IEntityModifier;
 import org.anddev.andengine.util.modifier.IModifier;
 
 /**
- * Makes the right side sprite visible when its scale step starts, after its 0.3 s delay. Nothing
+ * Makes the title sprite visible when its scale step starts, right after its 0 s delay. Nothing
  * happens when the step finishes.
  */
-final class FourthIconShowListener implements IEntityModifier.IEntityModifierListener {
+final class TitleSpriteShowListener implements IEntityModifier.IEntityModifierListener {
    final StaggeredEntranceListener owner;
 
-   FourthIconShowListener(StaggeredEntranceListener owner) {
+   TitleSpriteShowListener(StaggeredEntranceListener owner) {
       this.owner = owner;
    }
 
    @Override
    public final void onModifierStarted(IModifier<IEntity> modifier, IEntity item) {
-      this.owner.scene.rightSideSprite.setVisible(true);
+      this.owner.scene.titleSprite.setVisible(true);
    }
 
    @Override

@@ -5,26 +5,23 @@ import org.anddev.andengine.entity.modifier.IEntityModifier;
 import org.anddev.andengine.util.modifier.IModifier;
 
 /**
- * After the shrink ends, hides and clears the item. Nulling currentItem lets the next non-null
- * mode replay the show animation.
+ * Makes the trump visible only once the pop-in scale starts. Without this, the trump could be seen
+ * at its old slot before moving to the centre.
  */
-final class ItemHideListener implements IEntityModifier.IEntityModifierListener {
+final class TrumpShowListener implements IEntityModifier.IEntityModifierListener {
 	final ScorePanel owner;
 
 	@Override
 	public final void onModifierStarted(final IModifier<IEntity> pModifier,
 			IEntity pItem) {
+		owner.trumpSprite.setVisible(true);
 	}
 
 	@Override
 	public final void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-		owner.itemSprite.setVisible(false);
-		owner.itemSprite.setRegion(null);
-		owner.currentItem = null;
 	}
 
-	ItemHideListener(ScorePanel panel) {
+	TrumpShowListener(ScorePanel panel) {
 		owner = panel;
 	}
-
 }

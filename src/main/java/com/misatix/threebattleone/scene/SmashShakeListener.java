@@ -6,10 +6,10 @@ import org.anddev.andengine.util.modifier.IModifier;
 
 import com.misatix.threebattleone.scoring.ShakeCamera;
 
-final class ModifierFinishedListener implements IEntityModifier.IEntityModifierListener {
+final class SmashShakeListener implements IEntityModifier.IEntityModifierListener {
 	final BattleScene owner;
 	
-	ModifierFinishedListener(final BattleScene instance) {
+	SmashShakeListener(final BattleScene instance) {
 		this.owner = instance;
 	}
 
@@ -20,7 +20,7 @@ final class ModifierFinishedListener implements IEntityModifier.IEntityModifierL
 	public final void onModifierFinished(final IModifier<IEntity> pModifier,
 			final IEntity pItem) {
 		owner.resourceManager.soundSmash.play();
-		((ShakeCamera)owner.gameEngine.getEngine2().getCamera())
+		((ShakeCamera)owner.gameEngine.getEngine().getCamera())
 				.shake(0.1f, 10.0f);
 	}
 
