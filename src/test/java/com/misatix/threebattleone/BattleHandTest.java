@@ -104,7 +104,7 @@ public class BattleHandTest {
 
         // an idle table with its start button; the x1 stake gives the computers grades 1 and 3
         assertTrue(shown("startButton"));
-        assertFalse(shown("bid0Button") || shown("playCardButton") || shown("tributeButton"));
+        assertFalse(shown("bid0Button") || shown("playCardButton") || shown("cardRecordButton"));
         assertSame(Grade.LEVEL_3, GameDriver.field(f("leftSeat"), "secondaryLevel"));
 
         // the clock shows the hour and minute; the panel my level, gold and exp
@@ -117,8 +117,8 @@ public class BattleHandTest {
         Object shown = GameDriver.field(digits[3], "region");
         TextureRegion[] numbers = GameResources.getInstance().numberSymbolRegions;
         assertTrue(shown == numbers[then % 10] || shown == numbers[now % 10]);
-        assertEquals("2000", ((Text) GameDriver.field(f("countdownBar"), "goldLabel")).getText());
-        assertEquals("0", ((Text) GameDriver.field(f("countdownBar"), "expLabel")).getText());
+        assertEquals("2000", ((Text) GameDriver.field(f("infoPanel"), "goldLabel")).getText());
+        assertEquals("0", ((Text) GameDriver.field(f("infoPanel"), "expLabel")).getText());
 
         // the start button deals 12 cards a seat and leaves 6; my hand is sorted and shown
         tap("startButton");
@@ -128,7 +128,7 @@ public class BattleHandTest {
         for (PlayerSeat seat : battle.getSeatRing().getItems()) {
             assertEquals(12, seat.getHandSize());
         }
-        assertEquals(6, ((List<?>) GameDriver.field(f("turnRules"), "drawPile")).size());
+        assertEquals(6, ((List<?>) GameDriver.field(f("deck"), "drawPile")).size());
         List<Squeezer> hand = me.getHand();
         for (int i = 1; i < hand.size(); i++) {
             assertTrue(hand.get(i - 1) + " before " + hand.get(i), order(hand.get(i - 1)) >= order(hand.get(i)));
@@ -176,14 +176,14 @@ public class BattleHandTest {
         // the hint picks six cards; deduct is open at exactly six, touched in or out
         assertFalse(enabled("deductButton"));
         tap("markCardsButton");
-        assertEquals(6, me.getSelectableCount());
+        assertEquals(6, me.getSelectedCount());
         assertTrue(enabled("deductButton"));
         Squeezer in = hand.stream().filter(card -> !card.isSelected()).findFirst().get();
-        tapCard((Squeezer) me.getSelectable().get(0));
+        tapCard((Squeezer) me.getSelectedCards().get(0));
         assertFalse(enabled("deductButton"));
         tapCard(in);
         assertTrue(enabled("deductButton"));
-        List<Squeezer> buried = new ArrayList<>(me.getSelectable());
+        List<Squeezer> buried = new ArrayList<>(me.getSelectedCards());
         tap("deductButton");
         assertEquals(12, me.getHandSize());
         assertEquals(buried, BattleState.getBuriedCards());
@@ -202,11 +202,11 @@ public class BattleHandTest {
         assertEquals(0, store().getInt("playerMySelfexp2BaseTime", -1));
 
         // the card recorder costs one record a hand
-        assertTrue(shown("tributeButton"));
-        tap("tributeButton");
+        assertTrue(shown("cardRecordButton"));
+        tap("cardRecordButton");
         assertTrue(says(R.string.record_used));
         assertTrue(battle.getSeatRing().isCardRecordShown());
-        tap("tributeButton");
+        tap("cardRecordButton");
         assertFalse(battle.getSeatRing().isCardRecordShown());
         assertEquals(9, player.getSafeRecordPokerCount());
 
@@ -223,7 +223,7 @@ public class BattleHandTest {
                 if (led != null && seat != lead && card != null && checked.add(card)) {
                     List<Squeezer> held = new ArrayList<>(seat.getHand());
                     held.add(card);
-                    assertTrue(seat + " " + card, PlayStrategy.beatsCard(led, card, Card.BLACK_PEACH, held));
+                    assertTrue(seat + " " + card, PlayStrategy.isLegalFollow(led, card, Card.BLACK_PEACH, held));
                 }
             }
             if (shown("playCardButton")) {
@@ -231,9 +231,9 @@ public class BattleHandTest {
                 lead = BattleState.getLeadSeat();
                 led = lead.getPendingCard();
                 // concede opens only once the hand is lost, claim once it is won
-                assertTrue(!enabled("dealButton") || BattleState.getDefenderPoints() > 100 - 80);
-                assertTrue(!enabled("dealUpgradeButton") || BattleState.getBankerPoints() >= 80);
-                List<Squeezer> legal = led == null ? hand : PlayStrategy.cardsThatBeat(led, Card.BLACK_PEACH, hand);
+                assertTrue(!enabled("concedeButton") || BattleState.getDefenderPoints() > 100 - 80);
+                assertTrue(!enabled("claimButton") || BattleState.getBankerPoints() >= 80);
+                List<Squeezer> legal = led == null ? hand : PlayStrategy.legalFollows(led, Card.BLACK_PEACH, hand);
                 if (!warned && legal.size() < before) {
                     Squeezer wrong = hand.stream().filter(c -> !legal.contains(c)).findFirst().get();
                     tapCard(wrong);
@@ -248,8 +248,8 @@ public class BattleHandTest {
                 } else {
                     tap("autoPickButton");
                 }
-                assertEquals(1, me.getSelectableCount());
-                assertTrue(legal.contains(me.getSelectable().get(0)));
+                assertEquals(1, me.getSelectedCount());
+                assertTrue(legal.contains(me.getSelectedCards().get(0)));
                 tap("playCardButton");
                 assertEquals(before - 1, me.getHandSize());
             }
@@ -293,7 +293,7 @@ public class BattleHandTest {
         tap("redSquareButton");
         assertTrue(game.waitFor(() -> shown("deductButton"), 5));
 
-        game.tap(battle.getHintPanel());
+        game.tap(battle.getAutoPlayPanel());
         assertFalse(shown("deductButton"));
         assertTrue(game.waitFor(() -> shown("quitButton"), 5));
         game.waitFor(() -> false, 1);
@@ -309,7 +309,7 @@ public class BattleHandTest {
         toBattle();
         PlayerSeat me = f("mySeat");
         RoleData player = PlayerSlots.findPlayer("playerMySelf");
-        SlidingPanel panel = battle.getHintPanel();
+        SlidingPanel panel = battle.getAutoPlayPanel();
         tap("startButton");
         assertTrue(game.waitFor(() -> shown("bid0Button"), 10));
 
@@ -353,7 +353,7 @@ public class BattleHandTest {
 
         // with no record left the recorder says so and shows nothing
         player.setRecordPokerCount(0);
-        tap("tributeButton");
+        tap("cardRecordButton");
         assertTrue(says(R.string.record_none));
         assertFalse(battle.getSeatRing().isCardRecordShown());
 
@@ -373,12 +373,12 @@ public class BattleHandTest {
         BattleState.setBankerPoints(BattleState.getBankerPoints() + 5);
         player.setExp(0);
         assertTrue(game.waitFor(() -> shown("playCardButton"), 30));
-        assertTrue(enabled("dealUpgradeButton"));
-        tap("dealUpgradeButton");
+        assertTrue(enabled("claimButton"));
+        tap("claimButton");
         assertTrue(says(R.string.need_level_claim, PlayerLevel.getLevelName(game.activity, LevelIds.level6)));
         assertTrue(shown("playCardButton"));
         player.setExp(LevelIds.level6.getThreshold());
-        tap("dealUpgradeButton");
+        tap("claimButton");
         assertTrue(game.waitFor(() -> state() == GameState.GAME_OVER, 5));
         assertTrue(battle.getBattleController().isAborted());
         assertTrue((Boolean) GameDriver.field(banker, "cardsVisible"));

@@ -163,7 +163,7 @@ public class ShopTest {
         assertEquals(1020, saved().getInt("playerMySelfroleGold", 0));
         assertEquals(1, saved().getInt("playerMySelfexp5BaseTime", 0));
         game.back();
-        IEntity battleGold = f(f(game.scene(), "countdownBar"), "goldLabel");
+        IEntity battleGold = f(f(game.scene(), "infoPanel"), "goldLabel");
         assertTrue(game.waitFor(() -> "1020".equals(((Text) battleGold).getText()), 3));
     }
 

@@ -82,8 +82,8 @@ public final class GameController {
         Collections.sort(winner.getHand(), new CardComparator(this));
         winner.layoutHand();
         BattleState.setBanker(winner);
-        BattleState.setBid(winner.getDrawCount());
-        listener.onScoreAsked(winner.getDrawCount());
+        BattleState.setBid(winner.getBid());
+        listener.onScoreAsked(winner.getBid());
     }
 
     /**

@@ -71,23 +71,23 @@ final class StateThread extends Thread {
 					BattleState.setCurrentBidder(player);
 				} else {
 					// 检查是否最后一个玩家(是否形成了本轮）
-					if (!BattleState.getCurrentBidder().isDrawn()) {
-						BattleState.getCurrentBidder().choosePlay();
+					if (!BattleState.getCurrentBidder().isBidMade()) {
+						BattleState.getCurrentBidder().chooseBid();
 						return;
 					}
 					// 当前玩家设为下一个
 					player = BattleState.getCurrentBidder().getNextSeat();
 					BattleState.setCurrentBidder(player);
 					// Reaching a seat that has already bid means every seat has had its turn.
-					if (player.isDrawn()) {
+					if (player.isBidMade()) {
 						// 叫分完结
 						int topScore = -1;
 						PlayerSeat topPlayer = null;
 						for (Iterator it = controller.seats.getItems().iterator(); it.hasNext(); ) {
 							PlayerSeat tmpPlayer = (PlayerSeat) it.next();
 							// The strict > keeps the first seat in list order when bids are equal.
-							if (tmpPlayer.getDrawCount() > topScore) {
-								topScore = tmpPlayer.getDrawCount();
+							if (tmpPlayer.getBid() > topScore) {
+								topScore = tmpPlayer.getBid();
 								topPlayer = tmpPlayer;
 							}
 						}
@@ -95,7 +95,7 @@ final class StateThread extends Thread {
 								+ topPlayer + ",分数是：" + topScore;
 
 						// A score of 0 means nobody bid: there is no banker, and play goes back to
-						// NOT_START with the hint panel shown. The listener gets the top score
+						// NOT_START with the auto play panel shown. The listener gets the top score
 						// either way.
 						if (topScore != 0) {
 							controller.assignBanker(topPlayer);
@@ -106,8 +106,8 @@ final class StateThread extends Thread {
 							}
 						} else {
 							controller.state = GameState.NOT_START;
-							controller.table.getHintPanel().setVisible(false);
-							controller.table.getHintPanel().peek();
+							controller.table.getAutoPlayPanel().setVisible(false);
+							controller.table.getAutoPlayPanel().peek();
 						}
 						controller.listener.onScoreAsked(topScore);
 						return;
@@ -116,9 +116,9 @@ final class StateThread extends Thread {
 						PlayerSeat nextBid = player.getPreviousSeat();
 						// A bid equal to PlayStrategy.threshold ends bidding at once, with that
 						// bidder as banker.
-						if (nextBid.getDrawCount() == PlayStrategy.threshold) {
+						if (nextBid.getBid() == PlayStrategy.threshold) {
 							controller.assignBanker(nextBid);
-							controller.listener.onScoreAsked(nextBid.getDrawCount());
+							controller.listener.onScoreAsked(nextBid.getBid());
 							controller.state = GameState.ASK_MAIN_SQUEEZER;
 							if (!controller.stopped) {
 								controller.loopThread = new StateThread(controller);
@@ -129,7 +129,7 @@ final class StateThread extends Thread {
 					}
 				}
 
-				player.choosePlay();
+				player.chooseBid();
 				break;
 			}
 			case ASK_MAIN_SQUEEZER: {

@@ -200,7 +200,7 @@ public final class GameResources {
 	public TextureRegion alertRegion;
 	public TextureRegion bubbleRegion;
 	public TextureRegion markRegion;
-	public TextureRegion gameOverRegion;
+	public TextureRegion useItemsRegion;
 	public TextureRegion highlightRegion;
 	public TextureRegion notifyRegion;
 	public TextureRegion winRegion;
@@ -297,14 +297,14 @@ public final class GameResources {
 	public TextureRegion hintDisabledLabel;
 	public TextureRegion deductLabel;
 	public TextureRegion deductDisabledLabel;
-	public TextureRegion dealLabel;
-	public TextureRegion dealDisabledLabel;
-	public TextureRegion dealUpgradeLabel;
-	public TextureRegion dealUpgradeDisabledLabel;
+	public TextureRegion concedeLabel;
+	public TextureRegion concedeDisabledLabel;
+	public TextureRegion claimLabel;
+	public TextureRegion claimDisabledLabel;
 	public TextureRegion playCardLabel;
 	public TextureRegion playCardDisabledLabel;
-	public TextureRegion tributeLabel;
-	public TextureRegion tributeDisabledLabel;
+	public TextureRegion cardRecordLabel;
+	public TextureRegion cardRecordDisabledLabel;
 	public TextureRegion firstSkillLabel;
 	public TextureRegion firstSkillDisabledLabel;
 	public TextureRegion secondSkillLabel;
@@ -598,7 +598,7 @@ public final class GameResources {
 				alertRegion = tipRegion2;		// 2 "pick one card"
 				bubbleRegion = tipRegion3;		// 3 "call trump"
 				markRegion = tipRegion5;		// 5 "bury the cards"
-				gameOverRegion = tipRegion6;	// 6 "use items"
+				useItemsRegion = tipRegion6;	// 6 "use items"
 				highlightRegion = tipRegion9;	// 9 "bottom cards"
 				notifyRegion = tipRegion10;		// 10 "buried"
 				winRegion = tipRegion11;		// 11 win
@@ -885,14 +885,14 @@ public final class GameResources {
 				hintDisabledLabel = buttonRegion28;
 				deductLabel = buttonRegion29;					// 29 bury
 				deductDisabledLabel = buttonRegion30;
-				dealLabel = buttonRegion31;						// 31 give up
-				dealDisabledLabel = buttonRegion32;
-				dealUpgradeLabel = buttonRegion33;				// 33 claim
-				dealUpgradeDisabledLabel = buttonRegion34;
+				concedeLabel = buttonRegion31;						// 31 give up
+				concedeDisabledLabel = buttonRegion32;
+				claimLabel = buttonRegion33;				// 33 claim
+				claimDisabledLabel = buttonRegion34;
 				playCardLabel = buttonRegion35;					// 35 play
 				playCardDisabledLabel = buttonRegion36;
-				tributeLabel = buttonRegion37;					// 37 card record
-				tributeDisabledLabel = buttonRegion38;
+				cardRecordLabel = buttonRegion37;					// 37 card record
+				cardRecordDisabledLabel = buttonRegion38;
 				firstSkillLabel = buttonRegion39;				// 39 skill 1
 				firstSkillDisabledLabel = buttonRegion40;
 				secondSkillLabel = buttonRegion41;				// 41 skill 2

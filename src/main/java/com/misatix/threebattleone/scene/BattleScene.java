@@ -65,7 +65,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 	 * 菜单场景
 	 */
 	private MainMenuScene menuScene = new MainMenuScene();
-	SlidingPanel hintPanel;
+	SlidingPanel autoPlayPanel;
 	AdManager gameEngine;
 
 	FocusRing seatRing;
@@ -91,14 +91,14 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 	 * 开始发牌按钮
 	 */
 	Button startButton;
-	private Button bid0Button, bid60Button, bid65Button, bid70Button, bid75Button, bid80Button, blackFlowerButton, blackPeachButton, dealButton, dealUpgradeButton, deductButton, firstSkillButton, fourthSkillButton, markCardsButton, playCardButton, quitButton, redPeachButton, redSquareButton, secondSkillButton, thirdSkillButton, tributeButton, suitHintButton, autoPickButton;
+	private Button bid0Button, bid60Button, bid65Button, bid70Button, bid75Button, bid80Button, blackFlowerButton, blackPeachButton, concedeButton, claimButton, deductButton, firstSkillButton, fourthSkillButton, markCardsButton, playCardButton, quitButton, redPeachButton, redSquareButton, secondSkillButton, thirdSkillButton, cardRecordButton, suitHintButton, autoPickButton;
 	private InfoPopup exitDialog;
-	private boolean tributeUsed;
+	private boolean cardRecordPaid;
 	private Button settingsButton;
-	private ShopScene settingsScene;
-	private Sprite tipSprite, alertSprite, bubbleSprite, markSprite, warningSprite, gameOverSprite;
+	private ShopScene shopScene;
+	private Sprite tipSprite, alertSprite, bubbleSprite, markSprite, warningSprite, useItemsSprite;
 	private TextPopupManager messageBox;
-	Deck turnRules;
+	Deck deck;
 	private Sprite highlightSprite, notifySprite;
 	/**
 	 * An empty list of buttons changes nothing.
@@ -214,7 +214,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		alertSprite.setVisible(false);
 		bubbleSprite.setVisible(false);
 		markSprite.setVisible(false);
-		gameOverSprite.setVisible(false);
+		useItemsSprite.setVisible(false);
 	}
 
 	/**
@@ -257,18 +257,18 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 	}
 
 	@Override
-	public final void onAttack(final PlayerSeat attacker) {
+	public final void onItemsDone(final PlayerSeat seat) {
 		// The loop is restarted here only for my own seat.
-		if (attacker == mySeat) {
+		if (seat == mySeat) {
 			setSkillButtonsVisible(false);
-			gameOverSprite.setVisible(false);
+			useItemsSprite.setVisible(false);
 			battleController.startLoop();
 		}
 	}
 
 	@Override
-	public final void onAttackDamage(final PlayerSeat attacker, final int value) {
-		if (attacker == mySeat) {
+	public final void onBid(final PlayerSeat seat, final int value) {
+		if (seat == mySeat) {
 			hideBannerSprites();
 			mySeat.clearSelection();
 		}
@@ -281,24 +281,24 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 	@Override
 	public final void onButtonClicked(final Button button) {
 		if (button == settingsButton) {
-			if (settingsScene == null)
-				settingsScene = new ShopScene();
-			setChildScene(settingsScene, false, true, true);
+			if (shopScene == null)
+				shopScene = new ShopScene();
+			setChildScene(shopScene, false, true, true);
 		} else if (button == startButton) {
 			// Disabled before the thread starts, so a quick second tap cannot start another
 			// ReloadThread. onScoreAsked enables it again when a zero score resets the round.
 			startButton.setEnabled(false);
 			new ReloadThread(this).start();
-		} else if (button == tributeButton) {
-			// Only the first record view of a round costs one record count. After that tributeUsed
+		} else if (button == cardRecordButton) {
+			// Only the first record view of a round costs one record count. After that cardRecordPaid
 			// lets the record be toggled for free. With no count left, a message is shown and the
 			// record stays as it was.
-			if (!tributeUsed) {
+			if (!cardRecordPaid) {
 				if (playerData.getSafeRecordPokerCount() > 0) {
 					messageBox.show(gameEngine.getActivity().getString(R.string.record_used));
 					playerData.addRecordPokerCount(-1);
-					tributeUsed = true;
-					countdownBar.refresh();
+					cardRecordPaid = true;
+					infoPanel.refresh();
 				} else {
 					messageBox.show(gameEngine.getActivity().getString(R.string.record_none));
 					return;
@@ -312,10 +312,10 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 			hideBannerSprites();
 			if (!BattleState.isFinished()) {
 				// Exactly six selected cards are needed to deduct. Any other count is ignored with
-				// no message. onFall keeps the button disabled unless six are selected.
-				if (6 == mySeat.getSelectable().size()) {
+				// no message. onSelectionChanged keeps the button disabled unless six are selected.
+				if (6 == mySeat.getSelectedCards().size()) {
 					setDeductButtonsVisible(false);
-					List<Squeezer> selectKitty = mySeat.getSelectable();
+					List<Squeezer> selectKitty = mySeat.getSelectedCards();
 					mySeat.removeSelected(selectKitty);
 					battleController.showBottom();
 				}
@@ -331,18 +331,18 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		} else if (button == playCardButton) {
 			hideBannerSprites();
 			// Exactly one card must be selected, otherwise the alert banner is shown. When my seat
-			// is not the one named by getBossStage, the card must pass beatsCard. If it fails, the
+			// is not the one named by getBossStage, the card must pass isLegalFollow. If it fails, the
 			// cards that do pass are highlighted and nothing is played, so the action row stays
 			// up.
-			if (mySeat.getSelectableCount() == 1) {
-				Squeezer toThrow = (Squeezer) mySeat.getSelectable().get(0);
+			if (mySeat.getSelectedCount() == 1) {
+				Squeezer toThrow = (Squeezer) mySeat.getSelectedCards().get(0);
 				if (BattleState.getLeadSeat() != mySeat) {
 					Squeezer toBeat = BattleState.getLeadSeat().getPendingCard();
 					Card trump = BattleState.getTrump();
-					if (!PlayStrategy.beatsCard(toBeat, toThrow, trump, mySeat.getHand())) {
+					if (!PlayStrategy.isLegalFollow(toBeat, toThrow, trump, mySeat.getHand())) {
 						warningSprite.setVisible(true);
 						resourceManager.soundWarn.play();
-						for (Squeezer beatable : (List<Squeezer>) PlayStrategy.cardsThatBeat(toBeat, trump, mySeat.getHand())) {
+						for (Squeezer beatable : (List<Squeezer>) PlayStrategy.legalFollows(toBeat, trump, mySeat.getHand())) {
 							beatable.setPulsing(true);
 						}
 						return;
@@ -375,30 +375,30 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 				if (check == null)
 					pick = (Squeezer) mySeat.getHand().get(MathUtils.random(0, mySeat.getHand().size() - 1));
 				else {
-					List victims = PlayStrategy.cardsThatBeat(check, trump, mySeat.getHand());
+					List victims = PlayStrategy.legalFollows(check, trump, mySeat.getHand());
 					pick = (Squeezer) victims.get(MathUtils.random(0, victims.size() - 1));
 				}
 				String log = "提示本家耗时：" + (System.currentTimeMillis() - start);
 				pick.setSelected(true);
 			}
-		} else if (button == dealButton) {
+		} else if (button == concedeButton) {
 			leftSeat.setCardsVisible(true);
 			topSeat.setCardsVisible(true);
 			rightSeat.setCardsVisible(true);
-			tributeButton.setVisible(false);
-			unregisterTouchArea(tributeButton);
+			cardRecordButton.setVisible(false);
+			unregisterTouchArea(cardRecordButton);
 			setActionButtonsVisible(false);
 			battleController.markEnded();
 			battleController.startLoop();
-		} else if (button == dealUpgradeButton) {
+		} else if (button == claimButton) {
 			// Needs a level whose threshold is at least that of level6. Otherwise a message naming
 			// that level is shown for 3 seconds and nothing else changes.
 			if (PlayerLevel.levelForScore(playerData.getSafeExp()).getThreshold() >= LevelIds.level6.getThreshold()) {
 				leftSeat.setCardsVisible(true);
 				topSeat.setCardsVisible(true);
 				rightSeat.setCardsVisible(true);
-				tributeButton.setVisible(false);
-				unregisterTouchArea(tributeButton);
+				cardRecordButton.setVisible(false);
+				unregisterTouchArea(cardRecordButton);
 				setActionButtonsVisible(false);
 				battleController.markAborted();
 				battleController.startLoop();
@@ -456,7 +456,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 			if (button == bidButton) {
 				setBidButtonsVisible(false);
 				int bidScore = Integer.parseInt(String.valueOf(bidButton.getUserData()));
-				mySeat.showDamage(bidScore);
+				mySeat.showBid(bidScore);
 				return;
 			}
 		}
@@ -478,7 +478,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 					mySeat.clearSelection();
 					setSuitButtonsVisible(false);
 					Card rank = (Card) suitButton.getUserData();
-					mySeat.useItem(rank);
+					mySeat.declareTrump(rank);
 				}
 				return;
 			}
@@ -506,7 +506,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		leftSeat.setPlayerName("playerLeft");
 		leftSeat.setController(this);
 		mySeat = new PlayerSeat(resourceManager.playerLogoRegion4, Side.BOTTOM, this);
-		mySeat.setFaceDown(true);
+		mySeat.setCardsTouchable(true);
 		mySeat.setPlayerName("playerMySelf");
 		mySeat.setController(this);
 		rightSeat = new PlayerSeat(resourceManager.playerLogoRegion4, Side.RIGHT, this);
@@ -519,16 +519,16 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		overlayPanel = new TexturedRectangle(resourceManager.pokerRegion8);
 		overlayPanel.setPosition((gameEngine.getScreenWidth() - overlayPanel.getWidth()) * 0.5f, (gameEngine.getScreenHeight() - overlayPanel.getHeight()) * 0.5f);
 		overlayPanel.setVisible(false);
-		turnRules = new Deck(BattleState.getDeck());
-		turnRules.attachAll(this);
-		battleController = new GameController(this, turnRules, seatRing, this);
+		deck = new Deck(BattleState.getDeck());
+		deck.attachAll(this);
+		battleController = new GameController(this, deck, seatRing, this);
 		scorePanel = new ScorePanel();
 		scorePanel.setPosition(scorePanel.getX(), 30);
 		scorePanel.setPosition(30, scorePanel.getY());
-		countdownBar = new InfoPanel(resourceManager.plainFont);
-		countdownBar.setPosition(countdownBar.getX(), 20);
+		infoPanel = new InfoPanel(resourceManager.plainFont);
+		infoPanel.setPosition(infoPanel.getX(), 20);
 		// Right edge 20 px in from the screen edge, at y = 20.
-		countdownBar.setPosition(0 + gameEngine.getScreenWidth() - countdownBar.getWidth() + -20, countdownBar.getY());
+		infoPanel.setPosition(0 + gameEngine.getScreenWidth() - infoPanel.getWidth() + -20, infoPanel.getY());
 		messageBox = new TextPopupManager(this, GameAssets.getInstance().boldFont);
 
 		settingsButton = new Button(this, 0, 0, resourceManager.settingsButtonRegion, resourceManager.settingsButtonPressedRegion, null, null, null, this);
@@ -590,7 +590,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		bidButtons.add(bid75Button);
 		bidButtons.add(bid80Button);
 		bidButtons.add(bid0Button);
-		// Hidden until onMove shows them for my seat.
+		// Hidden until onChooseBid shows them for my seat.
 		setBidButtonsVisible(false);
 
 		// 叫主按键
@@ -645,39 +645,39 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		setDeductButtonsVisible(false);
 
 		// 第二种操作按键组，四个出牌相关按钮
-		dealButton = new Button(this, 0, 0, resourceManager.buttonRegion, resourceManager.buttonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.dealLabel, resourceManager.dealDisabledLabel, this);
-		dealUpgradeButton = new Button(this, 0, 0, resourceManager.buttonRegion, resourceManager.buttonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.dealUpgradeLabel, resourceManager.dealUpgradeDisabledLabel, this);
+		concedeButton = new Button(this, 0, 0, resourceManager.buttonRegion, resourceManager.buttonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.concedeLabel, resourceManager.concedeDisabledLabel, this);
+		claimButton = new Button(this, 0, 0, resourceManager.buttonRegion, resourceManager.buttonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.claimLabel, resourceManager.claimDisabledLabel, this);
 		autoPickButton = new Button(this, 0, 0, resourceManager.buttonRegion, resourceManager.buttonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.hintLabel, resourceManager.hintDisabledLabel, this);
 		playCardButton = new Button(this, 0, 0, resourceManager.largeButtonRegion, resourceManager.largeButtonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.playCardLabel, resourceManager.playCardDisabledLabel, this);
-		final float actionAltarTotalWidth = playCardButton.getWidth() + autoPickButton.getWidth() + dealUpgradeButton.getWidth() + dealButton.getWidth();
+		final float actionAltarTotalWidth = playCardButton.getWidth() + autoPickButton.getWidth() + claimButton.getWidth() + concedeButton.getWidth();
 		final float actionAltarXPos = (gameEngine.getScreenWidth() - actionAltarTotalWidth) * 0.5f;
 		// Uses blackPeachButton's height, so this row lines up with the suit row.
 		yPos = gameEngine.getScreenHeight() - resourceManager.pokerRegion0.getHeight() - mySeat.getMargin() - blackPeachButton.getHeight() - 30;
-		dealButton.setPosition(actionAltarXPos, yPos);
-		ShapeCentering.centerOnShape(dealUpgradeButton, dealButton);
-		dealUpgradeButton.setPosition(dealButton.getX() + dealButton.getWidth(), dealUpgradeButton.getY());
-		ShapeCentering.centerOnShape(autoPickButton, dealUpgradeButton);
-		autoPickButton.setPosition(dealUpgradeButton.getX() + dealUpgradeButton.getWidth(), autoPickButton.getY());
+		concedeButton.setPosition(actionAltarXPos, yPos);
+		ShapeCentering.centerOnShape(claimButton, concedeButton);
+		claimButton.setPosition(concedeButton.getX() + concedeButton.getWidth(), claimButton.getY());
+		ShapeCentering.centerOnShape(autoPickButton, claimButton);
+		autoPickButton.setPosition(claimButton.getX() + claimButton.getWidth(), autoPickButton.getY());
 		ShapeCentering.centerOnShape(playCardButton, autoPickButton);
 		playCardButton.setPosition(autoPickButton.getX() + autoPickButton.getWidth(), playCardButton.getY());
-		getChild(LAYER_FOURTH).attachChild(dealButton);
-		getChild(LAYER_FOURTH).attachChild(dealUpgradeButton);
+		getChild(LAYER_FOURTH).attachChild(concedeButton);
+		getChild(LAYER_FOURTH).attachChild(claimButton);
 		getChild(LAYER_FOURTH).attachChild(autoPickButton);
 		getChild(LAYER_FOURTH).attachChild(playCardButton);
 		actionButtons = new ArrayList<Button>();
-		actionButtons.add(dealButton);
-		actionButtons.add(dealUpgradeButton);
+		actionButtons.add(concedeButton);
+		actionButtons.add(claimButton);
 		actionButtons.add(autoPickButton);
 		actionButtons.add(playCardButton);
 		setActionButtonsVisible(false);
-		tributeButton = new Button(this, 0, 0, resourceManager.buttonRegion, resourceManager.buttonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.tributeLabel, resourceManager.tributeDisabledLabel, this);
-		tributeButton.setPosition(0 + gameEngine.getScreenWidth() - tributeButton.getWidth(), tributeButton.getY());
+		cardRecordButton = new Button(this, 0, 0, resourceManager.buttonRegion, resourceManager.buttonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.cardRecordLabel, resourceManager.cardRecordDisabledLabel, this);
+		cardRecordButton.setPosition(0 + gameEngine.getScreenWidth() - cardRecordButton.getWidth(), cardRecordButton.getY());
 		// Right-aligned on screen, with its bottom 80 px above the top of my seat.
-		tributeButton.setPosition(tributeButton.getX(), mySeat.getY() - tributeButton.getHeight() + -80);
-		getChild(LAYER_FOURTH).attachChild(tributeButton);
-		tributeButton.setVisible(false);
-		// Hidden and not touchable until onRoundEnd.
-		unregisterTouchArea(tributeButton);
+		cardRecordButton.setPosition(cardRecordButton.getX(), mySeat.getY() - cardRecordButton.getHeight() + -80);
+		getChild(LAYER_FOURTH).attachChild(cardRecordButton);
+		cardRecordButton.setVisible(false);
+		// Hidden and not touchable until onBuried.
+		unregisterTouchArea(cardRecordButton);
 
 		// 道具按钮
 		firstSkillButton = new Button(this, 0, 0, resourceManager.buttonRegion, resourceManager.buttonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.firstSkillLabel, resourceManager.firstSkillDisabledLabel, this);
@@ -717,7 +717,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		alertSprite = new Sprite(0, 0, resourceManager.alertRegion);
 		bubbleSprite = new Sprite(0, 0, resourceManager.bubbleRegion);
 		markSprite = new Sprite(0, 0, resourceManager.markRegion);
-		gameOverSprite = new Sprite(0, 0, resourceManager.gameOverRegion);
+		useItemsSprite = new Sprite(0, 0, resourceManager.useItemsRegion);
 
 		tipSprite.setPosition(0 + (gameEngine.getScreenWidth() - tipSprite.getWidth()) * 0.5f + 0, tipSprite.getY());
 		// Each banner is centred horizontally, 20 px above the play button. The game-over banner
@@ -739,14 +739,14 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		markSprite.setPosition(0 + (gameEngine.getScreenWidth() - markSprite.getWidth()) * 0.5f + 0, markSprite.getY());
 		markSprite.setPosition(markSprite.getX(), playCardButton.getY() - markSprite.getHeight() + -20);
 
-		gameOverSprite.setPosition(0 + (gameEngine.getScreenWidth() - gameOverSprite.getWidth()) * 0.5f + 0, gameOverSprite.getY());
-		gameOverSprite.setPosition(gameOverSprite.getX(), playCardButton.getY() - gameOverSprite.getHeight() + -85);
+		useItemsSprite.setPosition(0 + (gameEngine.getScreenWidth() - useItemsSprite.getWidth()) * 0.5f + 0, useItemsSprite.getY());
+		useItemsSprite.setPosition(useItemsSprite.getX(), playCardButton.getY() - useItemsSprite.getHeight() + -85);
 		getChild(LAYER_FOURTH).attachChild(tipSprite);
 		getChild(LAYER_FOURTH).attachChild(warningSprite);
 		getChild(LAYER_FOURTH).attachChild(alertSprite);
 		getChild(LAYER_FOURTH).attachChild(bubbleSprite);
 		getChild(LAYER_FOURTH).attachChild(markSprite);
-		getChild(LAYER_FOURTH).attachChild(gameOverSprite);
+		getChild(LAYER_FOURTH).attachChild(useItemsSprite);
 
 		highlightSprite = new Sprite(245, 54, resourceManager.highlightRegion);
 		notifySprite = new Sprite(245, 130, resourceManager.notifyRegion);
@@ -761,12 +761,12 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		// Attached after the seats on the same layer, so it draws over them.
 		getChild(LAYER_SECOND).attachChild(overlayPanel);
 		getChild(LAYER_FOURTH).attachChild(scorePanel);
-		getChild(LAYER_FOURTH).attachChild(countdownBar);
-		countdownBar.refresh();
-		hintPanel = new SlidingPanel(this);
-		hintPanel.peek();
-		hintPanel.setListener(this);
-		getChild(LAYER_FOURTH).attachChild(hintPanel);
+		getChild(LAYER_FOURTH).attachChild(infoPanel);
+		infoPanel.refresh();
+		autoPlayPanel = new SlidingPanel(this);
+		autoPlayPanel.peek();
+		autoPlayPanel.setListener(this);
+		getChild(LAYER_FOURTH).attachChild(autoPlayPanel);
 	}
 
 	@Override
@@ -782,9 +782,9 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		// releases it.
 		if (settlementPanel == null)
 			settlementPanel = new SettlementScene();
-		hintPanel.setOpen(false);
-		hintPanel.peek();
-		settlementPanel.setSpeedFactor(betLevel);
+		autoPlayPanel.setOpen(false);
+		autoPlayPanel.peek();
+		settlementPanel.setBetLevel(betLevel);
 		settlementPanel.resolveTurn(battleController, seatRing, mySeat, playerData);
 		int finalScore = BattleState.getBid();
 		PlayerSeat boss = BattleState.getBanker();
@@ -794,8 +794,8 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		// draw artwork; win or loss is still decided below.
 		boolean draw = minScore == 0 || maxScore == 0;
 		boolean win = true;
-		// Outcome rules: pressing dealButton calls markEnded, which always makes this a loss.
-		// Pressing dealUpgradeButton calls markAborted, which makes it a win when the round was
+		// Outcome rules: pressing concedeButton calls markEnded, which always makes this a loss.
+		// Pressing claimButton calls markAborted, which makes it a win when the round was
 		// not also ended. Otherwise the side is decided by phase + multiplier against 100.
 		// Example: phase 40 and multiplier 70 give 110, so the win goes to whichever side boss is
 		// not on.
@@ -840,25 +840,25 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		resultSprite.registerEntityModifier(new SequenceEntityModifier(new ScaleModifier(0.2f, 0, 2), new ScaleModifier(0.5f, 2, 1, new SmashShakeListener(this), EaseElasticIn.getInstance()), new DelayModifier(1, new ShowChildSceneListener(this)), new AlphaModifier(1, 1, 0, new RemoveSpriteListener(this, resultSprite))));
 		// Marked as used so the record can be toggled for free once the game is over. reset clears
 		// it for the next round.
-		tributeUsed = true;
+		cardRecordPaid = true;
 		seatRing.showCardRecord();
 		seatRing.leaveAll();
 		battleController.showCards();
 		battleController.showBottom();
-		tributeButton.setVisible(false);
-		unregisterTouchArea(tributeButton);
+		cardRecordButton.setVisible(false);
+		unregisterTouchArea(cardRecordButton);
 	}
 
 	@Override
-	public final void onHit(final PlayerSeat attacker) {
-		if (attacker == mySeat) {
+	public final void onChooseTrump(final PlayerSeat seat) {
+		if (seat == mySeat) {
 			bubbleSprite.setVisible(true);
 			setSuitButtonsVisible(true);
 		}
 	}
 
 	@Override
-	public final void onIdle(final PlayerSeat player) {
+	public final void onCardPlayed(final PlayerSeat player) {
 		if (player == mySeat) {
 			hideBannerSprites();
 			mySeat.clearSelection();
@@ -872,10 +872,10 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 	}
 
 	@Override
-	public final void onItemUsed(final Card item) {
+	public final void onTrumpDeclared(final Card trump) {
 		hideBannerSprites();
 		seatRing.leaveAll();
-		BattleState.setTrump(item);
+		BattleState.setTrump(trump);
 		scorePanel.updateTrump();
 		battleController.startLoop();
 	}
@@ -883,14 +883,14 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 	@Override
 	public final void onPanelClosed() {
 		mySeat.setAutomatic(false);
-		mySeat.setFaceDown(true);
+		mySeat.setCardsTouchable(true);
 	}
 
 	@Override
 	public final void onMenuShow() {
 		String log = getClass().getName() + "场景的onSceneResume被调用";
 		refreshSkillButtons();
-		countdownBar.refresh();
+		infoPanel.refresh();
 		battleController.resume();
 	}
 
@@ -903,7 +903,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 	@Override
 	public final void onPanelOpened() {
 		messageBox.show(gameEngine.getActivity().getString(R.string.auto_play_on));
-		mySeat.setFaceDown(false);
+		mySeat.setCardsTouchable(false);
 		mySeat.setAutomatic(true);
 		// Only on my own turn is the button row for the current state hidden and the loop
 		// restarted. This is done under the mySeat lock.
@@ -945,8 +945,8 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		return battleController;
 	}
 
-	public final SlidingPanel getHintPanel() {
-		return hintPanel;
+	public final SlidingPanel getAutoPlayPanel() {
+		return autoPlayPanel;
 	}
 
 	@Override
@@ -957,22 +957,22 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 			PlayerDataStore.saveRole(playerData);
 			PlayerDataStore.decrementNoAdTime();
 			gameEngine.setScene(new WelcomeScene());
-			turnRules.detachAll();
+			deck.detachAll();
 			GameResources.getInstance().unloadTextures();
 			if (settlementPanel != null)
 				settlementPanel.unloadTextures();
 			System.gc();
-			if (settingsScene != null)
-				settingsScene.unloadTextures();
+			if (shopScene != null)
+				shopScene.unloadTextures();
 		}
 	}
 
 	@Override
-	public final void onDeath(final PlayerSeat deceased) {
-		if (deceased == mySeat) {
+	public final void onChooseItems(final PlayerSeat seat) {
+		if (seat == mySeat) {
 			refreshSkillButtons();
 			setSkillButtonsVisible(true);
-			gameOverSprite.setVisible(true);
+			useItemsSprite.setVisible(true);
 		}
 	}
 
@@ -1014,13 +1014,13 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 	}
 
 	@Override
-	public final void onRoundEnd() {
+	public final void onBuried() {
 		hideBannerSprites();
 		mySeat.clearSelection();
 		seatRing.leaveAll();
-		tributeButton.setVisible(true);
-		registerTouchArea(tributeButton);
-		// The tribute button becomes available from the end of a round. reset and onGameOver hide
+		cardRecordButton.setVisible(true);
+		registerTouchArea(cardRecordButton);
+		// The card record button becomes available from the end of a round. reset and onGameOver hide
 		// it again.
 		BattleState.finish();
 		battleController.startLoop();
@@ -1058,7 +1058,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 	}
 
 	@Override
-	public final void onMove(final PlayerSeat seat) {
+	public final void onChooseBid(final PlayerSeat seat) {
 		if (seat == mySeat) {
 			String log = "提示本家叫分：" + PlayStrategy.chooseBid(mySeat, BattleState.getOpenBids(), BattleState.getDeck());
 			Button[] bidsButtonArray = new Button[bidButtons.size()];
@@ -1084,13 +1084,13 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 	}
 
 	@Override
-	public final void onFall(final PlayerSeat seat) {
+	public final void onSelectionChanged(final PlayerSeat seat) {
 		if (seat == mySeat)
 			switch (battleController.getState()) {
 			case DEDUCT_SQUEEZER:
 				// Mirrors the six-card rule checked when deduct is clicked. Only the deduct phase
 				// reacts to a card falling.
-				if (mySeat.getSelectableCount() == 6) {
+				if (mySeat.getSelectedCount() == 6) {
 					Button[] deductButtonArray = new Button[] { deductButton };
 					setButtonsEnabled(true, deductButtonArray);
 				} else {
@@ -1104,9 +1104,9 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 	}
 
 	@Override
-	public final void onJump(final PlayerSeat seat) {
+	public final void onChoosePlay(final PlayerSeat seat) {
 		if (seat == mySeat) {
-			mySeat.setSilent(false);
+			mySeat.setMultiSelect(false);
 			// With only one playable card left, it is played at once and the action buttons are
 			// never shown for this turn.
 			if (mySeat.getHandSize() == 1) {
@@ -1119,41 +1119,41 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 				if (mySeat.isHighlighted()) {
 					if (BattleState.getDefenderPoints() > 100 - BattleState.getBid()) {
 						if (BattleState.getBankerPoints() > 0) {
-							Button[] actionSetArray = new Button[] { dealButton };
+							Button[] actionSetArray = new Button[] { concedeButton };
 							setButtonsEnabled(true, actionSetArray);
 						} else {
-							Button[] actionSetArray = new Button[] { dealButton };
+							Button[] actionSetArray = new Button[] { concedeButton };
 							setButtonsEnabled(false, actionSetArray);
 						}
 					} else {
-						Button[] actionSetArray = new Button[] { dealButton };
+						Button[] actionSetArray = new Button[] { concedeButton };
 						setButtonsEnabled(false, actionSetArray);
 					}
 					if (BattleState.getBankerPoints() >= BattleState.getBid() && BattleState.getBankerPoints() > 0) {
-						Button[] altarArray = new Button[] { dealUpgradeButton };
+						Button[] altarArray = new Button[] { claimButton };
 						setButtonsEnabled(true, altarArray);
 					} else {
-						Button[] altarArray = new Button[] { dealUpgradeButton };
+						Button[] altarArray = new Button[] { claimButton };
 						setButtonsEnabled(false, altarArray);
 					}
 				} else {
 					if (BattleState.getBankerPoints() >= BattleState.getBid() && BattleState.getDefenderPoints() > 0) {
-						Button[] actionSetArray = new Button[] { dealButton };
+						Button[] actionSetArray = new Button[] { concedeButton };
 						setButtonsEnabled(true, actionSetArray);
 					} else {
-						Button[] actionSetArray = new Button[] { dealButton };
+						Button[] actionSetArray = new Button[] { concedeButton };
 						setButtonsEnabled(false, actionSetArray);
 					}
 					if (BattleState.getDefenderPoints() > 100 - BattleState.getBid()) {
 						if (BattleState.getBankerPoints() > 0) {
-							Button[] altarArray = new Button[] { dealUpgradeButton };
+							Button[] altarArray = new Button[] { claimButton };
 							setButtonsEnabled(true, altarArray);
 						} else {
-							Button[] altarArray = new Button[] { dealUpgradeButton };
+							Button[] altarArray = new Button[] { claimButton };
 							setButtonsEnabled(false, altarArray);
 						}
 					} else {
-						Button[] altarArray = new Button[] { dealUpgradeButton };
+						Button[] altarArray = new Button[] { claimButton };
 						setButtonsEnabled(false, altarArray);
 					}
 				}
@@ -1162,7 +1162,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		}
 	}
 
-	InfoPanel countdownBar;
+	InfoPanel infoPanel;
 	SettlementScene settlementPanel;
 
 	public final void hideHighlight() {
@@ -1178,14 +1178,14 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 	}
 
 	@Override
-	public final void onSpawn(final PlayerSeat seat) {
+	public final void onChooseBuried(final PlayerSeat seat) {
 		if (seat == mySeat) {
-			// Deduct starts disabled and is enabled only by onFall once six cards are selected.
+			// Deduct starts disabled and is enabled only by onSelectionChanged once six cards are selected.
 			Button[] deductButtonArray = new Button[] { deductButton };
 			setButtonsEnabled(false, deductButtonArray);
 			markSprite.setVisible(true);
-			mySeat.setSilent(true);
-			if (mySeat.getSelectableCount() == 6) {
+			mySeat.setMultiSelect(true);
+			if (mySeat.getSelectedCount() == 6) {
 				Button[] markButtonArray = new Button[] {};
 				setButtonsEnabled(true, markButtonArray);
 			}
@@ -1214,7 +1214,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 	/**
 	 * Shows or hides the start button, which starts the next hand.
 	 */
-	public final void showShake(final boolean show) {
+	public final void showStartButton(final boolean show) {
 		startButton.setEnabled(show);
 		startButton.setVisible(show);
 	}
@@ -1238,13 +1238,13 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 	public final void switchController() {
 		battleController.terminate();
 		battleController.reset();
-		battleController = new GameController(this, turnRules, seatRing, this);
+		battleController = new GameController(this, deck, seatRing, this);
 	}
 
 	/**
 	 * The next match counts its hands from zero, up to a new number from 3 to 5.
 	 */
-	public final void waitForReplays() {
+	public final void resetRoundCount() {
 		roundCounter = 0;
 		rotationCount = MathUtils.random(3, 5);
 	}
@@ -1269,11 +1269,11 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		Button[] gameButtonArray = new Button[actionButtons.size()];
 		actionButtons.toArray(gameButtonArray);
 		setButtonsEnabled(true, gameButtonArray);
-		tributeButton.setVisible(false);
-		unregisterTouchArea(tributeButton);
+		cardRecordButton.setVisible(false);
+		unregisterTouchArea(cardRecordButton);
 		setSkillButtonsVisible(false);
 		hideBannerSprites();
-		tributeUsed = false;
+		cardRecordPaid = false;
 	}
 
 }

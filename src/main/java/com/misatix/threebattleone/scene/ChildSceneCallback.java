@@ -17,13 +17,13 @@ final class ChildSceneCallback implements StepCallback {
 		if (owner.owner.roundCounter >= owner.owner.rotationCount) {
 			owner.owner.gameEngine.onGameOver();
 			owner.owner.switchController();
-			owner.owner.waitForReplays();
+			owner.owner.resetRoundCount();
 		}
 
-		owner.owner.countdownBar.refresh();
+		owner.owner.infoPanel.refresh();
 		owner.owner.resourceManager.musicWaiting.activate();
 		owner.owner.nextRound();
 
-		owner.owner.showShake(true);
+		owner.owner.showStartButton(true);
 	}
 }

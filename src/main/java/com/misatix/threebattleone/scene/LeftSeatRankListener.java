@@ -27,7 +27,7 @@ final class LeftSeatRankListener implements IEntityModifier.IEntityModifierListe
         boolean left = PlayerLevel.levelForScore(owner.reveal.scene.leftPlayer
                 .getSafeExp()) != PlayerLevel.levelForScore(owner.reveal.scene.leftPlayer
                 .getSafeExp()
-                - owner.reveal.scene.leftAttack);
+                - owner.reveal.scene.leftExp);
         String text = "左家是否升级:" + left;
         // A level change starts marker3's endless pulse. Old modifiers are cleared first so the
         // loops do not stack.
@@ -41,9 +41,8 @@ final class LeftSeatRankListener implements IEntityModifier.IEntityModifierListe
     @Override
     public final void onModifierStarted(IModifier<IEntity> modifier,
             IEntity role) {
-        IEntity marker = role;
-        marker.setVisible(true);
-        marker.setAlpha(0F);
-        marker.registerEntityModifier(new AlphaModifier(0.5F, 0F, 1F));
+        role.setVisible(true);
+        role.setAlpha(0F);
+        role.registerEntityModifier(new AlphaModifier(0.5F, 0F, 1F));
     }
 }

@@ -142,10 +142,10 @@ final class LevelUpListener implements IEntityModifier.IEntityModifierListener {
                     }
                     // For each level, the level text shows for 1 s and the reward text for 2 s.
                     // Message is then cleared so the final notice does not repeat it.
-                    owner.reveal.scene.actionController.show(message
+                    owner.reveal.scene.messageBox.show(message
                             .toString(), 1F);
                     message.toString();
-                    owner.reveal.scene.actionController.show(reward
+                    owner.reveal.scene.messageBox.show(reward
                             .toString(), 2F);
                     reward.toString();
                     message.delete(0, message.length());
@@ -170,7 +170,7 @@ final class LevelUpListener implements IEntityModifier.IEntityModifierListener {
         // This shows for 5 s only when text is left over, either from a final level without rules
         // or from the progress tip.
         if (!TextUtils.isEmpty(data)) {
-            owner.reveal.scene.actionController.show(data, 5F);
+            owner.reveal.scene.messageBox.show(data, 5F);
         }
     }
 
@@ -185,7 +185,7 @@ final class LevelUpListener implements IEntityModifier.IEntityModifierListener {
         boolean self = PlayerLevel
                 .levelForScore(owner.reveal.scene.mySelfPlayer.getSafeExp()) != PlayerLevel
                 .levelForScore(owner.reveal.scene.mySelfPlayer.getSafeExp()
-                        - owner.reveal.scene.mySelfAttack);
+                        - owner.reveal.scene.mySelfExp);
         String text = "本家是否升级:" + self;
         if (self) {
             // Earlier modifiers on marker1 are cleared first so pulses from earlier rounds do not
@@ -196,17 +196,15 @@ final class LevelUpListener implements IEntityModifier.IEntityModifierListener {
         }
         // The after-round score is passed as levelStart and the before-round score as levelEnd.
         showLevelUp(self, owner.reveal.scene.mySelfPlayer.getSafeExp(), owner.reveal.scene.mySelfPlayer.getSafeExp()
-                - owner.reveal.scene.mySelfAttack);
+                - owner.reveal.scene.mySelfExp);
     }
 
     @Override
     public final void onModifierStarted(IModifier<IEntity> modifier,
             IEntity role) {
-        // Despite its name, this is the sliding role: it is shown at alpha 0 and fades in over the
-        // same 0.5 s as its slide.
-        IEntity marker = role;
-        marker.setVisible(true);
-        marker.setAlpha(0F);
-        marker.registerEntityModifier(new AlphaModifier(0.5F, 0F, 1F));
+        // The sliding role is shown at alpha 0 and fades in over the same 0.5 s as its slide.
+        role.setVisible(true);
+        role.setAlpha(0F);
+        role.registerEntityModifier(new AlphaModifier(0.5F, 0F, 1F));
     }
 }

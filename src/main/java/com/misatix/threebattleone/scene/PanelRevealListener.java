@@ -30,13 +30,13 @@ final class PanelRevealListener implements IEntityModifier.IEntityModifierListen
         scene.row3.setVisible(true);
         scene.row4.setVisible(true);
         scene.row5.setVisible(true);
-        scene.row1.animateTo(scene.mySelfDefense);
-        scene.row2.animateTo(scene.mySelfAttack);
-        scene.row3.animateTo(scene.aboveAttack);
-        scene.row4.animateTo(scene.leftAttack);
+        scene.row1.animateTo(scene.mySelfGold);
+        scene.row2.animateTo(scene.mySelfExp);
+        scene.row3.animateTo(scene.aboveExp);
+        scene.row4.animateTo(scene.leftExp);
         // Only row5 carries the continuation, so the roles start sliding in once the right
         // player's value has been shown. Rows 1 to 4 get no follow-up.
-        scene.row5.animateTo(scene.rightAttack, new SlideInAction(this));
+        scene.row5.animateTo(scene.rightExp, new SlideInAction(this));
     }
 
     /**

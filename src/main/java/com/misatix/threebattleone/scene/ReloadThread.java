@@ -27,13 +27,13 @@ final class ReloadThread extends Thread{
 		BattleState.reset();
 
 		owner.scorePanel.refresh();
-		owner.countdownBar.refresh();
+		owner.infoPanel.refresh();
 		owner.reset();
 
-		owner.showShake(false);
+		owner.showStartButton(false);
 
 		owner.battleController.reset();
-		owner.hintPanel.peek();
+		owner.autoPlayPanel.peek();
 
 	}
 }

@@ -27,7 +27,7 @@ final class RightSeatRankListener implements IEntityModifier.IEntityModifierList
         boolean right = PlayerLevel
                 .levelForScore(owner.reveal.scene.rightPlayer.getSafeExp()) != PlayerLevel
                 .levelForScore(owner.reveal.scene.rightPlayer.getSafeExp()
-                        - owner.reveal.scene.rightAttack);
+                        - owner.reveal.scene.rightExp);
         String text = "右家是否升级:" + right;
         if (right) {
             owner.reveal.scene.marker4.clearEntityModifiers();
@@ -46,9 +46,8 @@ final class RightSeatRankListener implements IEntityModifier.IEntityModifierList
     @Override
     public final void onModifierStarted(IModifier<IEntity> modifier,
             IEntity role) {
-        IEntity marker = role;
-        marker.setVisible(true);
-        marker.setAlpha(0F);
-        marker.registerEntityModifier(new AlphaModifier(0.5F, 0F, 1F));
+        role.setVisible(true);
+        role.setAlpha(0F);
+        role.registerEntityModifier(new AlphaModifier(0.5F, 0F, 1F));
     }
 }

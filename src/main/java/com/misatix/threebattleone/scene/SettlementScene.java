@@ -43,11 +43,11 @@ public final class SettlementScene
   extends DimmedScene
   implements ButtonListener, Scene.IOnSceneTouchListener
 {
-  int mySelfAttack;
-  int mySelfDefense;
-  int aboveAttack;
-  int leftAttack;
-  int rightAttack;
+  int mySelfExp;
+  int mySelfGold;
+  int aboveExp;
+  int leftExp;
+  int rightExp;
   Sprite board;
   Text hintText;
   ValueText row1;
@@ -72,13 +72,13 @@ public final class SettlementScene
   RoleData rightPlayer;
   AdManager context = AdManager.getInstance();
   private GameAssets assets = GameAssets.getInstance();	
-  TextPopupManager actionController;
+  TextPopupManager messageBox;
   private TexturePack countPack;
   private TextureRegion countRegion;
   public TextureRegion[] roleRegions;
   private TexturePack rolePack;
   public TextureRegion levelRegion;
-  private int speedFactor = 1;
+  private int betLevel = 1;
 
   public SettlementScene() {
 	  
@@ -160,7 +160,7 @@ public final class SettlementScene
      } 
    
     setDimAlpha(0.2F);
-    actionController = new TextPopupManager(this, assets.boldFont);
+    messageBox = new TextPopupManager(this, assets.boldFont);
     mySelfPlayer = PlayerSlots.findPlayer("playerMySelf");
     abovePlayer = PlayerSlots.findPlayer("playerAbove");
     leftPlayer = PlayerSlots.findPlayer("playerLeft");
@@ -281,11 +281,11 @@ public final class SettlementScene
   static void saveResults(SettlementScene scene) {
     // Players are looked up again rather than taken from the fields, and each is set before it is
     // saved. Only the player in the "playerMySelf" slot gets a defense written.
-    PlayerSlots.findPlayer("playerMySelf").addExp(scene.mySelfAttack);
-    PlayerSlots.findPlayer("playerMySelf").addGold(scene.mySelfDefense);
-    PlayerSlots.findPlayer("playerLeft").addExp(scene.leftAttack);
-    PlayerSlots.findPlayer("playerAbove").addExp(scene.aboveAttack);
-    PlayerSlots.findPlayer("playerRight").addExp(scene.rightAttack);
+    PlayerSlots.findPlayer("playerMySelf").addExp(scene.mySelfExp);
+    PlayerSlots.findPlayer("playerMySelf").addGold(scene.mySelfGold);
+    PlayerSlots.findPlayer("playerLeft").addExp(scene.leftExp);
+    PlayerSlots.findPlayer("playerAbove").addExp(scene.aboveExp);
+    PlayerSlots.findPlayer("playerRight").addExp(scene.rightExp);
     PlayerDataStore.saveRole(PlayerSlots.findPlayer("playerMySelf"));
     PlayerDataStore.saveRole(PlayerSlots.findPlayer("playerLeft"));
     PlayerDataStore.saveRole(PlayerSlots.findPlayer("playerAbove"));
@@ -317,15 +317,15 @@ public final class SettlementScene
     role4.setPosition(-roleOffset+board.getWidth() - role4.getWidth(), role4.getY());
   }
 
-  public final void setSpeedFactor(int factor) {
-    speedFactor = factor;
+  public final void setBetLevel(int factor) {
+    betLevel = factor;
   }
 
-  public final void setAttacks(int mySelfAttack, int aboveAttack, int leftAttack, int rightAttack) {
-    this.mySelfAttack = mySelfAttack;
-    this.aboveAttack = aboveAttack;
-    this.leftAttack = leftAttack;
-    this.rightAttack = rightAttack;
+  public final void setExpGains(int mySelfExp, int aboveExp, int leftExp, int rightExp) {
+    this.mySelfExp = mySelfExp;
+    this.aboveExp = aboveExp;
+    this.leftExp = leftExp;
+    this.rightExp = rightExp;
   }
 
   @Override
@@ -340,9 +340,9 @@ public final class SettlementScene
     int multiplier = BattleState.getDefenderPoints();
     boolean enabled = BattleState.isEnabled();
  
-    int changeFactor = speedFactor;
-    int minFactor = speedFactor;
-    // A zero bonus or multiplier doubles both factors. With speedFactor 1 both become 2, so phase
+    int changeFactor = betLevel;
+    int minFactor = betLevel;
+    // A zero bonus or multiplier doubles both factors. With betLevel 1 both become 2, so phase
     // 10 gives other seats a change of 20 instead of 10.
     if (bonus == 0 || multiplier == 0) {
       changeFactor *= 2;
@@ -461,7 +461,7 @@ public final class SettlementScene
     playerSeat.setScore(playerSeat.getScore() * playerRole.getExpBase());
   }
 
-  public final void playExit(final StepCallback stepCallback)
+  public final void playReveal(final StepCallback stepCallback)
   {
     // The board starts hidden at half scale. Any earlier scale modifier and update handler is
     // dropped first, so none still runs while the 0.8 s grow to full size plays.
@@ -479,8 +479,8 @@ public final class SettlementScene
     return null;
   }
 
-  public final void setMySelfDefense(int mySelfDefense) {
-    this.mySelfDefense = mySelfDefense;
+  public final void setMySelfGold(int mySelfGold) {
+    this.mySelfGold = mySelfGold;
   }
 
   @Override
@@ -538,11 +538,11 @@ public final class SettlementScene
 
   @Override
   public final void reset() {
-    mySelfAttack = 0;
-    mySelfDefense = 0;
-    aboveAttack = 0;
-    leftAttack = 0;
-    rightAttack = 0;
+    mySelfExp = 0;
+    mySelfGold = 0;
+    aboveExp = 0;
+    leftExp = 0;
+    rightExp = 0;
     row1.setValue(0);
     row2.setValue(0);
     row3.setValue(0);
@@ -561,6 +561,6 @@ public final class SettlementScene
     // exiting is not cleared here; resetExiting does that. The hint's blink modifier and the touch
     // listener also stay registered.
     canExit = false;
-    actionController.clear();
+    messageBox.clear();
   }
 }

@@ -14,11 +14,11 @@ final class ShowChildSceneListener implements IEntityModifier.IEntityModifierLis
 	@Override
 	public final void onModifierFinished(final IModifier<IEntity> pModifier, final IEntity pItem) {
 		owner.settlementPanel.reset();
-		owner.settlementPanel.setMySelfDefense(owner.mySeat.getBonus());
-		owner.settlementPanel.setAttacks(owner.mySeat.getScore(), owner.topSeat.getScore(),
+		owner.settlementPanel.setMySelfGold(owner.mySeat.getBonus());
+		owner.settlementPanel.setExpGains(owner.mySeat.getScore(), owner.topSeat.getScore(),
 				owner.leftSeat.getScore(), owner.rightSeat.getScore());
 		owner.setChildScene(owner.settlementPanel, false, false, true);
-		owner.settlementPanel.playExit(new ChildSceneCallback(this));
+		owner.settlementPanel.playReveal(new ChildSceneCallback(this));
 	}
 
 	@Override

@@ -27,7 +27,7 @@ final class TopSeatRankListener implements IEntityModifier.IEntityModifierListen
         boolean above = PlayerLevel.levelForScore(owner.reveal.scene.abovePlayer
                 .getSafeExp()) != PlayerLevel.levelForScore(owner.reveal.scene.abovePlayer
                 .getSafeExp()
-                - owner.reveal.scene.aboveAttack);
+                - owner.reveal.scene.aboveExp);
         String text = "上家是否升级:" + above;
         // A level change starts marker2's endless pulse. Old modifiers are cleared first so the
         // loops do not stack.
@@ -41,9 +41,8 @@ final class TopSeatRankListener implements IEntityModifier.IEntityModifierListen
     @Override
     public final void onModifierStarted(IModifier<IEntity> modifier,
             IEntity role) {
-        IEntity marker = role;
-        marker.setVisible(true);
-        marker.setAlpha(0F);
-        marker.registerEntityModifier(new AlphaModifier(0.5F, 0F, 1F));
+        role.setVisible(true);
+        role.setAlpha(0F);
+        role.registerEntityModifier(new AlphaModifier(0.5F, 0F, 1F));
     }
 }

@@ -514,13 +514,12 @@ public final class PlayStrategy {
 					tableCards.add(((PlayerSeat) iterator.next()).getPendingCard());
 				}
 			
-				// Despite its name, this is the lead card, the first entry of playedCards, and
-				// legal follows are decided against it.
-				Squeezer lastPlayed = (Squeezer) ((PlayerSeat) playedCards
+				// The first entry of playedCards; legal follows are decided against it.
+				Squeezer leadCard = (Squeezer) ((PlayerSeat) playedCards
 						.get(0)).getPendingCard();
-				// This holds every legal follow per beatsCard, winning or not. It is empty only
+				// This holds every legal follow per isLegalFollow, winning or not. It is empty only
 				// when the hand is empty.
-				List candidateCards = cardsThatBeat(lastPlayed, trump,
+				List candidateCards = legalFollows(leadCard, trump,
 						player.getHand());// 可供的出牌
 	
 				Squeezer highCard = ((PlayerSeat) playedCards.get(0))
@@ -560,7 +559,7 @@ public final class PlayStrategy {
 						// The walk ends at the first seat that has played, at the latest the
 						// leader, who is always in playedCards.
 						while (nextNextPlayer.getPendingCard() == null) {
-							List winningPlayCards = cardsThatBeat(lastPlayed,
+							List winningPlayCards = legalFollows(leadCard,
 									trump, nextNextPlayer.getHand());
 							// highestRankCard ranks by getValue alone, ignoring trump, and returns
 							// null for an empty list.
@@ -739,7 +738,7 @@ public final class PlayStrategy {
 							List containedScoringCards = new ArrayList();
 							PlayerSeat nextNextPlayer = player.getNextSeat();
 							while (nextNextPlayer.getPendingCard() == null) {
-								List winningPlayCards = cardsThatBeat(lastPlayed,
+								List winningPlayCards = legalFollows(leadCard,
 										trump, nextNextPlayer.getHand());
 								// Only cards of later seats that beat the current high card are
 								// kept. An empty list means none of them can overtake the current
@@ -870,7 +869,7 @@ public final class PlayStrategy {
 							List notAutomaticList = new ArrayList();
 							PlayerSeat nextNextPlayer = player.getNextSeat();
 							while (nextNextPlayer.getPendingCard() == null) {
-								List winningPlayCards = cardsThatBeat(lastPlayed,
+								List winningPlayCards = legalFollows(leadCard,
 										trump, nextNextPlayer.getHand());
 								if (nextNextPlayer.isAutomatic()) {
 									// tmpCard is overwritten at each automatic seat, so only the
@@ -1206,17 +1205,17 @@ public final class PlayStrategy {
 	}
 
 	// 根据首家出的牌找出该家能出的牌
-	public final static List cardsThatBeat(Squeezer c1, Card trump,
+	public final static List legalFollows(Squeezer c1, Card trump,
 			List cardHolders) {
-		// Despite its name, this returns every card in cardHolders that is legal after c1, winning
-		// or not. A null list gives an empty result. The same list is handed to beatsCard as the
+		// Every card in cardHolders that is legal after c1, winning or not. A null list gives an
+		// empty result. The same list is handed to isLegalFollow as the
 		// hand checked for the led suit.
 		List container = new ArrayList();
 		if (cardHolders != null) {
 
 			for (Iterator iterator = cardHolders.iterator(); iterator.hasNext();) {
 				Squeezer c2 = (Squeezer) iterator.next();
-				if (beatsCard(c1, c2, trump, cardHolders)) {
+				if (isLegalFollow(c1, c2, trump, cardHolders)) {
 					container.add(c2);
 				}
 
@@ -1413,7 +1412,7 @@ public final class PlayStrategy {
 	 *            手牌信息
 	 * @return true 可以出.false不能出
 	 */
-	public final static boolean beatsCard(Squeezer firstCard,
+	public final static boolean isLegalFollow(Squeezer firstCard,
 			Squeezer secondCard, Card trump, List cardHolders){
 		
 		// 首家非主牌
@@ -1456,8 +1455,7 @@ public final class PlayStrategy {
 	}
 
 	// 判断牌是否为主牌（含王和2）
-	public final static boolean followsSuit(Card trump, Squeezer card) {
-		// Despite its name, this only tests whether card counts as trump.
+	public final static boolean isTrump(Card trump, Squeezer card) {
 		return card.getMarkType()==trump||isWildCard(card);
 	}
 	

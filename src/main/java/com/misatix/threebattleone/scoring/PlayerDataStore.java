@@ -198,23 +198,21 @@ public final class PlayerDataStore {
         if (!TextUtils.isEmpty(modeContent1)) {
             try {
                 JSONObject jsonObject = new JSONObject(modeContent1);
-                JSONArray mainType = jsonObject
+                JSONArray ranks = jsonObject
                         .getJSONArray("customMode1discardPoker");
-                // discardPoker holds the "diffMain2" code and mainType holds the rank array,
-                // despite the names.
-                int discardPoker = jsonObject.getInt("customMode1diffMain2");
+                int mainTypeCode = jsonObject.getInt("customMode1diffMain2");
                 int type = jsonObject.getInt("customMode1modeType");
                 GameSetup gameSetup = new GameSetup();
                 DealType dealType = DealType
                         .fromValue(type);
                 gameSetup
                         .setMainType(SelectionMode
-                                .fromCode(discardPoker));
-                CardValue[] cards = new CardValue[mainType
+                                .fromCode(mainTypeCode));
+                CardValue[] cards = new CardValue[ranks
                         .length()];
-                for (int i = 0; i < mainType.length(); i++) {
+                for (int i = 0; i < ranks.length(); i++) {
                     cards[i] = CardValue
-                            .fromRank(mainType.getInt(i));
+                            .fromRank(ranks.getInt(i));
                 }
                 gameSetup.setCards(cards);
                 gameSetup.setDealType(dealType);
@@ -229,21 +227,21 @@ public final class PlayerDataStore {
         if (!TextUtils.isEmpty(modeContent2)) {
             try {
                 JSONObject jsonObject = new JSONObject(modeContent2);
-                JSONArray mainType = jsonObject
+                JSONArray ranks = jsonObject
                         .getJSONArray("customMode2discardPoker");
-                int discardPoker = jsonObject.getInt("customMode2diffMain2");
+                int mainTypeCode = jsonObject.getInt("customMode2diffMain2");
                 int type = jsonObject.getInt("customMode2modeType");
                 GameSetup gameSetup = new GameSetup();
                 DealType dealType = DealType
                         .fromValue(type);
                 gameSetup
                         .setMainType(SelectionMode
-                                .fromCode(discardPoker));
-                CardValue[] cards = new CardValue[mainType
+                                .fromCode(mainTypeCode));
+                CardValue[] cards = new CardValue[ranks
                         .length()];
-                for (int i = 0; i < mainType.length(); i++) {
+                for (int i = 0; i < ranks.length(); i++) {
                     cards[i] = CardValue
-                            .fromRank(mainType.getInt(i));
+                            .fromRank(ranks.getInt(i));
                 }
                 gameSetup.setCards(cards);
                 gameSetup.setDealType(dealType);
@@ -256,21 +254,21 @@ public final class PlayerDataStore {
         if (!TextUtils.isEmpty(modeContent3)) {
             try {
                 JSONObject jsonObject = new JSONObject(modeContent3);
-                JSONArray mainType = jsonObject
+                JSONArray ranks = jsonObject
                         .getJSONArray("customMode3discardPoker");
-                int discardPoker = jsonObject.getInt("customMode3diffMain2");
+                int mainTypeCode = jsonObject.getInt("customMode3diffMain2");
                 int type = jsonObject.getInt("customMode3modeType");
                 GameSetup gameSetup = new GameSetup();
                 DealType dealType = DealType
                         .fromValue(type);
                 gameSetup
                         .setMainType(SelectionMode
-                                .fromCode(discardPoker));
-                CardValue[] cards = new CardValue[mainType
+                                .fromCode(mainTypeCode));
+                CardValue[] cards = new CardValue[ranks
                         .length()];
-                for (int i = 0; i < mainType.length(); i++) {
+                for (int i = 0; i < ranks.length(); i++) {
                     cards[i] = CardValue
-                            .fromRank(mainType.getInt(i));
+                            .fromRank(ranks.getInt(i));
                 }
                 gameSetup.setCards(cards);
                 gameSetup.setDealType(dealType);

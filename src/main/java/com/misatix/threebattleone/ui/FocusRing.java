@@ -31,7 +31,7 @@ public final class FocusRing {
 		// below dereference all four. A later item with the same side replaces the earlier one,
 		// but both stay in items.
 		for (PlayerSeat item : focusItems) {
-			if (item.isOpener()) {
+			if (item.isBottomSeat()) {
 				center = item;
 			} else {
 				if (item.getSide() == Side.LEFT) {

@@ -3,28 +3,28 @@ package com.misatix.threebattleone.ui;
 import com.misatix.threebattleone.model.Card;
 
 /**
- * Seat and round event callbacks. onAttackDamage also passes a score, and onItemUsed the card.
+ * Seat and round event callbacks. onBid also passes the bid, and onTrumpDeclared the trump suit.
  */
 public interface GameEventListener {
-	public void onSpawn(PlayerSeat seat);
+	public void onChooseBuried(PlayerSeat seat);
 
-	public void onAttack(PlayerSeat seat);
+	public void onItemsDone(PlayerSeat seat);
 
-	public void onDeath(PlayerSeat seat);
+	public void onChooseItems(PlayerSeat seat);
 
-	public void onHit(PlayerSeat seat);
+	public void onChooseTrump(PlayerSeat seat);
 
-	public void onRoundEnd();
+	public void onBuried();
 
-	public void onAttackDamage(PlayerSeat seat, int score);
+	public void onBid(PlayerSeat seat, int bid);
 
-	public void onItemUsed(Card card);
+	public void onTrumpDeclared(Card card);
 
-	public void onMove(PlayerSeat seat);
+	public void onChooseBid(PlayerSeat seat);
 
-	public void onIdle(PlayerSeat seat);
+	public void onCardPlayed(PlayerSeat seat);
 
-	public void onJump(PlayerSeat seat);
+	public void onChoosePlay(PlayerSeat seat);
 
-	public void onFall(PlayerSeat seat);
+	public void onSelectionChanged(PlayerSeat seat);
 }

@@ -42,7 +42,7 @@ public final class PlayerSeat extends TexturedRectangle {
     /**
      * 已选中的手牌集。
      */
-    private List selectable = new ArrayList();
+    private List selectedCards = new ArrayList();
 
     /**
      * 弃牌堆。
@@ -72,12 +72,12 @@ public final class PlayerSeat extends TexturedRectangle {
     /**
      * 背面显示标志。
      */
-    private boolean faceDown = false;
+    private boolean cardsTouchable = false;
 
     /**
      * 静默标志。
      */
-    private boolean silent = false;
+    private boolean multiSelect = false;
 
     /**
      * 亮张标志。
@@ -142,17 +142,17 @@ public final class PlayerSeat extends TexturedRectangle {
     /**
      * 底部座位标志。
      */
-    private boolean opener;
+    private boolean bottomSeat;
 
     /**
      * 显示的分值。
      */
-    private int drawCount;
+    private int bid;
 
     /**
      * 是否已显示分值。
      */
-    private boolean drawn;
+    private boolean bidMade;
 
     /**
      * 本次动作的卡牌。
@@ -205,7 +205,7 @@ public final class PlayerSeat extends TexturedRectangle {
                         utils.getScreenHeight()-this.getHeight()- margin);
                 this.setPosition(margin,utils.getScreenHeight() - this.getHeight() - 20);
 
-                opener = true;
+                bottomSeat = true;
 
                 //底部座位不托管
                 automatic = false;
@@ -325,7 +325,7 @@ public final class PlayerSeat extends TexturedRectangle {
         bubble.setVisible(false);
     }
 
-    private void updateBubbleVisibility(){
+    private void updateCountPanelVisibility(){
         // The count panel stands in for hidden cards. It shows only when the hand is not empty and
         // the cards are not visible.
         if (hand.size() > 0 && !cardsVisible) {
@@ -572,15 +572,15 @@ public final class PlayerSeat extends TexturedRectangle {
         copy.hand = tmpList;
         copy.side = side;
         copy.automatic = this.automatic;
-        copy.opener = this.opener;
+        copy.bottomSeat = this.bottomSeat;
 
         copy.highlighted = this.highlighted;
         copy.cardsVisible = this.cardsVisible;
         copy.discardsVisible = this.discardsVisible;
         copy.autoPlay = this.autoPlay;
 
-        copy.drawCount = this.drawCount;
-        copy.drawn = this.drawn;
+        copy.bid = this.bid;
+        copy.bidMade = this.bidMade;
 
         copy.score = this.score;
         copy.bonus = this.bonus;
@@ -603,28 +603,28 @@ public final class PlayerSeat extends TexturedRectangle {
         clearSelection();
 
         // Selection flags are cleared before the listener runs.
-        controller.onAttack(this);
+        controller.onItemsDone(this);
     }
 
     /**
      * 显示分值。
      *
-     * @param damage 分值。<br/>
+     * @param bid 分值。<br/>
      */
-    public final synchronized void showDamage(int damage) {
+    public final synchronized void showBid(int bid) {
 
-        this.drawCount = damage;
+        this.bid = bid;
 
-        String drawStr;
+        String bidText;
 
-        if (damage == 0) {
-            drawStr = utils.getContext().getString(R.string.point0);
+        if (bid == 0) {
+            bidText = utils.getContext().getString(R.string.point0);
         } else {
-            drawStr = String.format(utils.getContext().getString(R.string.point), damage);
+            bidText = String.format(utils.getContext().getString(R.string.point), bid);
         }
 
         // Only 0, 60, 65, 70, 75 and 80 play a sound. Any other value still shows its text.
-        switch (damage) {
+        switch (bid) {
             case 0:
                 if (BattleState.getHighestBid() == 0) gameData.soundBuJiao.play();
                 else gameData.soundBuQiang.play();
@@ -635,11 +635,11 @@ public final class PlayerSeat extends TexturedRectangle {
                     // Walks three seats back along previousSeat, so all three links must be set.
                     // At a highest bid of 0 a pass removes level 60, 65 or 70 when none, one or two
                     // earlier seats have shown a value. When three have, nothing is removed.
-                    if (previousSeat.previousSeat.previousSeat.drawn) {
+                    if (previousSeat.previousSeat.previousSeat.bidMade) {
                         flag = 3;
-                    } else if (previousSeat.previousSeat.drawn) {
+                    } else if (previousSeat.previousSeat.bidMade) {
                         flag = 2;
-                    } else if (previousSeat.drawn) {
+                    } else if (previousSeat.bidMade) {
                         flag = 1;
                     }
 
@@ -688,15 +688,15 @@ public final class PlayerSeat extends TexturedRectangle {
                 gameData.soundScore80.play();
                 break;
         }
-        label.setText(drawStr);
+        label.setText(bidText);
         ShapeCentering.centerInShape(label, bubble);
         bubble.setVisible(true);
 
         // Set before the callback, so seats handled afterwards see this one as shown.
-        drawn = true;
+        bidMade = true;
 
         setActive(false);
-        controller.onAttackDamage(this, drawCount);
+        controller.onBid(this, bid);
     }
 
     /**
@@ -706,7 +706,7 @@ public final class PlayerSeat extends TexturedRectangle {
      */
     public final synchronized void playCard(Squeezer card) {
         // A card not in the hand, including null, is ignored. Nothing moves, no sound plays,
-        // onIdle is not called and the seat stays active.
+        // onCardPlayed is not called and the seat stays active.
         if (hand.contains(card)) {
             hand.remove(card);
 
@@ -759,7 +759,7 @@ public final class PlayerSeat extends TexturedRectangle {
             card.setVisible(true);
             // The counter shows the hand size after removal; an emptied hidden hand hides it.
             counter.setValue(hand.size());
-            updateBubbleVisibility();
+            updateCountPanelVisibility();
 
             layoutHand();
 
@@ -774,7 +774,7 @@ public final class PlayerSeat extends TexturedRectangle {
             try {
                 gameData.soundGiveCard.play();
                 if (BattleState.getLeadSeat() == this) {
-                    if (PlayStrategy.followsSuit(BattleState.getTrump(), card) && highlighted) {
+                    if (PlayStrategy.isTrump(BattleState.getTrump(), card) && highlighted) {
                         gameData.soundDiaoZhu.play();
                     } else {
                         SqueezerFactory.getImage(card).play();
@@ -784,15 +784,15 @@ public final class PlayerSeat extends TexturedRectangle {
                     // which must be set by then.
                     if (BattleState.getTrickWinner() == card) {
 
-                        if (PlayStrategy.followsSuit(BattleState.getTrump(), card) && !PlayStrategy.followsSuit(BattleState.getTrump(), BattleState.getLeadSeat().pendingCard)) {
+                        if (PlayStrategy.isTrump(BattleState.getTrump(), card) && !PlayStrategy.isTrump(BattleState.getTrump(), BattleState.getLeadSeat().pendingCard)) {
                             gameData.soundShaSi.play();
                         } else {
                             if (MathUtils.random(0, 1) == 0) gameData.soundYaSi.play();
                             else gameData.soundDaNi.play();
                         }
                     } else {
-                        if (PlayStrategy.followsSuit(BattleState.getTrump(), BattleState.getLeadSeat().pendingCard)) {
-                            if (PlayStrategy.followsSuit(BattleState.getTrump(), card)) {
+                        if (PlayStrategy.isTrump(BattleState.getTrump(), BattleState.getLeadSeat().pendingCard)) {
+                            if (PlayStrategy.isTrump(BattleState.getTrump(), card)) {
                                 if (MathUtils.random(0, 1) == 0) gameData.soundGuoYiGe.play();
                                 else SqueezerFactory.getImage(card).play();
                             } else {
@@ -812,14 +812,14 @@ public final class PlayerSeat extends TexturedRectangle {
                 e.printStackTrace();
             }
 
-            // State is updated before onIdle, so the controller sees this seat as no longer active
+            // State is updated before onCardPlayed, so the controller sees this seat as no longer active
             // or passed.
             passed = false;
 
             setActive(false);
 
             // 控制权还给控制器
-            controller.onIdle(this);
+            controller.onCardPlayed(this);
         }
     }
 
@@ -845,9 +845,9 @@ public final class PlayerSeat extends TexturedRectangle {
      *
      * @param card 牌。<br/>
      */
-    public final synchronized void useItem(Card card) {
+    public final synchronized void declareTrump(Card card) {
         setActive(false);
-        controller.onItemUsed(card);
+        controller.onTrumpDeclared(card);
     }
 
     /**
@@ -875,8 +875,8 @@ public final class PlayerSeat extends TexturedRectangle {
             squeezer.reset();
         }
 
-        // Copied before selectable.clear() below. If the argument is the list returned by
-        // getSelectable, that clear empties it too, and this copy keeps the highlighted cards.
+        // Copied before selectedCards.clear() below. If the argument is the list returned by
+        // getSelectedCards, that clear empties it too, and this copy keeps the highlighted cards.
         cards.addAll(squeezers);
         BattleState.setBuriedCards(cards);
 
@@ -884,13 +884,13 @@ public final class PlayerSeat extends TexturedRectangle {
         layoutHand();
         counter.setValue(hand.size());
 
-        selectable.clear();
-        refreshSelectable();
+        selectedCards.clear();
+        refreshSelectedCards();
 
         setActive(false);
 
         // Selection is rebuilt and the seat deactivated before the round-end callback.
-        controller.onRoundEnd();
+        controller.onBuried();
     }
 
     /**
@@ -913,17 +913,17 @@ public final class PlayerSeat extends TexturedRectangle {
 
         layoutHand();
 
-        updateBubbleVisibility();
+        updateCountPanelVisibility();
     }
 
     /**
      * 自动座位直接结束，否则交给控制器。<br/>
      */
     public final synchronized void complete() {
-        // Only automatic seats that are not the opener finish by themselves. The opener and manual
-        // seats go to onDeath.
-        if (automatic && !opener) finish();
-        else controller.onDeath(this);
+        // Only automatic seats that are not the bottomSeat finish by themselves. The bottomSeat and manual
+        // seats go to onChooseItems.
+        if (automatic && !bottomSeat) finish();
+        else controller.onChooseItems(this);
     }
 
     /**
@@ -970,9 +970,9 @@ public final class PlayerSeat extends TexturedRectangle {
                 card.reset();
                 card.setVisible(cardsVisible);
                 if (cardsVisible) scaleCard(card);
-                // Touchability follows faceDown, except on the bottom seat, which always registers
+                // Touchability follows cardsTouchable, except on the bottom seat, which always registers
                 // and enables its cards.
-                card.setTouchable(faceDown);
+                card.setTouchable(cardsTouchable);
                 card.setIndex(sideIndex);
                 card.setListener(this);
                 if (side == Side.BOTTOM) {
@@ -983,7 +983,7 @@ public final class PlayerSeat extends TexturedRectangle {
             }
         }
         layoutHand();
-        updateBubbleVisibility();
+        updateCountPanelVisibility();
         counter.setValue(hand.size());
     }
 
@@ -1046,7 +1046,7 @@ public final class PlayerSeat extends TexturedRectangle {
 
             layoutHand();
 
-            updateBubbleVisibility();
+            updateCountPanelVisibility();
 
             counter.setValue(hand.size());
         }
@@ -1063,16 +1063,16 @@ public final class PlayerSeat extends TexturedRectangle {
     /**
      * 设置手牌的显示状态。<br/>
      *
-     * @param faceDown 背面标志。<br/>
+     * @param cardsTouchable 背面标志。<br/>
      */
-    public final void setFaceDown(boolean faceDown) {
-        this.faceDown = faceDown;
+    public final void setCardsTouchable(boolean cardsTouchable) {
+        this.cardsTouchable = cardsTouchable;
 
         for (ListIterator iterator = hand.listIterator();
              iterator.hasNext(); ) {
             Squeezer card = (Squeezer) iterator.next();
             // The same flag is applied to cards added later through addCardsToHand.
-            card.setTouchable(faceDown);
+            card.setTouchable(cardsTouchable);
         }
 
     }
@@ -1080,10 +1080,10 @@ public final class PlayerSeat extends TexturedRectangle {
     /**
      * 设置静默标志。<br/>
      *
-     * @param silent 静默标志。<br/>
+     * @param multiSelect 静默标志。<br/>
      */
-    public final void setSilent(boolean silent) {
-        this.silent = silent;
+    public final void setMultiSelect(boolean multiSelect) {
+        this.multiSelect = multiSelect;
     }
 
     /**
@@ -1141,7 +1141,7 @@ public final class PlayerSeat extends TexturedRectangle {
         } else {
 
             // 交给控制器处理
-            controller.onJump(this);
+            controller.onChoosePlay(this);
         }
     }
 
@@ -1171,14 +1171,14 @@ public final class PlayerSeat extends TexturedRectangle {
                 Thread.sleep(delayMillis);
                 removeSelected(PlayStrategy.selectKitty(this,
                         BattleState.getTrump()));
-                // Only the opener is shown the buried cards, as after the deduct button.
-                if (opener)
+                // Only the bottomSeat is shown the buried cards, as after the deduct button.
+                if (bottomSeat)
                     game.getBattleController().showBottom();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
         } else {
-            controller.onSpawn(this);
+            controller.onChooseBuried(this);
         }
     }
 
@@ -1195,16 +1195,16 @@ public final class PlayerSeat extends TexturedRectangle {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            useItem(PlayStrategy.chooseTrumpSuit(this));
+            declareTrump(PlayStrategy.chooseTrumpSuit(this));
         } else {
-            controller.onHit(this);
+            controller.onChooseTrump(this);
         }
     }
 
     /**
      * 执行出牌动作。<br/>
      */
-    public final synchronized void choosePlay() {
+    public final synchronized void chooseBid() {
         setActive(true);
 
         if (automatic) {
@@ -1214,11 +1214,11 @@ public final class PlayerSeat extends TexturedRectangle {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            showDamage(PlayStrategy.chooseBid(this,
+            showBid(PlayStrategy.chooseBid(this,
                     BattleState.getOpenBids(),
                     BattleState.getDeck()));
         } else {
-            controller.onMove(this);
+            controller.onChooseBid(this);
         }
     }
 
@@ -1229,12 +1229,12 @@ public final class PlayerSeat extends TexturedRectangle {
         return pendingCard;
     }
 
-    final void fall() {
+    final void selectionChanged() {
 
-        // A silent seat keeps its selection flags. The list is rebuilt from the hand either way.
-        if (!silent) {
+        // A multiSelect seat keeps its selection flags. The list is rebuilt from the hand either way.
+        if (!multiSelect) {
             try {
-                for (ListIterator iterator = selectable.listIterator();
+                for (ListIterator iterator = selectedCards.listIterator();
                      iterator.hasNext(); ) {
                     ((Squeezer) iterator.next()).setSelected(false);
                 }
@@ -1243,21 +1243,21 @@ public final class PlayerSeat extends TexturedRectangle {
             }
         }
 
-        refreshSelectable();
+        refreshSelectedCards();
 
         // The selection is rebuilt before the controller is told.
-        controller.onFall(this);
+        controller.onSelectionChanged(this);
     }
 
-    public final List getSelectable() {
-        return selectable;
+    public final List getSelectedCards() {
+        return selectedCards;
     }
 
     /**
      * 取消所有手牌的选中状态。<br/>
      */
     public final synchronized void clearSelection() {
-        // Only the cards' flags change. selectable keeps its entries until refreshSelectable runs.
+        // Only the cards' flags change. selectedCards keeps its entries until refreshSelectedCards runs.
         for (ListIterator iterator = hand.listIterator();
              iterator.hasNext(); ) {
             Squeezer card = (Squeezer) iterator.next();
@@ -1265,20 +1265,20 @@ public final class PlayerSeat extends TexturedRectangle {
         }
     }
 
-    public final int getSelectableCount() {
-        return selectable.size();
+    public final int getSelectedCount() {
+        return selectedCards.size();
     }
 
     /**
      * 刷新手牌选择状态。
      */
-    public final synchronized void refreshSelectable() {
+    public final synchronized void refreshSelectedCards() {
         // Rebuilt from scratch, so the list holds exactly the selected hand cards, in hand order.
-        selectable.clear();
+        selectedCards.clear();
         for (ListIterator iterator = hand.listIterator();
              iterator.hasNext(); ) {
             Squeezer card = (Squeezer) iterator.next();
-            if (card.isSelected()) selectable.add(card);
+            if (card.isSelected()) selectedCards.add(card);
         }
     }
 
@@ -1303,15 +1303,15 @@ public final class PlayerSeat extends TexturedRectangle {
         // setBonus(initialBonus) at the end sets the value that remains.
         setHighlighted(false);
         passed = false;
-        drawn = false;
-        drawCount = 0;
+        bidMade = false;
+        bid = 0;
         pendingCard = null;
         score = bonus = 0;
 
-        selectable.clear();
-        refreshSelectable();
+        selectedCards.clear();
+        refreshSelectedCards();
         hand.clear();
-        updateBubbleVisibility();
+        updateCountPanelVisibility();
         counter.setValue(hand.size());
 
         // Discards are dropped and the pile's visibility flag is turned off.
@@ -1428,8 +1428,8 @@ public final class PlayerSeat extends TexturedRectangle {
         return automatic;
     }
 
-    public final boolean isOpener() {
-        return opener;
+    public final boolean isBottomSeat() {
+        return bottomSeat;
     }
 
     public final boolean isHighlighted() {
@@ -1440,14 +1440,14 @@ public final class PlayerSeat extends TexturedRectangle {
         return side;
     }
 
-    public final int getDrawCount() {
-        return drawCount;
+    public final int getBid() {
+        return bid;
     }
 
     /**
-     * @return the drawn
+     * @return the bidMade
      */
-    public final boolean isDrawn() {
-        return drawn;
+    public final boolean isBidMade() {
+        return bidMade;
     }
 }

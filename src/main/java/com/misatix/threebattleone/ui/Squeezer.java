@@ -271,7 +271,7 @@ public final class Squeezer extends TexturedRectangle {
             this.selected = sel;
 
             if (listener != null) {
-                listener.fall();
+                listener.selectionChanged();
             }
         }
     }

@@ -116,7 +116,7 @@ public class SettlementTest {
         BattleState.setBankerPoints(5);
         tap("quitButton");
         assertTrue(game.waitFor(() -> shown(button("playCardButton")), 10));
-        tap("dealButton");
+        tap("concedeButton");
         assertTrue(game.waitFor(() -> state() == GameState.GAME_OVER, 5));
     }
 
@@ -156,7 +156,7 @@ public class SettlementTest {
     /** The panel's messages, the one showing first, then those waiting. */
     private static List<String> said(SettlementScene panel) {
         List<String> said = new ArrayList<>();
-        for (Object message : (List<?>) GameDriver.field(panel.actionController, "messages")) {
+        for (Object message : (List<?>) GameDriver.field(panel.messageBox, "messages")) {
             said.add(((LabelState) message).getLabel());
         }
         return said;
@@ -284,7 +284,7 @@ public class SettlementTest {
     public void theBackKeyInAHandAsksForThePenaltyCancelGoesOnConfirmPaysSavesAndLeaves() {
         toBattle();
         tap("settingsButton");
-        TexturePack pack = GameDriver.field(GameDriver.field(battle, "settingsScene"), "texturePack");
+        TexturePack pack = GameDriver.field(GameDriver.field(battle, "shopScene"), "texturePack");
         assertTrue(loaded(pack.getTexture()));
         game.back();
         assertTrue(game.waitFor(() -> game.top() == battle, 3));
@@ -358,7 +358,7 @@ public class SettlementTest {
         game = GameDriver.start();
         SettlementScene panel = new SettlementScene();
         me().setExp(PlayerLevel.LEVEL7.getThreshold() + 100);
-        panel.mySelfAttack = PlayerLevel.LEVEL7.getThreshold() + 100 - (PlayerLevel.LEVEL5.getThreshold() - 1);
+        panel.mySelfExp = PlayerLevel.LEVEL7.getThreshold() + 100 - (PlayerLevel.LEVEL5.getThreshold() - 1);
         new LevelUpListener(new SlideInAction(new PanelRevealListener(panel, null))).onModifierFinished(null, panel.role1);
 
         // levels 5, 6 and 7: gold 1000 + 1200 + 1200, exp x5 1, gold x5 1, exp x2 1, gold x2 1, records 5

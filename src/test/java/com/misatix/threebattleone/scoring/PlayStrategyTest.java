@@ -62,18 +62,18 @@ public class PlayStrategyTest {
 
         // a plain lead: holding the suit, only its plain cards may follow (no trump, no 2, no joker)
         Squeezer h7 = c(RED_PEACH, VALUE_7);
-        assertEquals(Arrays.asList(h5, hK), PlayStrategy.cardsThatBeat(h7, BLACK_PEACH, hand));
-        assertFalse(PlayStrategy.beatsCard(h7, d2, BLACK_PEACH, hand));
+        assertEquals(Arrays.asList(h5, hK), PlayStrategy.legalFollows(h7, BLACK_PEACH, hand));
+        assertFalse(PlayStrategy.isLegalFollow(h7, d2, BLACK_PEACH, hand));
         // without the suit, anything goes
         List<Squeezer> noHearts = Arrays.asList(s3, cA, d2);
-        assertEquals(noHearts, PlayStrategy.cardsThatBeat(h7, BLACK_PEACH, noHearts));
+        assertEquals(noHearts, PlayStrategy.legalFollows(h7, BLACK_PEACH, noHearts));
 
         // a trump lead (of the suit or a 2 or joker) asks for trump while any is held
         for (Squeezer lead : new Squeezer[] {c(BLACK_PEACH, VALUE_9), c(RED_PEACH, VALUE_2)}) {
-            assertEquals(Arrays.asList(s3, d2, joker), PlayStrategy.cardsThatBeat(lead, BLACK_PEACH, hand));
+            assertEquals(Arrays.asList(s3, d2, joker), PlayStrategy.legalFollows(lead, BLACK_PEACH, hand));
         }
         List<Squeezer> noTrump = Arrays.asList(h5, cA);
-        assertEquals(noTrump, PlayStrategy.cardsThatBeat(c(BLACK_PEACH, VALUE_9), BLACK_PEACH, noTrump));
+        assertEquals(noTrump, PlayStrategy.legalFollows(c(BLACK_PEACH, VALUE_9), BLACK_PEACH, noTrump));
     }
 
     @Test
@@ -141,7 +141,7 @@ public class PlayStrategyTest {
         assertTrue(kitty.containsAll(Arrays.asList(h5, cK, s10)));
         assertFalse(kitty.contains(cA));
         for (Squeezer card : kitty) {
-            assertFalse(card.toString(), PlayStrategy.followsSuit(RED_SQUARE, card));
+            assertFalse(card.toString(), PlayStrategy.isTrump(RED_SQUARE, card));
         }
         assertEquals(14, banker.getHandSize());
 
