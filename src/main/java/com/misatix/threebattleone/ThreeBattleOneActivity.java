@@ -51,10 +51,10 @@ public class ThreeBattleOneActivity extends AndGameActivity {
 		screenWidth = display.getWidth();
 		screenHeight = display.getHeight();
 		// Scale relative to the 1024x640 design resolution
-		AdManager.getInstance().setScaleX((float) screenWidth / 1024.0F);
+		AdManager.getInstance().setScaleX((float) screenWidth / AdManager.CAMERA_WIDTH);
 		// Example: an 800x480 display gives 800/1024 = 0.78125 across and 480/640 = 0.75 down, so
 		// the two axes can scale differently.
-		AdManager.getInstance().setScaleY((float) screenHeight / 640.0F);
+		AdManager.getInstance().setScaleY((float) screenHeight / AdManager.CAMERA_HEIGHT);
 
 		return engine;
 	}
@@ -138,7 +138,7 @@ public class ThreeBattleOneActivity extends AndGameActivity {
 
 	@Override
 	public void onResumeGame() {
-		// Only a MenuHost scene is walked. The innermost child scene gets c(), so the topmost overlay is
+		// Only a MenuHost scene is walked. The innermost child scene gets onMenuShow(), so the topmost overlay is
 		// the one resumed.
 		Scene currentScene = AdManager.getInstance().getCurrentScene();
 		if (currentScene instanceof MenuHost) {

@@ -81,7 +81,7 @@ public class ShopTest {
         game.tap(f(shop, item));
         game.tap(f(shop, item));
         game.idle(0.5);
-        game.tap(f(f(shop, "dialog"), "topButton"));
+        game.tap(f(f(shop, "dialog"), "confirmButton"));
         game.idle(0.5);
     }
 
@@ -179,7 +179,7 @@ public class ShopTest {
         game.tap(f(shop, "swordButton"));
         game.tap(f(shop, "swordButton"));
         game.idle(0.5);
-        game.tap(f(f(shop, "dialog"), "bottomButton"));
+        game.tap(f(f(shop, "dialog"), "cancelButton"));
         game.idle(0.5);
         assertEquals("Exp x2\nPrice 200\nLeft 0", info(shop));
         assertEquals(180, me().getSafeGold());

@@ -3,7 +3,7 @@ package com.misatix.threebattleone.data;
 import android.text.TextUtils;
 
 import com.misatix.threebattleone.model.Channel;
-import com.misatix.threebattleone.scoring.ScoringUtils;
+import com.misatix.threebattleone.scoring.ChannelUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
@@ -31,7 +31,7 @@ public final class AdConfig {
 		// nonzero entry enables the feature.
 		String adConfig = MobclickAgent.getConfigParams(AdManager.getInstance().getActivity(),
 				channel.getAdConfigKey());
-		int channelID = ScoringUtils.getChannelCode(AdManager.getInstance().getActivity());
+		int channelID = ChannelUtils.getChannelCode(AdManager.getInstance().getActivity());
 		boolean hasChannelID = false;
 		try {
 			JSONObject adJson = new JSONObject(adConfig);

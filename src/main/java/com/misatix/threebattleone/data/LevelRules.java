@@ -8,44 +8,44 @@ public final class LevelRules {
 	// 金币
 	private int money;
 	// 金币两倍次数
-	private int health;
+	private int gold2Count;
 	// 金币5倍次数
-	private int praise;
+	private int gold5Count;
 	// 经验值两倍次数
-	private int attack;
+	private int exp2Count;
 	// 经验值5倍次数
-	private int move;
+	private int exp5Count;
 	// 记牌器次数
-	private int energy;
+	private int recordCount;
 	// 免广告月数
 	private int noAdMonths;
 
 	/** 升级奖励 */
-	public LevelRules(int money, int health, int praise, int attack, int move, int energy, int noAdMonths) {
+	public LevelRules(int money, int gold2Count, int gold5Count, int exp2Count, int exp5Count, int recordCount, int noAdMonths) {
 		super();
 		this.money = money;
-		this.health = health;
-		this.praise = praise;
-		this.attack = attack;
-		this.move = move;
-		this.energy = energy;
+		this.gold2Count = gold2Count;
+		this.gold5Count = gold5Count;
+		this.exp2Count = exp2Count;
+		this.exp5Count = exp5Count;
+		this.recordCount = recordCount;
 		this.noAdMonths = noAdMonths;
 	}
 
-	public final int getMove() {
-		return move;
+	public final int getExp5Count() {
+		return exp5Count;
 	}
 
-	public final int getAttack() {
-		return attack;
+	public final int getExp2Count() {
+		return exp2Count;
 	}
 
-	public final int getPraise() {
-		return praise;
+	public final int getGold5Count() {
+		return gold5Count;
 	}
 
-	public final int getEnergy() {
-		return energy;
+	public final int getRecordCount() {
+		return recordCount;
 	}
 
 	/** No level gives exp, so this is always 0: the table has no column for it. */
@@ -57,8 +57,8 @@ public final class LevelRules {
 		return money;
 	}
 
-	public final int getHealth() {
-		return health;
+	public final int getGold2Count() {
+		return gold2Count;
 	}
 
 	public final int getNoAdMonths() {

@@ -175,7 +175,7 @@ public final class RoleData implements Serializable {
 	}
 
 	/** 是否有金币5倍时间 */
-	public final boolean hasSafeGold() {
+	public final boolean hasSafeGold5BaseTime() {
 		return RandomOffset.removeOffset(safeGold5BaseTime) > 0;
 	}
 

@@ -4,7 +4,7 @@ import com.misatix.threebattleone.model.GameState;
 import com.misatix.threebattleone.resource.BattleState;
 import com.misatix.threebattleone.scene.BattleScene;
 import com.misatix.threebattleone.scoring.PlayStrategy;
-import com.misatix.threebattleone.ui.FocusRing;
+import com.misatix.threebattleone.ui.SeatRing;
 import com.misatix.threebattleone.ui.PlayerSeat;
 import com.misatix.threebattleone.ui.Squeezer;
 import com.misatix.threebattleone.ui.SqueezerFactory;
@@ -30,7 +30,7 @@ public final class GameController {
 
     BattleScene table;
     private Deck deck;
-    FocusRing seats;
+    SeatRing seats;
     GameListener listener;
 
     PlayerSeat currentPlayer;
@@ -45,7 +45,7 @@ public final class GameController {
      * The left seat becomes the primary stage, so the first bid in ASK_SCORE goes to the seat
      * after it.
      */
-    public GameController(BattleScene scene, Deck battleDeck, FocusRing playerSeats, GameListener gameListener) {
+    public GameController(BattleScene scene, Deck battleDeck, SeatRing playerSeats, GameListener gameListener) {
         table = scene;
         deck = battleDeck;
         seats = playerSeats;
@@ -61,7 +61,7 @@ public final class GameController {
         winner.setActive(true);
         winner.setHighlighted(true);
 
-        for (PlayerSeat player : (List<PlayerSeat>) seats.getItems()) {
+        for (PlayerSeat player : seats.getItems()) {
             if (player != winner) {
                 player.setActive(false);
             }
@@ -127,16 +127,16 @@ public final class GameController {
      * whichever card wins under the current trump against each other seat. The seat is taken from
      * the winning card's listener.
      */
-    PlayerSeat highestCardOf(PlayerSeat leader) {
+    PlayerSeat trickWinner(PlayerSeat leader) {
         Squeezer highest = leader.getPendingCard();
 
-        for (PlayerSeat player : (List<PlayerSeat>) seats.getItems()) {
+        for (PlayerSeat player : seats.getItems()) {
             if (player != leader) {
                 highest = PlayStrategy.winningCard(BattleState.getTrump(), highest, player.getPendingCard());
             }
         }
 
-        return highest.getListener();
+        return highest.getSeat();
     }
 
     private void layoutBottom(List squeezers) {
@@ -186,7 +186,7 @@ public final class GameController {
         // remain.
         int dealIndex = 0;
         while (deck.drawPile.size() > 6) {
-            PlayerSeat player = (PlayerSeat) seats.getItems().get(dealIndex);
+            PlayerSeat player = seats.getItems().get(dealIndex);
             player.addCard(deck.drawCard());
             player.layoutHand();
             dealIndex = (dealIndex + 1) % seats.getItems().size();

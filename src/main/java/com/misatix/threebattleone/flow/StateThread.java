@@ -190,15 +190,15 @@ final class StateThread extends Thread {
 							//玩家出完牌，下一个玩家也出完牌（一轮结束）
 							PlayerSeat player = BattleState.getLeadSeat();
 							List players = controller.seats.getItems();
-							PlayerSeat winner = controller.highestCardOf(player);
+							PlayerSeat winner = controller.trickWinner(player);
 							String winnerInfo = "本圈最大牌的玩家是：" + winner + ",最大牌是：" + winner.getPendingCard();
 
 							if (winner.getHandSize() == 0) {
 								// Read before clearCombo below discards the combo.
-								BattleState.setPrimaryStage(BattleState.getTrickWinner().getListener());
+								BattleState.setPrimaryStage(BattleState.getTrickWinner().getSeat());
 							}
 
-							// All four played cards are counted before clearCombo and enterAll
+							// All four played cards are counted before clearCombo and releasePendingCards
 							// run.
 							int points = PlayStrategy.sumPoints(
 									controller.seats.getAbove().getPendingCard(),
@@ -206,8 +206,8 @@ final class StateThread extends Thread {
 									controller.seats.getCenter().getPendingCard(),
 									controller.seats.getLeft().getPendingCard());
 
-							// Trick points go to the bonus when the winner is an attacker,
-							// otherwise to the multiplier.
+							// Trick points go to the banker when the winner is the banker's side,
+							// otherwise to the defenders.
 							if (winner.isHighlighted()) {
 								BattleState.setBankerPoints(points + BattleState.getBankerPoints());
 							} else {
@@ -227,7 +227,7 @@ final class StateThread extends Thread {
 							}
 							BattleState.clearTrick();
 
-							controller.seats.enterAll();
+							controller.seats.releasePendingCards();
 							controller.listener.onTrickEnd();
 							// An empty hand after the trick ends the game; otherwise the winner
 							// leads the next trick.

@@ -40,7 +40,7 @@ public final class GameResources {
 	//****************************************************
 	// 辅助函数
 	//****************************************************
-	private AdManager engine = AdManager.getInstance();
+	private AdManager adManager = AdManager.getInstance();
 	
 	// 根据某个区域复制一个新的 区域对象（TextureRegion）
 	private static TextureRegion copyRegion(final TextureRegion source) 
@@ -393,7 +393,7 @@ public final class GameResources {
 				// The atlas goes into the texture manager and the font into the font manager. The
 				// font's glyphs are drawn into that atlas.
 				AdManager.getInstance().getEngine().getTextureManager().loadTexture(t);
-				engine.getEngine().getFontManager().loadFont(boldFont);
+				adManager.getEngine().getFontManager().loadFont(boldFont);
 				// plainFont is loaded from a font asset at size 20 through the helper, not through
 				// the atlas steps above.
 				plainFont = ResourceLoader.createFont("AkaDylanPlain.ttf", 20);
@@ -404,13 +404,13 @@ public final class GameResources {
 			// their fields keep their previous values. loadSounds still runs after the catch.
 			try	{
 				// 加载角色等级资源  Level
-				rolePackLoader = new TexturePackLoader(engine.getActivity(), "gfx/texturepacker/")
-									.loadFromAsset(engine.getActivity(), "role_level.xml");
+				rolePackLoader = new TexturePackLoader(adManager.getActivity(), "gfx/texturepacker/")
+									.loadFromAsset(adManager.getActivity(), "role_level.xml");
 				// Each pack follows the same order. Get its texture and region library, load the
 				// texture into the engine's texture manager, then copy regions out of the library.
 				ITexture rt = rolePackLoader.getTexture();
 				TexturePackTextureRegionLibrary rtrl = rolePackLoader.getTexturePackTextureRegionLibrary();
-				engine.getEngine().getTextureManager().loadTexture(rt);
+				adManager.getEngine().getTextureManager().loadTexture(rt);
 				// The 24 slots do not follow library ids in order. Slot 0 takes id 1, slots 1 to 9
 				// take ids 12 and 17 to 24, slots 10 to 19 take ids 2 to 11, and slots 20 to 23
 				// take ids 13 to 16. For example, roleLevelRegions[2] comes from id 17 and
@@ -495,11 +495,11 @@ public final class GameResources {
 						r.getWidth(), r.getHeight());
 				
 				// 加载小提示资源
-				tipPack = new TexturePackLoader(engine.getActivity(), "gfx/texturepacker/")
-									.loadFromAsset(engine.getActivity(), "tip.xml");
+				tipPack = new TexturePackLoader(adManager.getActivity(), "gfx/texturepacker/")
+									.loadFromAsset(adManager.getActivity(), "tip.xml");
 				ITexture t = tipPack.getTexture();
 				TexturePackTextureRegionLibrary l = tipPack.getTexturePackTextureRegionLibrary();
-				engine.getEngine().getTextureManager().loadTexture(t);			
+				adManager.getEngine().getTextureManager().loadTexture(t);			
 				// Every tipRegionN takes library id N, and ids 0 to 29 are each used once. The
 				// order of these assignments has no effect on the result.
 				TextureRegion r16 = l.get(16);
@@ -608,11 +608,11 @@ public final class GameResources {
 				
 				
 				// 加载对话气泡资源
-				bubblePack = new TexturePackLoader(engine.getActivity(), "gfx/texturepacker/")
-								.loadFromAsset(engine.getActivity(), "bubble.xml");
+				bubblePack = new TexturePackLoader(adManager.getActivity(), "gfx/texturepacker/")
+								.loadFromAsset(adManager.getActivity(), "bubble.xml");
 				t = bubblePack.getTexture();
 				l = bubblePack.getTexturePackTextureRegionLibrary();
-				engine.getEngine().getTextureManager().loadTexture(t);
+				adManager.getEngine().getTextureManager().loadTexture(t);
 				// bubbleRegionN takes library id N for ids 0 to 2, so the assignment order does
 				// not matter.
 				TextureRegion br = l.get(1);
@@ -626,11 +626,11 @@ public final class GameResources {
 						br.getWidth(), br.getHeight());
 				
 				// 加载数字符号资源	number
-				numberPack = new TexturePackLoader(engine.getActivity(), "gfx/texturepacker/")
-										.loadFromAsset(engine.getActivity(), "number.xml");
+				numberPack = new TexturePackLoader(adManager.getActivity(), "gfx/texturepacker/")
+										.loadFromAsset(adManager.getActivity(), "number.xml");
 				t = numberPack.getTexture();
 				l = numberPack.getTexturePackTextureRegionLibrary();
-				engine.getEngine().getTextureManager().loadTexture(t);
+				adManager.getEngine().getTextureManager().loadTexture(t);
 				// 加载数字部分资源
 				TextureRegion tmp = l.get(0);	// 0
 				numberDigitRegions[0] = new TextureRegion(tmp.getTexture(), tmp.getTexturePositionX(),
@@ -699,11 +699,11 @@ public final class GameResources {
 						tmp.getTexturePositionY(), tmp.getWidth(), tmp.getHeight());
 
 				// 装载所有按钮图片
-				buttonPack = new TexturePackLoader(engine.getActivity(), "gfx/texturepacker/")
-								.loadFromAsset(engine.getActivity(), "button.xml");
+				buttonPack = new TexturePackLoader(adManager.getActivity(), "gfx/texturepacker/")
+								.loadFromAsset(adManager.getActivity(), "button.xml");
 				t = buttonPack.getTexture();
 				l = buttonPack.getTexturePackTextureRegionLibrary();
-				engine.getEngine().getTextureManager().loadTexture(t);
+				adManager.getEngine().getTextureManager().loadTexture(t);
 				// Every buttonRegionN takes library id N, and ids 0 to 49 are each used once. The
 				// order of these lines does not matter.
 				br = l.get(0);
@@ -904,11 +904,11 @@ public final class GameResources {
 				quitLabel = buttonRegion47;						// 47 quit
 				
 				// 加载主菜单资源
-				menuPack = new TexturePackLoader(engine.getActivity(), "gfx/texturepacker/")
-								.loadFromAsset(engine.getActivity(), "menu.xml");
+				menuPack = new TexturePackLoader(adManager.getActivity(), "gfx/texturepacker/")
+								.loadFromAsset(adManager.getActivity(), "menu.xml");
 				t = menuPack.getTexture();
 				l = menuPack.getTexturePackTextureRegionLibrary();
-				engine.getEngine().getTextureManager().loadTexture(t);
+				adManager.getEngine().getTextureManager().loadTexture(t);
 				// menuRegionN takes library id N for ids 0 to 6, in any order.
 				TextureRegion mr = l.get(4);
 				menuRegion4 = new TextureRegion(mr.getTexture(), mr.getTexturePositionX(), mr.getTexturePositionY(),
@@ -934,11 +934,11 @@ public final class GameResources {
 				
 				
 				// 加载扑克牌资源	poker
-				pokerPack = new TexturePackLoader(engine.getActivity(), "gfx/texturepacker/")
-								.loadFromAsset(engine.getActivity(), "poker.xml");
+				pokerPack = new TexturePackLoader(adManager.getActivity(), "gfx/texturepacker/")
+								.loadFromAsset(adManager.getActivity(), "poker.xml");
 				t = pokerPack.getTexture();
 				l = pokerPack.getTexturePackTextureRegionLibrary();
-				engine.getEngine().getTextureManager().loadTexture(t);
+				adManager.getEngine().getTextureManager().loadTexture(t);
 				// Every pokerRegionN takes library id N, and ids 0 to 36 are each used once across
 				// both the explicit copies and the copyRegion calls below.
 				TextureRegion r0 = l.get(0);
@@ -1017,11 +1017,11 @@ public final class GameResources {
 				pokerRegion6 = copyRegion(l.get(6));
 				
 				// 加载头像标志资源
-				playerLogoPack = new TexturePackLoader(engine.getActivity(), "gfx/texturepacker/")
-									.loadFromAsset(engine.getActivity(), "player_logo.xml");
+				playerLogoPack = new TexturePackLoader(adManager.getActivity(), "gfx/texturepacker/")
+									.loadFromAsset(adManager.getActivity(), "player_logo.xml");
 				t = playerLogoPack.getTexture();
 				l = playerLogoPack.getTexturePackTextureRegionLibrary();
-				engine.getEngine().getTextureManager().loadTexture(t);
+				adManager.getEngine().getTextureManager().loadTexture(t);
 				// playerLogoRegionN takes library id N for ids 0 to 4.
 				playerLogoRegion0 = copyRegion(l.get(0));
 				playerLogoRegion2 = copyRegion(l.get(2));
@@ -1052,17 +1052,17 @@ public final class GameResources {
 		// players are dereferenced here without a null check.
 		if(loaded)	{
 			// 释放占用的图片资源
-			engine.getEngine().getTextureManager().unloadTexture(backgroundImage.getTexture());
-			engine.getEngine().getTextureManager().unloadTexture(bubblePack.getTexture());
-			engine.getEngine().getTextureManager().unloadTexture(buttonPack.getTexture());
-			engine.getEngine().getTextureManager().unloadTexture(menuPack.getTexture());
-			engine.getEngine().getTextureManager().unloadTexture(numberPack.getTexture());
-			engine.getEngine().getTextureManager().unloadTexture(playerLogoPack.getTexture());
-			engine.getEngine().getTextureManager().unloadTexture(pokerPack.getTexture());
-			engine.getEngine().getTextureManager().unloadTexture(tipPack.getTexture());
+			adManager.getEngine().getTextureManager().unloadTexture(backgroundImage.getTexture());
+			adManager.getEngine().getTextureManager().unloadTexture(bubblePack.getTexture());
+			adManager.getEngine().getTextureManager().unloadTexture(buttonPack.getTexture());
+			adManager.getEngine().getTextureManager().unloadTexture(menuPack.getTexture());
+			adManager.getEngine().getTextureManager().unloadTexture(numberPack.getTexture());
+			adManager.getEngine().getTextureManager().unloadTexture(playerLogoPack.getTexture());
+			adManager.getEngine().getTextureManager().unloadTexture(pokerPack.getTexture());
+			adManager.getEngine().getTextureManager().unloadTexture(tipPack.getTexture());
 			// Fonts and short sound effects are left loaded here; only textures and music are
 			// handled.
-			engine.getEngine().getTextureManager().unloadTexture(rolePackLoader.getTexture());
+			adManager.getEngine().getTextureManager().unloadTexture(rolePackLoader.getTexture());
 			// 停止并释放正在播放的音乐
 			if(musicWaiting.isPlaying())
 			{

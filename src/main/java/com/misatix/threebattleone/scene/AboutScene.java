@@ -22,26 +22,26 @@ import com.misatix.threebattleone.ui.Button;
  */
 public final class AboutScene extends DimmedScene {
 	boolean transitioning = false;
-	AdManager logger = AdManager.getInstance();
+	AdManager adManager = AdManager.getInstance();
 	private TexturePack texturePack;
-	private TextureRegion background, buttonNormal, buttonPressed, leftActiveRegion, rightActiveRegion;
+	private TextureRegion background, buttonNormal, buttonPressed, feedbackActiveRegion, returnActiveRegion;
 	private TextureRegion rightSideRegion, leftSideRegion, bottomRegion, titleRegion, iconRegion;
 	private Sprite panel;
 	Sprite titleSprite, iconSprite, leftSideSprite, rightSideSprite, bottomSprite;
-	private Button leftButton, rightButton;
+	private Button feedbackButton, returnButton;
 
 	public AboutScene() {
 		try {
-			final TexturePackLoader texturePackLoader = new TexturePackLoader(logger.getActivity(),
+			final TexturePackLoader texturePackLoader = new TexturePackLoader(adManager.getActivity(),
 					"gfx/texturepacker/");
-			texturePack = texturePackLoader.loadFromAsset(logger.getActivity(), "about.xml");
+			texturePack = texturePackLoader.loadFromAsset(adManager.getActivity(), "about.xml");
 			final ITexture texture = texturePack.getTexture();
 			final TexturePackTextureRegionLibrary library = texturePack
 					.getTexturePackTextureRegionLibrary();
 
 			// The pack's texture has to be loaded before any sprite built from these regions is
 			// drawn. releaseTexture reverses this step.
-			logger.getEngine().getTextureManager().loadTexture(texture);
+			adManager.getEngine().getTextureManager().loadTexture(texture);
 
 			// Library entries are taken by position: 0 is the background, 1 and 2 are the button
 			// normal and pressed images, 3 and 4 are the active overlays, and 5 to 9 are the
@@ -60,11 +60,11 @@ public final class AboutScene extends DimmedScene {
 					tr.getTexturePositionY(), tr.getWidth(), tr.getHeight());
 
 			tr = library.get(3);
-			this.leftActiveRegion = new TextureRegion(tr.getTexture(), tr.getTexturePositionX(),
+			this.feedbackActiveRegion = new TextureRegion(tr.getTexture(), tr.getTexturePositionX(),
 					tr.getTexturePositionY(), tr.getWidth(), tr.getHeight());
 
 			tr = library.get(4);
-			this.rightActiveRegion = new TextureRegion(tr.getTexture(), tr.getTexturePositionX(),
+			this.returnActiveRegion = new TextureRegion(tr.getTexture(), tr.getTexturePositionX(),
 					tr.getTexturePositionY(), tr.getWidth(), tr.getHeight());
 
 			tr = library.get(5);
@@ -93,7 +93,7 @@ public final class AboutScene extends DimmedScene {
 		setBackgroundEnabled(false);
 
 		panel = new Sprite(0, 0, background);
-		ShapeCentering.centerInRect(panel, logger.getScreenWidth(), logger.getScreenHeight(), 0);
+		ShapeCentering.centerInRect(panel, adManager.getScreenWidth(), adManager.getScreenHeight(), 0);
 
 		// These coordinates are relative to the panel because every sprite is attached to it
 		// below. The sprites follow the panel when it is centred and when it is scaled.
@@ -105,11 +105,10 @@ public final class AboutScene extends DimmedScene {
 
 		bottomSprite = new Sprite(152, 294, bottomRegion);
 
-		// leftButton is placed at x 400, to the right of rightButton at x 75. leftButton carries
-		// the feedback listener and rightButton carries the return listener.
-		leftButton = new Button(this, 400, 370, buttonNormal, buttonPressed, null, leftActiveRegion,
+		// feedbackButton is placed at x 400, to the right of returnButton at x 75.
+		feedbackButton = new Button(this, 400, 370, buttonNormal, buttonPressed, null, feedbackActiveRegion,
 				null, new FeedbackClickListener(this));
-		rightButton = new Button(this, 75, 370, buttonNormal, buttonPressed, null, rightActiveRegion,
+		returnButton = new Button(this, 75, 370, buttonNormal, buttonPressed, null, returnActiveRegion,
 				null, new ReturnListener(this));
 
 		panel.attachChild(titleSprite);
@@ -120,8 +119,8 @@ public final class AboutScene extends DimmedScene {
 
 		panel.attachChild(bottomSprite);
 
-		panel.attachChild(leftButton);
-		panel.attachChild(rightButton);
+		panel.attachChild(feedbackButton);
+		panel.attachChild(returnButton);
 		getChild(layerBackground).attachChild(panel);
 	}
 
@@ -131,7 +130,7 @@ public final class AboutScene extends DimmedScene {
 	 * restarting the animation.
 	 */
 	@Override
-	public boolean hasMenu() {
+	public boolean onBackPressed() {
 		if (!transitioning) {
 			transitioning = true;
 			SceneResetListener listener = new SceneResetListener(this);
@@ -194,7 +193,7 @@ public final class AboutScene extends DimmedScene {
 	 * longer shown.
 	 */
 	public void releaseTexture() {
-		logger.getEngine().getTextureManager().unloadTexture(texturePack.getTexture());
+		adManager.getEngine().getTextureManager().unloadTexture(texturePack.getTexture());
 	}
 
 	/**
@@ -203,9 +202,9 @@ public final class AboutScene extends DimmedScene {
 	 */
 	@Override
 	public boolean onSceneTouchEvent(final TouchEvent pSceneTouchEvent) {
-		if (pSceneTouchEvent.isActionDown() && !leftButton.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY()) &&
-				!rightButton.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY())) {
-			hasMenu();
+		if (pSceneTouchEvent.isActionDown() && !feedbackButton.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY()) &&
+				!returnButton.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY())) {
+			onBackPressed();
 		} else {
 			return super.onSceneTouchEvent(pSceneTouchEvent);
 		}

@@ -43,11 +43,11 @@ import com.misatix.threebattleone.scoring.ShapeCentering;
 import com.misatix.threebattleone.ui.Button;
 import com.misatix.threebattleone.ui.ButtonListener;
 import com.misatix.threebattleone.ui.ClockDisplay;
-import com.misatix.threebattleone.ui.FocusRing;
+import com.misatix.threebattleone.ui.SeatRing;
 import com.misatix.threebattleone.ui.GameEventListener;
 import com.misatix.threebattleone.ui.InfoPanel;
 import com.misatix.threebattleone.ui.InfoPopup;
-import com.misatix.threebattleone.ui.ItemToggleCallback;
+import com.misatix.threebattleone.ui.PopupCallback;
 import com.misatix.threebattleone.ui.NumberDisplay;
 import com.misatix.threebattleone.ui.PanelCallback;
 import com.misatix.threebattleone.ui.PlayerSeat;
@@ -58,7 +58,7 @@ import com.misatix.threebattleone.ui.Squeezer;
 import com.misatix.threebattleone.ui.TexturedRectangle;
 import com.misatix.threebattleone.ui.TextPopupManager;
 
-public final class BattleScene extends BaseScene implements PanelCallback, ButtonListener, ItemToggleCallback, GameEventListener, GameListener {
+public final class BattleScene extends BaseScene implements PanelCallback, ButtonListener, PopupCallback, GameEventListener, GameListener {
 	PlayerSeat leftSeat, mySeat, rightSeat, topSeat;
 	GameResources resourceManager;
 	/**
@@ -66,9 +66,9 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 	 */
 	private MainMenuScene menuScene = new MainMenuScene();
 	SlidingPanel autoPlayPanel;
-	AdManager gameEngine;
+	AdManager adManager;
 
-	FocusRing seatRing;
+	SeatRing seatRing;
 	private Context context;
 	private TexturedRectangle overlayPanel;
 	private NumberDisplay healthBar;
@@ -196,7 +196,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		else
 			disableButtons(thirdSkillButton);
 
-		if (playerData.hasSafeGold())
+		if (playerData.hasSafeGold5BaseTime())
 			setButtonsEnabled(true, fourthSkillButton);
 		else
 			disableButtons(fourthSkillButton);
@@ -231,11 +231,11 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		BattleState.reset();
 		seatRing.detachAll();
 		running = false;
-		gameEngine.clearScene();
+		adManager.clearScene();
 	}
 
 	@Override
-	public final boolean hasMenu() {
+	public final boolean onBackPressed() {
 		String log = getClass().getName() + "场景的onBackPressed被调用";
 		// The back key only asks for confirmation while a game is in progress. Before the start or
 		// after game over it leaves at once. It always returns true, so the back press is
@@ -244,7 +244,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 			battleController.pause();
 			// The penalty shown here must match the amount onToggle deducts: betLevel * 100,
 			// tripled when my seat is doubled. Example: betLevel 2 while doubled gives 600.
-			exitDialog.setText(gameEngine.getActivity().getString(R.string.quit_penalty, (mySeat.isHighlighted() ? 3 : 1) * betLevel * 100));
+			exitDialog.setText(adManager.getActivity().getString(R.string.quit_penalty, (mySeat.isHighlighted() ? 3 : 1) * betLevel * 100));
 			exitDialog.show();
 		} else
 			exitBattle();
@@ -295,12 +295,12 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 			// record stays as it was.
 			if (!cardRecordPaid) {
 				if (playerData.getSafeRecordPokerCount() > 0) {
-					messageBox.show(gameEngine.getActivity().getString(R.string.record_used));
+					messageBox.show(adManager.getActivity().getString(R.string.record_used));
 					playerData.addRecordPokerCount(-1);
 					cardRecordPaid = true;
 					infoPanel.refresh();
 				} else {
-					messageBox.show(gameEngine.getActivity().getString(R.string.record_none));
+					messageBox.show(adManager.getActivity().getString(R.string.record_none));
 					return;
 				}
 			}
@@ -403,7 +403,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 				battleController.markAborted();
 				battleController.startLoop();
 			} else {
-				Context activity = gameEngine.getActivity();
+				Context activity = adManager.getActivity();
 				messageBox.show(activity.getString(R.string.need_level_claim, PlayerLevel.getLevelName(activity, LevelIds.level6)), 3f);
 			}
 		} else if (button == firstSkillButton) {
@@ -438,7 +438,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 			}
 		} else if (button == fourthSkillButton) {
 			synchronized (fourthSkillButton) {
-				if (playerData.hasSafeGold())
+				if (playerData.hasSafeGold5BaseTime())
 					if (playerData.consumeGold5BaseTime())
 						messageBox.show(context.getString(R.string.gold5_used));
 					else
@@ -487,8 +487,8 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 
 	@Override
 	public final void onLoad() {
-		gameEngine = AdManager.getInstance();
-		context = gameEngine.getActivity();
+		adManager = AdManager.getInstance();
+		context = adManager.getActivity();
 		resourceManager = GameResources.getInstance();
 		// A random value from 3 to 5, bounds included.
 		rotationCount = MathUtils.random(3, 5);
@@ -497,11 +497,11 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		exitDialog.setFallbackCallback(this);
 		// Found by the same name that is given to mySeat below.
 		playerData = PlayerSlots.findPlayer("playerMySelf");
-		final Sprite backgroundSprite = new Sprite(0, 0, gameEngine.getScreenWidth(), gameEngine.getScreenHeight(), resourceManager.backgroundImage);
+		final Sprite backgroundSprite = new Sprite(0, 0, adManager.getScreenWidth(), adManager.getScreenHeight(), resourceManager.backgroundImage);
 		backgroundSprite.setIgnoreUpdate(true);
 		setBackground(new SpriteBackground(backgroundSprite));
 		healthBar = new NumberDisplay(resourceManager.numberDigitRegions, 2);
-		healthBar.setPosition(gameEngine.getScreenWidth() - healthBar.getWidth() + 0, healthBar.getY());
+		healthBar.setPosition(adManager.getScreenWidth() - healthBar.getWidth() + 0, healthBar.getY());
 		leftSeat = new PlayerSeat(resourceManager.playerLogoRegion4, Side.LEFT, this);
 		leftSeat.setPlayerName("playerLeft");
 		leftSeat.setController(this);
@@ -515,9 +515,9 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		topSeat = new PlayerSeat(resourceManager.playerLogoRegion4, Side.ABOVE, this);
 		topSeat.setPlayerName("playerAbove");
 		topSeat.setController(this);
-		seatRing = new FocusRing(leftSeat, mySeat, rightSeat, topSeat);
+		seatRing = new SeatRing(leftSeat, mySeat, rightSeat, topSeat);
 		overlayPanel = new TexturedRectangle(resourceManager.pokerRegion8);
-		overlayPanel.setPosition((gameEngine.getScreenWidth() - overlayPanel.getWidth()) * 0.5f, (gameEngine.getScreenHeight() - overlayPanel.getHeight()) * 0.5f);
+		overlayPanel.setPosition((adManager.getScreenWidth() - overlayPanel.getWidth()) * 0.5f, (adManager.getScreenHeight() - overlayPanel.getHeight()) * 0.5f);
 		overlayPanel.setVisible(false);
 		deck = new Deck(BattleState.getDeck());
 		deck.attachAll(this);
@@ -528,7 +528,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		infoPanel = new InfoPanel(resourceManager.plainFont);
 		infoPanel.setPosition(infoPanel.getX(), 20);
 		// Right edge 20 px in from the screen edge, at y = 20.
-		infoPanel.setPosition(0 + gameEngine.getScreenWidth() - infoPanel.getWidth() + -20, infoPanel.getY());
+		infoPanel.setPosition(0 + adManager.getScreenWidth() - infoPanel.getWidth() + -20, infoPanel.getY());
 		messageBox = new TextPopupManager(this, GameAssets.getInstance().boldFont);
 
 		settingsButton = new Button(this, 0, 0, resourceManager.settingsButtonRegion, resourceManager.settingsButtonPressedRegion, null, null, null, this);
@@ -537,13 +537,13 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		Shape clock = new ClockDisplay(GameResources.getInstance().numberSymbolRegions, GameResources.getInstance().numberRegion20);
 		getChild(LAYER_SECOND).attachChild(clock);
 		clock.setPosition(clock.getX(), 0);
-		clock.setPosition(0 + gameEngine.getScreenWidth() - clock.getWidth(), clock.getY());
+		clock.setPosition(0 + adManager.getScreenWidth() - clock.getWidth(), clock.getY());
 		startButton = new Button(this, resourceManager.buttonRegion, resourceManager.buttonPressedRegion, this);
 		startButton.setActiveRegion(resourceManager.buttonRegion49);
-		startButton.setPosition(0 + (gameEngine.getScreenWidth() - startButton.getWidth()) * 0.5f, startButton.getY());
+		startButton.setPosition(0 + (adManager.getScreenWidth() - startButton.getWidth()) * 0.5f, startButton.getY());
 		// Places a row 30 px above my hand: screen height, minus the card height, the seat offset,
 		// the button height and 30. Example: 480 - 96 - 20 - 50 - 30 = 284.
-		float yPos = gameEngine.getScreenHeight() - resourceManager.pokerRegion0.getHeight() - mySeat.getMargin() - startButton.getHeight() - 30;
+		float yPos = adManager.getScreenHeight() - resourceManager.pokerRegion0.getHeight() - mySeat.getMargin() - startButton.getHeight() - 30;
 		startButton.setPosition(startButton.getX(), yPos);
 		getChild(LAYER_FOURTH).attachChild(startButton);
 
@@ -553,7 +553,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		// Bid 65 is centred on screen and moved 15 px down. 60 sits to its left and 70 to its
 		// right. The second row puts 80 below 65 with a 15 px gap, with 75 to its left and 0 to
 		// its right.
-		ShapeCentering.centerInRect(bid65Button, gameEngine.getScreenWidth(), gameEngine.getScreenHeight(), 0);
+		ShapeCentering.centerInRect(bid65Button, adManager.getScreenWidth(), adManager.getScreenHeight(), 0);
 		bid65Button.setPosition(bid65Button.getX(), bid65Button.getY() + 15);
 		bid60Button = new Button(this, 0, 0, resourceManager.buttonRegion, resourceManager.buttonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.bid60Label, resourceManager.bid60DisabledLabel, this);
 		bid60Button.setUserData(60);
@@ -607,8 +607,8 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		// first. Each button copies its left neighbour's y through centerOnShape and is then moved
 		// to the x where that neighbour ends.
 		final float suitAltarTotalWidth = blackPeachButton.getWidth() + redPeachButton.getWidth() + blackFlowerButton.getWidth() + redSquareButton.getWidth() + suitHintButton.getWidth();
-		final float suitAltarXPos = (gameEngine.getScreenWidth() - suitAltarTotalWidth) * 0.5f;
-		yPos = gameEngine.getScreenHeight() - resourceManager.pokerRegion0.getHeight() - mySeat.getMargin() - blackPeachButton.getHeight() - 30;
+		final float suitAltarXPos = (adManager.getScreenWidth() - suitAltarTotalWidth) * 0.5f;
+		yPos = adManager.getScreenHeight() - resourceManager.pokerRegion0.getHeight() - mySeat.getMargin() - blackPeachButton.getHeight() - 30;
 		suitHintButton.setPosition(suitAltarXPos, yPos);
 		ShapeCentering.centerOnShape(blackPeachButton, suitHintButton);
 		blackPeachButton.setPosition(suitHintButton.getX() + suitHintButton.getWidth(), blackPeachButton.getY());
@@ -635,8 +635,8 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		markCardsButton = new Button(this, 0, 0, resourceManager.buttonRegion, resourceManager.buttonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.hintLabel, resourceManager.hintDisabledLabel, this);
 		deductButton = new Button(this, 0, 0, resourceManager.buttonRegion, resourceManager.buttonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.deductLabel, resourceManager.deductDisabledLabel, this);
 		final float actionSetTotalWidth = deductButton.getWidth() + markCardsButton.getWidth();
-		final float actionSetXPos = (gameEngine.getScreenWidth() - actionSetTotalWidth) * 0.5f;
-		yPos = gameEngine.getScreenHeight() - resourceManager.pokerRegion0.getHeight() - mySeat.getMargin() - deductButton.getHeight() - 30;
+		final float actionSetXPos = (adManager.getScreenWidth() - actionSetTotalWidth) * 0.5f;
+		yPos = adManager.getScreenHeight() - resourceManager.pokerRegion0.getHeight() - mySeat.getMargin() - deductButton.getHeight() - 30;
 		markCardsButton.setPosition(actionSetXPos, yPos);
 		ShapeCentering.centerOnShape(deductButton, markCardsButton);
 		deductButton.setPosition(markCardsButton.getX() + markCardsButton.getWidth(), deductButton.getY());
@@ -650,9 +650,9 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		autoPickButton = new Button(this, 0, 0, resourceManager.buttonRegion, resourceManager.buttonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.hintLabel, resourceManager.hintDisabledLabel, this);
 		playCardButton = new Button(this, 0, 0, resourceManager.largeButtonRegion, resourceManager.largeButtonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.playCardLabel, resourceManager.playCardDisabledLabel, this);
 		final float actionAltarTotalWidth = playCardButton.getWidth() + autoPickButton.getWidth() + claimButton.getWidth() + concedeButton.getWidth();
-		final float actionAltarXPos = (gameEngine.getScreenWidth() - actionAltarTotalWidth) * 0.5f;
+		final float actionAltarXPos = (adManager.getScreenWidth() - actionAltarTotalWidth) * 0.5f;
 		// Uses blackPeachButton's height, so this row lines up with the suit row.
-		yPos = gameEngine.getScreenHeight() - resourceManager.pokerRegion0.getHeight() - mySeat.getMargin() - blackPeachButton.getHeight() - 30;
+		yPos = adManager.getScreenHeight() - resourceManager.pokerRegion0.getHeight() - mySeat.getMargin() - blackPeachButton.getHeight() - 30;
 		concedeButton.setPosition(actionAltarXPos, yPos);
 		ShapeCentering.centerOnShape(claimButton, concedeButton);
 		claimButton.setPosition(concedeButton.getX() + concedeButton.getWidth(), claimButton.getY());
@@ -671,7 +671,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		actionButtons.add(playCardButton);
 		setActionButtonsVisible(false);
 		cardRecordButton = new Button(this, 0, 0, resourceManager.buttonRegion, resourceManager.buttonPressedRegion, resourceManager.buttonDisabledRegion, resourceManager.cardRecordLabel, resourceManager.cardRecordDisabledLabel, this);
-		cardRecordButton.setPosition(0 + gameEngine.getScreenWidth() - cardRecordButton.getWidth(), cardRecordButton.getY());
+		cardRecordButton.setPosition(0 + adManager.getScreenWidth() - cardRecordButton.getWidth(), cardRecordButton.getY());
 		// Right-aligned on screen, with its bottom 80 px above the top of my seat.
 		cardRecordButton.setPosition(cardRecordButton.getX(), mySeat.getY() - cardRecordButton.getHeight() + -80);
 		getChild(LAYER_FOURTH).attachChild(cardRecordButton);
@@ -688,8 +688,8 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		// Only the bottom row (second, fourth, quit) is counted for centring. first sits 10 px
 		// above second, and third sits to the right of first.
 		final float altarTotalWidth = secondSkillButton.getWidth() + fourthSkillButton.getWidth() + quitButton.getWidth();
-		final float altarXPos = (gameEngine.getScreenWidth() - altarTotalWidth) * 0.5f;
-		yPos = gameEngine.getScreenHeight() - resourceManager.pokerRegion0.getHeight() - mySeat.getMargin() - blackPeachButton.getHeight() - 30;
+		final float altarXPos = (adManager.getScreenWidth() - altarTotalWidth) * 0.5f;
+		yPos = adManager.getScreenHeight() - resourceManager.pokerRegion0.getHeight() - mySeat.getMargin() - blackPeachButton.getHeight() - 30;
 		secondSkillButton.setPosition(altarXPos, yPos);
 		ShapeCentering.centerOnShape(fourthSkillButton, secondSkillButton);
 		fourthSkillButton.setPosition(secondSkillButton.getX() + secondSkillButton.getWidth(), fourthSkillButton.getY());
@@ -719,27 +719,27 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		markSprite = new Sprite(0, 0, resourceManager.markRegion);
 		useItemsSprite = new Sprite(0, 0, resourceManager.useItemsRegion);
 
-		tipSprite.setPosition(0 + (gameEngine.getScreenWidth() - tipSprite.getWidth()) * 0.5f + 0, tipSprite.getY());
+		tipSprite.setPosition(0 + (adManager.getScreenWidth() - tipSprite.getWidth()) * 0.5f + 0, tipSprite.getY());
 		// Each banner is centred horizontally, 20 px above the play button. The game-over banner
 		// sits 85 px above it.
 		tipSprite.setPosition(tipSprite.getX(), playCardButton.getY() - tipSprite.getHeight() + -20);
 
-		warningSprite.setPosition(0 + (gameEngine.getScreenWidth() - warningSprite.getWidth()) * 0.5f + 0, warningSprite.getY());
+		warningSprite.setPosition(0 + (adManager.getScreenWidth() - warningSprite.getWidth()) * 0.5f + 0, warningSprite.getY());
 		warningSprite.setPosition(warningSprite.getX(), playCardButton.getY() - warningSprite.getHeight() + -20);
 
-		alertSprite.setPosition(0 + (gameEngine.getScreenWidth() - alertSprite.getWidth()) * 0.5f + 0, alertSprite.getY());
+		alertSprite.setPosition(0 + (adManager.getScreenWidth() - alertSprite.getWidth()) * 0.5f + 0, alertSprite.getY());
 		alertSprite.setPosition(alertSprite.getX(), playCardButton.getY() - alertSprite.getHeight() + -20);
 
-		bubbleSprite.setPosition(0 + (gameEngine.getScreenWidth() - bubbleSprite.getWidth()) * 0.5f + 0, bubbleSprite.getY());
+		bubbleSprite.setPosition(0 + (adManager.getScreenWidth() - bubbleSprite.getWidth()) * 0.5f + 0, bubbleSprite.getY());
 		bubbleSprite.setPosition(bubbleSprite.getX(), playCardButton.getY() - bubbleSprite.getHeight() + -20);
 
-		markSprite.setPosition(0 + (gameEngine.getScreenWidth() - markSprite.getWidth()) * 0.5f + 0, markSprite.getY());
+		markSprite.setPosition(0 + (adManager.getScreenWidth() - markSprite.getWidth()) * 0.5f + 0, markSprite.getY());
 		markSprite.setPosition(markSprite.getX(), playCardButton.getY() - markSprite.getHeight() + -20);
 
-		markSprite.setPosition(0 + (gameEngine.getScreenWidth() - markSprite.getWidth()) * 0.5f + 0, markSprite.getY());
+		markSprite.setPosition(0 + (adManager.getScreenWidth() - markSprite.getWidth()) * 0.5f + 0, markSprite.getY());
 		markSprite.setPosition(markSprite.getX(), playCardButton.getY() - markSprite.getHeight() + -20);
 
-		useItemsSprite.setPosition(0 + (gameEngine.getScreenWidth() - useItemsSprite.getWidth()) * 0.5f + 0, useItemsSprite.getY());
+		useItemsSprite.setPosition(0 + (adManager.getScreenWidth() - useItemsSprite.getWidth()) * 0.5f + 0, useItemsSprite.getY());
 		useItemsSprite.setPosition(useItemsSprite.getX(), playCardButton.getY() - useItemsSprite.getHeight() + -85);
 		getChild(LAYER_FOURTH).attachChild(tipSprite);
 		getChild(LAYER_FOURTH).attachChild(warningSprite);
@@ -755,7 +755,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		getChild(LAYER_FOURTH).attachChild(highlightSprite);
 		getChild(LAYER_FOURTH).attachChild(notifySprite);
 		hideBannerSprites();
-		for (final PlayerSeat seat : (List<PlayerSeat>) seatRing.getItems()) {
+		for (final PlayerSeat seat : seatRing.getItems()) {
 			getChild(LAYER_SECOND).attachChild(seat);
 		}
 		// Attached after the seats on the same layer, so it draws over them.
@@ -828,7 +828,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 			resultRegion = new TextureRegion(region.getTexture(), region.getTexturePositionX(), region.getTexturePositionY(), region.getWidth(), region.getHeight());
 		}
 		Sprite resultSprite = new Sprite(0, 0, resultRegion);
-		ShapeCentering.centerInRect(resultSprite, gameEngine.getScreenWidth(), gameEngine.getScreenHeight(), 0);
+		ShapeCentering.centerInRect(resultSprite, adManager.getScreenWidth(), adManager.getScreenHeight(), 0);
 		getChild(LAYER_FOURTH).attachChild(resultSprite);
 		if (win)
 			resourceManager.soundWin.play();
@@ -842,7 +842,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		// it for the next round.
 		cardRecordPaid = true;
 		seatRing.showCardRecord();
-		seatRing.leaveAll();
+		seatRing.clearBubbles();
 		battleController.showCards();
 		battleController.showBottom();
 		cardRecordButton.setVisible(false);
@@ -874,7 +874,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 	@Override
 	public final void onTrumpDeclared(final Card trump) {
 		hideBannerSprites();
-		seatRing.leaveAll();
+		seatRing.clearBubbles();
 		BattleState.setTrump(trump);
 		scorePanel.updateTrump();
 		battleController.startLoop();
@@ -902,7 +902,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 
 	@Override
 	public final void onPanelOpened() {
-		messageBox.show(gameEngine.getActivity().getString(R.string.auto_play_on));
+		messageBox.show(adManager.getActivity().getString(R.string.auto_play_on));
 		mySeat.setCardsTouchable(false);
 		mySeat.setAutomatic(true);
 		// Only on my own turn is the button row for the current state hidden and the loop
@@ -932,12 +932,12 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 	
 	@Override
 	public final void onTrickEnd() {
-		seatRing.leaveAll();
+		seatRing.clearBubbles();
 		scorePanel.refreshBankerPoints();
 		scorePanel.refreshDefenderPoints();
 	}
 
-	public final FocusRing getSeatRing() {
+	public final SeatRing getSeatRing() {
 		return seatRing;
 	}
 
@@ -956,7 +956,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		if (!running) {
 			PlayerDataStore.saveRole(playerData);
 			PlayerDataStore.decrementNoAdTime();
-			gameEngine.setScene(new WelcomeScene());
+			adManager.setScene(new WelcomeScene());
 			deck.detachAll();
 			GameResources.getInstance().unloadTextures();
 			if (settlementPanel != null)
@@ -988,7 +988,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 			playerData.addGold(-finalPurchaseCost);
 			exitBattle();
 		} else {
-			// Cancel resumes the controller that hasMenu paused before it showed the dialog.
+			// Cancel resumes the controller that onBackPressed paused before it showed the dialog.
 			popup.hide();
 			battleController.resume();
 		}
@@ -999,8 +999,8 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		// A zero score resets the round and brings the start button back, both visible and
 		// touchable. Any other score switches from the waiting music to the game music.
 		if (score == 0) {
-			messageBox.show(gameEngine.getActivity().getString(R.string.all_pass));
-			seatRing.leaveAll();
+			messageBox.show(adManager.getActivity().getString(R.string.all_pass));
+			seatRing.clearBubbles();
 			reset();
 			startButton.setEnabled(true);
 			startButton.setVisible(true);
@@ -1008,7 +1008,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		} else {
 			resourceManager.musicWaiting.stopAndRewind();
 			resourceManager.musicGaming.activate();
-			seatRing.leaveAll();
+			seatRing.clearBubbles();
 			scorePanel.refreshBid();
 		}
 	}
@@ -1017,7 +1017,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 	public final void onBuried() {
 		hideBannerSprites();
 		mySeat.clearSelection();
-		seatRing.leaveAll();
+		seatRing.clearBubbles();
 		cardRecordButton.setVisible(true);
 		registerTouchArea(cardRecordButton);
 		// The card record button becomes available from the end of a round. reset and onGameOver hide
@@ -1049,7 +1049,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 			outer = Grade.LEVEL_2;
 			break;
 		}
-		for (PlayerSeat seat : (List<PlayerSeat>) seatRing.getItems()) {
+		for (PlayerSeat seat : seatRing.getItems()) {
 			seat.setLevel(inner);
 			seat.setSecondaryLevel(outer);
 		}
@@ -1206,7 +1206,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		if (battleController.getState() != GameState.NOT_START) {
 			if (PlayerLevel.levelForScore(playerData.getSafeExp()).getThreshold() >= LevelIds.level10.getThreshold())
 				return true;
-			messageBox.show(gameEngine.getActivity().getString(R.string.need_level_auto, PlayerLevel.getLevelName(gameEngine.getActivity(), LevelIds.level10)), 3f);
+			messageBox.show(adManager.getActivity().getString(R.string.need_level_auto, PlayerLevel.getLevelName(adManager.getActivity(), LevelIds.level10)), 3f);
 		}
 		return false;
 	}
@@ -1224,7 +1224,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 	 * hand, and the hands that concede or claim turned face up are turned down again.
 	 */
 	public final void nextRound() {
-		seatRing.leaveAll();
+		seatRing.clearBubbles();
 		reset();
 		leftSeat.setCardsVisible(false);
 		topSeat.setCardsVisible(false);

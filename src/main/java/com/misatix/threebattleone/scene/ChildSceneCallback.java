@@ -9,13 +9,13 @@ final class ChildSceneCallback implements StepCallback {
 
 	/**
 	 * Counts finished rounds; the game-over steps run once roundCounter reaches rotationCount. The
-	 * countdown restart, waiting music and nextRound run in either case.
+	 * info panel refresh, waiting music and nextRound run in either case.
 	 */
 	@Override
 	public final void execute() {
 		owner.owner.roundCounter++;
 		if (owner.owner.roundCounter >= owner.owner.rotationCount) {
-			owner.owner.gameEngine.onGameOver();
+			owner.owner.adManager.onGameOver();
 			owner.owner.switchController();
 			owner.owner.resetRoundCount();
 		}

@@ -1,12 +1,12 @@
 package com.misatix.threebattleone.scene;
 
 import com.misatix.threebattleone.ui.InfoPopup;
-import com.misatix.threebattleone.ui.ItemToggleCallback;
+import com.misatix.threebattleone.ui.PopupCallback;
 
 /**
  * Exits the app whatever the popup reports; isChecked is ignored.
  */
-final class ExitConfirmListener implements ItemToggleCallback {
+final class ExitConfirmListener implements PopupCallback {
    final WelcomeScene scene;
 
    ExitConfirmListener(WelcomeScene scene) {

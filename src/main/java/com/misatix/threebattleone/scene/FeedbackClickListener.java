@@ -13,7 +13,7 @@ final class FeedbackClickListener implements ButtonListener {
 
    @Override
    public final void onButtonClicked(Button button) {
-      // Opens the Umeng feedback screen with the activity taken from AboutScene's logger field.
-      UMFeedbackService.openUmengFeedbackSDK(this.scene.logger.getActivity());
+      // Opens the Umeng feedback screen with the activity taken from AboutScene's adManager field.
+      UMFeedbackService.openUmengFeedbackSDK(this.scene.adManager.getActivity());
    }
 }

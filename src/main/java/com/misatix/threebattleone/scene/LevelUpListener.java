@@ -27,15 +27,15 @@ final class LevelUpListener implements IEntityModifier.IEntityModifierListener {
     }
 
     /** 升級時逐級顯示升級信息並發放獎勵；未升級時提示距離下一級所需的分數 */
-    private void showLevelUp(boolean isup, int levelStart, int levelEnd) {
+    private void showLevelUp(boolean isup, int scoreAfter, int scoreBefore) {
         Context ctx = owner.reveal.scene.context.getContext();
         StringBuilder message = new StringBuilder();
-        PlayerLevel shortLevel = PlayerLevel.levelForScore(levelStart);
-        PlayerLevel currentLevel = PlayerLevel.levelForScore(levelEnd);
-        // This counts the levels gained this round: the level after the round's attack was added,
+        PlayerLevel newLevel = PlayerLevel.levelForScore(scoreAfter);
+        PlayerLevel currentLevel = PlayerLevel.levelForScore(scoreBefore);
+        // This counts the levels gained this round: the level after the round's exp was added,
         // minus the level before it. Example: level 3 before and 5 after gives 2. At zero or
         // below, the loop does not run.
-        int levelUp = shortLevel.getLevelNumber()
+        int levelUp = newLevel.getLevelNumber()
                 - currentLevel.getLevelNumber();
         if (isup) {
             String hint = "升了" + levelUp + "级";
@@ -75,63 +75,63 @@ final class LevelUpListener implements IEntityModifier.IEntityModifierListener {
                     StringBuilder reward = new StringBuilder(ctx
                             .getString(R.string.level_up_reward_slogon));
                     // Each reward is added to mySelfPlayer as it is listed.
-                    if (rule.getMove() > 0) {
+                    if (rule.getExp5Count() > 0) {
                         reward.append(ctx.getString(R.string.item_break,
-                                rule.getMove()));
+                                rule.getExp5Count()));
                         reward.append(ctx.getString(
-                                R.string.level_up_show_reward_move, rule.getMove()));
-                        owner.reveal.scene.mySelfPlayer.addExp5BaseTime(rule.getMove());
+                                R.string.level_up_show_reward_move, rule.getExp5Count()));
+                        owner.reveal.scene.mySelfPlayer.addExp5BaseTime(rule.getExp5Count());
                     }
-                    if (rule.getAttack() > 0) {
+                    if (rule.getExp2Count() > 0) {
                         reward.append(ctx.getString(R.string.item_break,
-                                rule.getMove()));
+                                rule.getExp5Count()));
                         reward.append(ctx.getString(
                                 R.string.level_up_show_reward_attack, rule
-                                        .getAttack()));
-                        owner.reveal.scene.mySelfPlayer.addExp2BaseTime(rule.getAttack());
+                                        .getExp2Count()));
+                        owner.reveal.scene.mySelfPlayer.addExp2BaseTime(rule.getExp2Count());
                     }
-                    if (rule.getPraise() > 0) {
+                    if (rule.getGold5Count() > 0) {
                         reward.append(ctx.getString(R.string.item_break,
-                                rule.getMove()));
+                                rule.getExp5Count()));
                         reward.append(ctx.getString(R.string.level_up_groundpraise, rule
-                                .getPraise()));
-                        owner.reveal.scene.mySelfPlayer.addGold5BaseTime(rule.getPraise());
+                                .getGold5Count()));
+                        owner.reveal.scene.mySelfPlayer.addGold5BaseTime(rule.getGold5Count());
                     }
-                    if (rule.getEnergy() > 0) {
+                    if (rule.getRecordCount() > 0) {
                         reward.append(ctx.getString(R.string.item_break,
-                                rule.getMove()));
+                                rule.getExp5Count()));
                         reward.append(ctx.getString(
                                 R.string.level_up_show_reward_energy, rule
-                                        .getEnergy()));
-                        owner.reveal.scene.mySelfPlayer.addRecordPokerCount(rule.getEnergy());
+                                        .getRecordCount()));
+                        owner.reveal.scene.mySelfPlayer.addRecordPokerCount(rule.getRecordCount());
                     }
                     if (rule.getScoreBonus() > 0) {
                         reward.append(ctx.getString(R.string.item_break,
-                                rule.getMove()));
+                                rule.getExp5Count()));
                         reward.append(ctx.getString(R.string.level_up_score, rule
                                 .getScoreBonus()));
                         owner.reveal.scene.mySelfPlayer.addExp(rule.getScoreBonus());
                     }
                     if (rule.getMoney() > 0) {
                         reward.append(ctx.getString(R.string.item_break,
-                                rule.getMove()));
+                                rule.getExp5Count()));
                         reward.append(ctx.getString(R.string.level_up_moneyhome,
                                         rule.getMoney()));
                         owner.reveal.scene.mySelfPlayer.addGold(rule.getMoney());
                     }
-                    if (rule.getHealth() > 0) {
+                    if (rule.getGold2Count() > 0) {
                         reward.append(ctx.getString(R.string.item_break,
-                                rule.getMove()));
+                                rule.getExp5Count()));
                         reward.append(ctx.getString(
                                 R.string.level_up_show_reward_health,
-                                rule.getHealth()));
-                        owner.reveal.scene.mySelfPlayer.addGold2BaseTime(rule.getHealth());
+                                rule.getGold2Count()));
+                        owner.reveal.scene.mySelfPlayer.addGold2BaseTime(rule.getGold2Count());
                     }
                     // One month counts as 2,592,000,000 ms. The 30L keeps the product a long,
                     // since this value already exceeds the int range.
                     if (rule.getNoAdMonths() > 0) {
                         reward.append(ctx.getString(R.string.item_break,
-                                rule.getMove()));
+                                rule.getExp5Count()));
                         reward.append(ctx.getString(R.string.level_up_noad, rule
                                         .getNoAdMonths()));
                         // 按每月30天換算成毫秒
@@ -158,11 +158,11 @@ final class LevelUpListener implements IEntityModifier.IEntityModifierListener {
             // The progress tip is offered only while the current level's threshold is below the
             // default level's. Example: a next threshold of 500 and a score of 420 shows 80 points
             // to go.
-            if (shortLevel.getThreshold() < PlayerLevel.getDefaultLevel().getThreshold()) {
-                PlayerLevel level = PlayerLevel.levelForNumber(shortLevel
+            if (newLevel.getThreshold() < PlayerLevel.getDefaultLevel().getThreshold()) {
+                PlayerLevel level = PlayerLevel.levelForNumber(newLevel
                         .getLevelNumber() + 1);
                 message.append(ctx.getString(R.string.level_up_show_tip, PlayerLevel.getLevelName(
-                        owner.reveal.scene.context.getContext(), level), level.getThreshold() - levelStart));
+                        owner.reveal.scene.context.getContext(), level), level.getThreshold() - scoreAfter));
             }
         }
         // 無論是升級還是沒有升級都需要顯示最後的信息提示
@@ -180,7 +180,7 @@ final class LevelUpListener implements IEntityModifier.IEntityModifierListener {
      */
     public final void onModifierFinished(IModifier<IEntity> modifier,
             IEntity role) {
-        // Any change of level between the scores before and after this round's attack counts, in
+        // Any change of level between the scores before and after this round's exp counts, in
         // either direction.
         boolean self = PlayerLevel
                 .levelForScore(owner.reveal.scene.mySelfPlayer.getSafeExp()) != PlayerLevel
@@ -194,7 +194,6 @@ final class LevelUpListener implements IEntityModifier.IEntityModifierListener {
             owner.reveal.scene.marker1.setVisible(true);
             owner.reveal.scene.marker1.registerEntityModifier(new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier(0.5F, 1F, 0F), new AlphaModifier(0.3F, 0F, 1F))));
         }
-        // The after-round score is passed as levelStart and the before-round score as levelEnd.
         showLevelUp(self, owner.reveal.scene.mySelfPlayer.getSafeExp(), owner.reveal.scene.mySelfPlayer.getSafeExp()
                 - owner.reveal.scene.mySelfExp);
     }

@@ -31,7 +31,7 @@ public final class LoadingScene extends BaseScene{
     private Font titleFont;
     private Font tipFont;
     float elapsed = 0;
-    TexturePackListener activity;
+    TexturePackListener listener;
     String loadingTitle;
     private ChangeableText hintText;
     private AdManager gameHelper;
@@ -40,8 +40,8 @@ public final class LoadingScene extends BaseScene{
     private Scene scene;
     private Thread loadThread;
     
-    public LoadingScene(TexturePackListener activity){
-        this.activity = activity;
+    public LoadingScene(TexturePackListener listener){
+        this.listener = listener;
     }
     
     public final void setScene(Scene s){
@@ -49,7 +49,7 @@ public final class LoadingScene extends BaseScene{
     }
     
     @Override
-    public final boolean hasMenu() {
+    public final boolean onBackPressed() {
         return true;
     }
 

@@ -69,7 +69,7 @@ public final class MainMenuScene extends BaseMenuScene {
 	}
 
 	@Override
-	public boolean hasMenu() {
+	public boolean onBackPressed() {
 		String message = getClass().getName() + "场景的onBackPressed被调用";
 		closeMenuScene();
 		return true;
@@ -79,7 +79,7 @@ public final class MainMenuScene extends BaseMenuScene {
 	public boolean onKey(final int key) {
 		boolean processed = true;
 		switch (key) {
-		case 0:
+		case MENU_MORE:
 			closeMenuScene();
 			break;
 		case MENU_EXIT:

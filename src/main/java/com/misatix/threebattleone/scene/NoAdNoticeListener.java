@@ -28,7 +28,7 @@ final class NoAdNoticeListener implements IEntityModifier.IEntityModifierListene
 				if (PlayerDataStore.hasNoAd()) {
 					owner.messageBox.show(owner.engine.getActivity().getString(
 							R.string.noad_notice), 5.0f, 0.1f);
-					owner.sendLoadMassages();
+					owner.sendLoadMessages();
 				}
 			}
 		}

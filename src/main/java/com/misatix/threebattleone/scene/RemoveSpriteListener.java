@@ -20,7 +20,7 @@ final class RemoveSpriteListener implements IEntityModifier.IEntityModifierListe
 	 */
 	public final void onModifierFinished(final IModifier<IEntity> pModifier,
 			final IEntity pItem) {
-		owner.gameEngine.removeEntity(sprite);
+		owner.adManager.removeEntity(sprite);
 	}
 
 	public final void onModifierStarted(final IModifier<IEntity> pModifier,

@@ -19,8 +19,8 @@ final class ResetAndReloadListener implements IEntityModifier.IEntityModifierLis
 			final IEntity pItem) {
 		owner.dismiss();
 		owner.reload();
-		owner.selftReset();
-		owner.engine.onExitRoom();
+		owner.selfReset();
+		owner.adManager.onExitRoom();
 	}
 
 	public final void onModifierStarted(final IModifier<IEntity> pModifier,

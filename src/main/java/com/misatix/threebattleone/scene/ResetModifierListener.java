@@ -19,7 +19,7 @@ final class ResetModifierListener implements IEntityModifier.IEntityModifierList
 			final IEntity pItem) {
 		owner.reset();
 		owner.dismiss();
-		owner.registerSwitchModifier();
+		owner.clearExiting();
 	}
 
 	public final void onModifierStarted(final IModifier<IEntity> pModifier,

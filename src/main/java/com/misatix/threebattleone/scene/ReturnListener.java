@@ -13,6 +13,6 @@ final class ReturnListener implements ButtonListener {
    @Override
    public final void onButtonClicked(Button button) {
       // Closes the About panel the same way as the back key.
-      this.scene.hasMenu();
+      this.scene.onBackPressed();
    }
 }

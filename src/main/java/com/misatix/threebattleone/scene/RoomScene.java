@@ -72,9 +72,9 @@ public final class RoomScene extends DimmedScene implements
 
 	/**
 	 * Field initializers and the instance initializer below run in textual order, so this must
-	 * stay above the block that calls engine.getActivity().
+	 * stay above the block that calls adManager.getActivity().
 	 */
-	AdManager engine = AdManager.getInstance();
+	AdManager adManager = AdManager.getInstance();
 
 	private TextureRegion boxRegion = ResourceLoader.createTextureRegion(512,1024, "box.png");
 	private TexturePack texturePack;
@@ -108,13 +108,13 @@ public final class RoomScene extends DimmedScene implements
 	private RoleData playerInfo;
 	{
 		try {
-			final Activity activity = engine.getActivity();
-			this.texturePack =  new TexturePackLoader(activity,"gfx/texturepacker/").loadFromAsset(engine.getActivity(),"room.xml");
+			final Activity activity = adManager.getActivity();
+			this.texturePack =  new TexturePackLoader(activity,"gfx/texturepacker/").loadFromAsset(adManager.getActivity(),"room.xml");
 			ITexture texturePackTexture = this.texturePack.getTexture();
 			TexturePackTextureRegionLibrary packTextureRegionLibrary = this.texturePack.getTexturePackTextureRegionLibrary();
 			// The pack texture is loaded here and released again in unloadTextures together with
 			// the box texture.
-			engine.getEngine().getTextureManager().loadTexture(texturePackTexture);
+			adManager.getEngine().getTextureManager().loadTexture(texturePackTexture);
 			TextureRegion region1 = packTextureRegionLibrary.get(7);
 			this.frameRegion = new TextureRegion(region1.getTexture(), region1.getTexturePositionX(),
 					region1.getTexturePositionY(), region1.getWidth(), region1.getHeight());
@@ -497,7 +497,7 @@ public final class RoomScene extends DimmedScene implements
 			button.getChild(i).setVisible(false);
 		}
 		// The button loses its texture and takes the composed content's size instead.
-		button.setNormalRegion((TextureRegion) null);
+		button.setNormalRegion(null);
 		button.lockSize();
 		button.setWidth(target.getWidth());
 		button.setHeight(target.getHeight());
@@ -772,7 +772,7 @@ public final class RoomScene extends DimmedScene implements
 	 * Puts the room back on the setup panel it is built with. The chosen option and team stay, as
 	 * the loading scene reads them after the room has closed.
 	 */
-	final void selftReset() {
+	final void selfReset() {
 		switchView(1);
 	}
 
@@ -784,7 +784,7 @@ public final class RoomScene extends DimmedScene implements
 		if (busy) {
 			return;
 		}
-		final Context context = engine.getActivity();
+		final Context context = adManager.getActivity();
 		if (button == mainButton) {
 			selectedOption = 1;
 		} else if (button == levelButton) {
@@ -866,7 +866,7 @@ public final class RoomScene extends DimmedScene implements
 			}
 		} else if (button == itemButton1) {
 			// clear the custom setup of this slot
-			PlayerDataStore.setCustomMode1((GameSetup) null);
+			PlayerDataStore.setCustomMode1(null);
 			PlayerDataStore.saveCustomMode(1);
 			buildSlot(1);
 			close = false;
@@ -914,7 +914,7 @@ public final class RoomScene extends DimmedScene implements
 
 
 	@Override
-	public final boolean hasMenu() {
+	public final boolean onBackPressed() {
 		String currentScreenName = this.getClass().getName();
 		String info = currentScreenName + "场景的onBackPressed被调用";
 		if (!exiting) {
@@ -956,7 +956,7 @@ public final class RoomScene extends DimmedScene implements
 		backdrop.setPosition(backdrop.getX(),0 - backdrop.getHeight());
 		rightBackdrop.setPosition(rightBackdrop.getX(),0 - rightBackdrop.getHeight());
 		float boxX, rightX;
-		boxX = (engine.getScreenWidth() - backdrop.getWidth()
+		boxX = (adManager.getScreenWidth() - backdrop.getWidth()
 				- rightBackdrop.getWidth()) * 0.5f;
 		rightX = boxX + backdrop.getWidth() - 1;
 		backdrop.setPosition(boxX, backdrop.getY());
@@ -976,8 +976,8 @@ public final class RoomScene extends DimmedScene implements
 	 * Both textures are released, so regions from box.png and room.xml cannot be drawn afterwards.
 	 */
 	public final void unloadTextures() {
-		engine.getEngine().getTextureManager().unloadTexture(boxRegion.getTexture());
-		engine.getEngine().getTextureManager().unloadTexture(texturePack.getTexture());
+		adManager.getEngine().getTextureManager().unloadTexture(boxRegion.getTexture());
+		adManager.getEngine().getTextureManager().unloadTexture(texturePack.getTexture());
 	}
 
 	public final int getSelectedOption() {

@@ -33,7 +33,7 @@ import com.misatix.threebattleone.scoring.PlayerDataStore;
 import com.misatix.threebattleone.scoring.ShapeCentering;
 import com.misatix.threebattleone.ui.Button;
 import com.misatix.threebattleone.ui.ButtonListener;
-import com.misatix.threebattleone.ui.FocusRing;
+import com.misatix.threebattleone.ui.SeatRing;
 import com.misatix.threebattleone.ui.PlayerSeat;
 import com.misatix.threebattleone.ui.TextPopupManager;
 import com.misatix.threebattleone.ui.TexturedRectangle;
@@ -331,7 +331,7 @@ public final class SettlementScene
   @Override
   public final void onButtonClicked(Button button) { }
 
-  public final void resolveTurn(GameController controller, FocusRing ring, PlayerSeat playerSeat, RoleData playerRole) {
+  public final void resolveTurn(GameController controller, SeatRing ring, PlayerSeat playerSeat, RoleData playerRole) {
     int off = 0;
     int on = 1;
     int phase = BattleState.getBid();
@@ -484,7 +484,7 @@ public final class SettlementScene
   }
 
   @Override
-  public final boolean hasMenu() {
+  public final boolean onBackPressed() {
     String log = getClass().getName() + "场景的onBackPressed被调用";
     // The same exiting flag guards both back press and touch, so only one of them starts the
     // shrink. true is returned even when nothing happens.

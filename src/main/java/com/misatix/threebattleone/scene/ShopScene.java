@@ -13,7 +13,7 @@ import com.misatix.threebattleone.scoring.RandomOffset;
 import com.misatix.threebattleone.ui.Button;
 import com.misatix.threebattleone.ui.ButtonListener;
 import com.misatix.threebattleone.ui.InfoPopup;
-import com.misatix.threebattleone.ui.ItemToggleCallback;
+import com.misatix.threebattleone.ui.PopupCallback;
 import com.misatix.threebattleone.ui.TextPopupManager;
 import com.misatix.threebattleone.ui.ValueText;
 
@@ -38,7 +38,7 @@ import org.obvorio.anddev.utils.ResourceLoader;
  * each carry their price as user data. The first tap on an item selects it and shows its info
  * text; a second tap on the same item opens the purchase dialog, whose answer arrives in onToggle.
  */
-public final class ShopScene extends DimmedScene implements ButtonListener, ItemToggleCallback {
+public final class ShopScene extends DimmedScene implements ButtonListener, PopupCallback {
 	/**
 	 * 当前选中的商品按钮
 	 */
@@ -585,7 +585,7 @@ public final class ShopScene extends DimmedScene implements ButtonListener, Item
 	
 
 	@Override
-	public final boolean hasMenu() {
+	public final boolean onBackPressed() {
 		String debug = getClass().getName() + "场景的onBackPressed被调用";
 		// The flag makes the slide-out start only once. Later back presses add no further
 		// modifiers and still return true.
@@ -702,14 +702,14 @@ public final class ShopScene extends DimmedScene implements ButtonListener, Item
 	/**
 	 * 关闭动画结束后调用：清除 exiting，使再次打开的商店能再次关闭
 	 */
-	final void registerSwitchModifier() {
+	final void clearExiting() {
 		exiting = false;
 	}
 
 	/**
 	 * 提示去广告后向积分墙请求积分，每个商店只请求一次
 	 */
-	final void sendLoadMassages() {
+	final void sendLoadMessages() {
 		loadDone = true;
 		engine.requestRefresh();
 	}

@@ -20,7 +20,7 @@ final class SmashShakeListener implements IEntityModifier.IEntityModifierListene
 	public final void onModifierFinished(final IModifier<IEntity> pModifier,
 			final IEntity pItem) {
 		owner.resourceManager.soundSmash.play();
-		((ShakeCamera)owner.gameEngine.getEngine().getCamera())
+		((ShakeCamera)owner.adManager.getEngine().getCamera())
 				.shake(0.1f, 10.0f);
 	}
 

@@ -9,12 +9,12 @@ final class TexturePackLoadThread extends Thread {
 
 	/**
 	 * Both callbacks run on this thread, one after the other. Nothing happens when the scene has
-	 * no activity.
+	 * no listener.
 	 */
 	public final void run() {
-		if (scene.activity != null) {
-			scene.activity.onLoadStarted(scene);
-			scene.activity.onLoadFinished();
+		if (scene.listener != null) {
+			scene.listener.onLoadStarted(scene);
+			scene.listener.onLoadFinished();
 		}
 	}
 }

@@ -516,7 +516,7 @@ implements ButtonListener {
 	}
 
 	@Override
-	public final boolean hasMenu() {
+	public final boolean onBackPressed() {
 		if (this.listener != null) {
 			listener.onResult(false, null);
 		}

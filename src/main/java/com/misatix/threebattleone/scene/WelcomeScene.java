@@ -51,7 +51,7 @@ public final class WelcomeScene extends BaseScene implements ButtonListener {
    private TextureRegion soundOffRegion;
    private TextureRegion musicOnRegion;
    private TextureRegion musicOffRegion;
-   AboutScene secondaryScene;
+   AboutScene aboutScene;
    RoomScene optionsScene;
    private TexturePack texturePack;
    private Button startButton;
@@ -186,12 +186,12 @@ public final class WelcomeScene extends BaseScene implements ButtonListener {
       } else if(button == this.moreButton) {
          // The About scene is built on the first tap and reused afterwards. onExit releases its
          // texture only if it was built.
-         if(this.secondaryScene == null) {
-            this.secondaryScene = new AboutScene();
-            this.secondaryScene.setDimAlpha(0.0F);
+         if(this.aboutScene == null) {
+            this.aboutScene = new AboutScene();
+            this.aboutScene.setDimAlpha(0.0F);
          }
 
-         this.setChildScene(this.secondaryScene, false, true, true);
+         this.setChildScene(this.aboutScene, false, true, true);
       } else if(button == this.soundToggle) {
          this.context.toggleMusic();
          this.updateSoundIcon();
@@ -214,7 +214,7 @@ public final class WelcomeScene extends BaseScene implements ButtonListener {
     * and reused. Always returns true.
     */
    @Override
-   public final boolean hasMenu() {
+   public final boolean onBackPressed() {
       String tmp = this.getClass().getName() + "场景的onBackPressed被调用";
       if(this.settingsExpanded) {
          this.collapseButtons();
@@ -418,8 +418,8 @@ public final class WelcomeScene extends BaseScene implements ButtonListener {
       this.context.setScene(navigator);
       this.context.getEngine().getTextureManager().unloadTexture(this.backgroundRegion.getTexture());
       this.context.getEngine().getTextureManager().unloadTexture(this.texturePack.getTexture());
-      if(this.secondaryScene != null) {
-         this.secondaryScene.releaseTexture();
+      if(this.aboutScene != null) {
+         this.aboutScene.releaseTexture();
       }
 
       if(this.optionsScene != null) {

@@ -61,7 +61,7 @@ public final class PlayStrategy {
 			_card = winningCard(trump, _card, playedCard);
 		}
 		// 是否赢牌（赢家不是电脑）
-		boolean isWinIt = !_card.getListener().isAutomatic();
+		boolean isWinIt = !_card.getSeat().isAutomatic();
 		if (!isWinIt) {
 			_points = _points * -1;
 		}
@@ -94,7 +94,7 @@ public final class PlayStrategy {
 			// Followers are split by side. Trumps, aces and wild cards spent by automatic seats
 			// raise the score. Those spent by non-automatic seats lower it, together with the
 			// lead's own count.
-			if (others_c.getListener().isAutomatic()) {
+			if (others_c.getSeat().isAutomatic()) {
 				if (others_c.getMarkType() == trump || isWildCard(others_c) ) {
 					otherTrumpCount++;
 				}else if(others_c.getValueType()==CardValue.VALUE_A){
@@ -392,7 +392,7 @@ public final class PlayStrategy {
 				bestCard=maxscoreCard;
 			}
 			else{
-//方案二：玩家主动出牌，没有桌面牌			 
+//玩家主动出牌，没有桌面牌			 
 			 
 			 // 电脑牌列表
 			 List dtHandCards = new ArrayList();
@@ -535,7 +535,7 @@ public final class PlayStrategy {
 							((PlayerSeat) nextPlayer).getPendingCard());
 				}
 	
-				PlayerSeat winner = highCard.getListener();
+				PlayerSeat winner = highCard.getSeat();
 				List winningCandidateCards = new ArrayList();
 				for (Iterator iterator = candidateCards.iterator(); iterator
 						.hasNext();) {
@@ -576,13 +576,13 @@ public final class PlayStrategy {
 						List highestPCBackup = cardsWinningAgainst(highestPC, trump,
 								candidateCards);
 						if (highestPCBackup.isEmpty()) {// 无比highestPC大的牌
-							PlayerSeat tmpPlayer = highestPC.getListener();
+							PlayerSeat tmpPlayer = highestPC.getSeat();
 							boolean isGetScoreCardInBad = false;
 							// 该玩家能否出得分牌
 							for (Iterator iterator = containedScoringCards
 									.iterator(); iterator.hasNext();) {
 								Squeezer scoreCard = (Squeezer) iterator.next();
-								if (scoreCard.getListener() == tmpPlayer) {
+								if (scoreCard.getSeat() == tmpPlayer) {
 									isGetScoreCardInBad = true;
 									break;
 								}
@@ -888,7 +888,7 @@ public final class PlayStrategy {
 								// best card.
 								Squeezer tmp = winningCard(trump, highCard, tmpCard);
 								tmp = winningCardOf(trump, tmp, notAutomaticList);
-								if (tmp.getListener().isAutomatic()) {
+								if (tmp.getSeat().isAutomatic()) {
 	
 									List bestCandidates = cardsWinningAgainst(tmp,
 											trump, candidateCards);
@@ -937,7 +937,7 @@ public final class PlayStrategy {
 									// The expected winner is another seat on this side, so this
 									// gives it the card worth most points, or else the lowest
 									// card.
-									if (tmp.getListener() != player) {
+									if (tmp.getSeat() != player) {
 										if (containsScoringCard(candidateCards)) {
 											Squeezer _playCard = null;
 											_playCard = (Squeezer) candidateCards
@@ -1499,7 +1499,7 @@ public final class PlayStrategy {
 			_card = winningCard(trump, _card, (Squeezer) playedCard);
 		}
 		// 是否赢牌
-		boolean isWinIt = _card.getListener().isAutomatic();
+		boolean isWinIt = _card.getSeat().isAutomatic();
 		if (!isWinIt) {
 			_points = _points * -1;
 		}

@@ -2,6 +2,8 @@ package com.misatix.threebattleone.scoring;
 
 import org.anddev.andengine.engine.camera.Camera;
 
+import org.obvorio.anddev.utils.AdManager;
+
 public final class ShakeCamera extends Camera {
     float shakeElapsed;
     boolean shaking = false;
@@ -13,7 +15,7 @@ public final class ShakeCamera extends Camera {
     public ShakeCamera() {
         // Fixed 1024x640 view at the origin. The rest centre captured here is where every shake
         // snaps back.
-        super(0.0F, 0.0F, 1024F, 640F);
+        super(0.0F, 0.0F, AdManager.CAMERA_WIDTH, AdManager.CAMERA_HEIGHT);
         this.centerX = getCenterX();
         this.centerY = getCenterY();
     }

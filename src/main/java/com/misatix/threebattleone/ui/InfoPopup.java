@@ -24,14 +24,14 @@ public final class InfoPopup extends Rectangle implements ButtonListener {
          * Covers the whole screen and consumes every touch, so nothing beneath reacts while it is
          * registered.
          */
-        Button topButton;
-	Button bottomButton;
+        Button confirmButton;
+	Button cancelButton;
 	Sprite sprite;
 	private ChangeableText label;
 	private String text = "";
-	private ItemToggleCallback callback;
-	private ItemToggleCallback defaultListener = new PopupDismissListener(this);
-	private ItemToggleCallback fallbackCallback;
+	private PopupCallback callback;
+	private PopupCallback defaultListener = new PopupDismissListener(this);
+	private PopupCallback fallbackCallback;
 	Scene scene;
 	
 	private GameAssets resources;
@@ -91,7 +91,7 @@ public final class InfoPopup extends Rectangle implements ButtonListener {
 			bRText0.getWidth(), 
                         bRText0.getHeight());
 
-		this.topButton = new Button(this.scene,
+		this.confirmButton = new Button(this.scene,
 			0.0f,
 			0.0f,
 			bR1,
@@ -100,10 +100,10 @@ public final class InfoPopup extends Rectangle implements ButtonListener {
 			bRText,
 			null, 
                         null);
-		this.topButton.setListener(this);
-		this.topButton.setPosition(this.topButton.getX(),
-			this.sprite.getHeight() - this.topButton.getHeight() + 10.0f);
-		this.topButton.setPosition(50.0f, this.topButton.getY());
+		this.confirmButton.setListener(this);
+		this.confirmButton.setPosition(this.confirmButton.getX(),
+			this.sprite.getHeight() - this.confirmButton.getHeight() + 10.0f);
+		this.confirmButton.setPosition(50.0f, this.confirmButton.getY());
 
 		TextureRegion cRBR0 = this.resources.buttonBlueNormal;
 		TextureRegion cRBR = new TextureRegion(cRBR0.getTexture(),
@@ -126,7 +126,7 @@ public final class InfoPopup extends Rectangle implements ButtonListener {
 			cRText0.getWidth(), 
                         cRText0.getHeight());
 
-		this.bottomButton = new Button(this.scene,
+		this.cancelButton = new Button(this.scene,
 			0,
 			0,
 			cRBR,
@@ -135,18 +135,18 @@ public final class InfoPopup extends Rectangle implements ButtonListener {
 			cRText,
 			null, 
                         null);
-		this.bottomButton.setListener(this);
+		this.cancelButton.setListener(this);
 
-		this.bottomButton.setPosition(this.bottomButton.getX(),
-			this.sprite.getHeight() - this.bottomButton.getHeight() + 10.0f);
+		this.cancelButton.setPosition(this.cancelButton.getX(),
+			this.sprite.getHeight() - this.cancelButton.getHeight() + 10.0f);
 		// Mirrors the confirm button: its right edge sits 50 px inside the dialog's right edge.
-		this.bottomButton.setPosition(this.sprite.getWidth()
-			- this.bottomButton.getWidth()
-			+ -50.0f, this.bottomButton.getY());
+		this.cancelButton.setPosition(this.sprite.getWidth()
+			- this.cancelButton.getWidth()
+			+ -50.0f, this.cancelButton.getY());
 
 		this.sprite.attachChild(this.label);
-		this.sprite.attachChild(this.topButton);
-		this.sprite.attachChild(this.bottomButton);
+		this.sprite.attachChild(this.confirmButton);
+		this.sprite.attachChild(this.cancelButton);
 
 		// Draw the popup more or less in the middle
 		ShapeCentering.centerInShape(this.sprite, this);
@@ -155,8 +155,8 @@ public final class InfoPopup extends Rectangle implements ButtonListener {
 
 		// The buttons registered themselves when attached, so they are unregistered until show()
 		// so a hidden popup takes no taps.
-		this.scene.unregisterTouchArea(this.topButton);
-		this.scene.unregisterTouchArea(this.bottomButton);
+		this.scene.unregisterTouchArea(this.confirmButton);
+		this.scene.unregisterTouchArea(this.cancelButton);
 
 		// Both start as dismiss. setCallback replaces only the confirm action, and
 		// setFallbackCallback only the cancel action.
@@ -180,11 +180,11 @@ public final class InfoPopup extends Rectangle implements ButtonListener {
 		       if (!this.scene.getTouchAreas().contains(this)) {
 		           scene.registerTouchArea(this);
 		       }
-		       if (!this.scene.getTouchAreas().contains(this.topButton)) { 
-		           scene.registerTouchArea(this.topButton); 
+		       if (!this.scene.getTouchAreas().contains(this.confirmButton)) { 
+		           scene.registerTouchArea(this.confirmButton); 
 		       }
-		       if (!this.scene.getTouchAreas().contains(this.bottomButton)) { 
-		           scene.registerTouchArea(this.bottomButton); 
+		       if (!this.scene.getTouchAreas().contains(this.cancelButton)) { 
+		           scene.registerTouchArea(this.cancelButton); 
 		       }
 
 		       this.sprite.clearEntityModifiers();
@@ -199,11 +199,11 @@ public final class InfoPopup extends Rectangle implements ButtonListener {
 	@Override
 	public void onButtonClicked(Button button) {
 		// Confirm reports true to callback, and cancel reports false to fallbackCallback.
-		if (button == this.topButton) {
+		if (button == this.confirmButton) {
 		    if (this.callback != null) {
 		        this.callback.onToggle(this, true);
 			}
-		} else if (button == this.bottomButton) {
+		} else if (button == this.cancelButton) {
 			if (this.fallbackCallback != null) {
 			    this.fallbackCallback.onToggle(this, false);
 			}
@@ -217,7 +217,7 @@ public final class InfoPopup extends Rectangle implements ButtonListener {
 		return true;
 	}
 
-	public void setCallback(ItemToggleCallback callback) {
+	public void setCallback(PopupCallback callback) {
 		this.callback = callback;
 	}
 
@@ -249,17 +249,17 @@ public final class InfoPopup extends Rectangle implements ButtonListener {
 		// Calling hide() on an invisible popup does nothing.
 		if (this.isVisible()) {
 		    this.sprite.clearEntityModifiers();
-		    // Shrinks to 10% over 0.2 s about the center; ModifierHideListener runs when it ends.
+		    // Shrinks to 10% over 0.2 s about the center; PopupHideListener runs when it ends.
 		    this.sprite.registerEntityModifier(new ScaleAtModifier(0.2f,
 			    1.0f,
 			    0.1f,
 			    this.sprite.getWidth() * 0.5f,
 			    this.sprite.getHeight() * 0.5f,
-			    new ModifierHideListener(this)));
+			    new PopupHideListener(this)));
 		}
 	}
 
-    public void setFallbackCallback(ItemToggleCallback callback) {
+    public void setFallbackCallback(PopupCallback callback) {
 	this.fallbackCallback = callback;
     }
 }

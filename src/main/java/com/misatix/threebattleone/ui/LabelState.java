@@ -3,41 +3,41 @@ package com.misatix.threebattleone.ui;
 import org.anddev.andengine.entity.text.Text;
 
 /**
- * Captures the current label state
+ * One queued message: its text, how long it waits before showing and how long it stays.
  */
 public final class LabelState {
 	
     final TextPopupManager owner;
-	private float scale;
-	private float elapsed;
+	private float holdTime;
+	private float pause;
 	private String label;
 	private Text text;
 	private boolean finished;
 	
 	public LabelState(TextPopupManager owner) {
         this.owner = owner;
-		this.scale = 1.0f;
-		this.elapsed = 0.0f;
+		this.holdTime = 1.0f;
+		this.pause = 0.0f;
 		// Starts as an empty label rather than null, so getLabel is safe to read before any label
 		// is set.
 		this.label = new String();
 		this.finished = false;
 	}
 
-	public float getScale() {
-		return scale;
+	public float getHoldTime() {
+		return holdTime;
 	}
 
-	public void setScale(float scale) {
-		this.scale = scale;
+	public void setHoldTime(float holdTime) {
+		this.holdTime = holdTime;
 	}
 	
-	public void setElapsed(float elapsed) {
-		this.elapsed = elapsed;
+	public void setPause(float pause) {
+		this.pause = pause;
 	}
 
-	public float getElapsed() {
-		return elapsed;
+	public float getPause() {
+		return pause;
 	}
 
 	public void setLabel(String label) {

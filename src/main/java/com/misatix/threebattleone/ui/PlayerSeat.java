@@ -777,7 +777,7 @@ public final class PlayerSeat extends TexturedRectangle {
                     if (PlayStrategy.isTrump(BattleState.getTrump(), card) && highlighted) {
                         gameData.soundDiaoZhu.play();
                     } else {
-                        SqueezerFactory.getImage(card).play();
+                        SqueezerFactory.getSound(card).play();
                     }
                 } else {
                     // Seats other than the first compare against the first seat's pendingCard,
@@ -794,7 +794,7 @@ public final class PlayerSeat extends TexturedRectangle {
                         if (PlayStrategy.isTrump(BattleState.getTrump(), BattleState.getLeadSeat().pendingCard)) {
                             if (PlayStrategy.isTrump(BattleState.getTrump(), card)) {
                                 if (MathUtils.random(0, 1) == 0) gameData.soundGuoYiGe.play();
-                                else SqueezerFactory.getImage(card).play();
+                                else SqueezerFactory.getSound(card).play();
                             } else {
                                 gameData.soundDianYiGe.play();
                             }
@@ -803,7 +803,7 @@ public final class PlayerSeat extends TexturedRectangle {
                                 gameData.soundDianYiGe.play();
                             } else {
                                 if (MathUtils.random(0, 1) == 0) gameData.soundGuoYiGe.play();
-                                else SqueezerFactory.getImage(card).play();
+                                else SqueezerFactory.getSound(card).play();
                             }
                         }
                     }
@@ -974,7 +974,7 @@ public final class PlayerSeat extends TexturedRectangle {
                 // and enables its cards.
                 card.setTouchable(cardsTouchable);
                 card.setIndex(sideIndex);
-                card.setListener(this);
+                card.setSeat(this);
                 if (side == Side.BOTTOM) {
                     game.registerTouchArea(card);
                     card.setTouchable(true);
@@ -1036,7 +1036,7 @@ public final class PlayerSeat extends TexturedRectangle {
             card.setVisible(cardsVisible);
             if (cardsVisible) scaleCard(card);
             card.setIndex(sideIndex);
-            card.setListener(this);
+            card.setSeat(this);
             if (side == Side.BOTTOM) {
                 game.registerTouchArea(card);
                 card.setTouchable(true);

@@ -1,6 +1,6 @@
 package com.misatix.threebattleone.ui;
 
-final class PopupDismissListener implements ItemToggleCallback {
+final class PopupDismissListener implements PopupCallback {
     final InfoPopup popup;
 
     PopupDismissListener(InfoPopup popup) {

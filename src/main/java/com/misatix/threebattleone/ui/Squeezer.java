@@ -30,7 +30,7 @@ public final class Squeezer extends TexturedRectangle {
     private boolean selected;
     private boolean touchable;
     private int index = -1;
-    private PlayerSeat listener;
+    private PlayerSeat seat;
 
     private float restY;
     private float liftedY;
@@ -216,8 +216,8 @@ public final class Squeezer extends TexturedRectangle {
         this.index = ind;
     }
 
-    final void setListener(PlayerSeat listener) {
-        this.listener = listener;
+    final void setSeat(PlayerSeat seat) {
+        this.seat = seat;
     }
 
     /**
@@ -252,7 +252,7 @@ public final class Squeezer extends TexturedRectangle {
     }
 
     /**
-     * This has no effect unless the card is touchable and the state actually changes. The listener
+     * This has no effect unless the card is touchable and the state actually changes. The seat
      * is notified only on a real change.
      */
     public final synchronized void setSelected(boolean sel) {
@@ -270,8 +270,8 @@ public final class Squeezer extends TexturedRectangle {
             }
             this.selected = sel;
 
-            if (listener != null) {
-                listener.selectionChanged();
+            if (seat != null) {
+                seat.selectionChanged();
             }
         }
     }
@@ -280,8 +280,8 @@ public final class Squeezer extends TexturedRectangle {
         this.touchable = touchable;
     }
 
-    public final PlayerSeat getListener() {
-        return this.listener;
+    public final PlayerSeat getSeat() {
+        return this.seat;
     }
 
     // Getters:
@@ -316,7 +316,7 @@ public final class Squeezer extends TexturedRectangle {
         this.setVisible(false);
         this.setZIndex(0);
         this.index = -1;
-        this.listener = null;
+        this.seat = null;
         this.touchable = false;
         // Cleared directly: setSelected does nothing once the card is not touchable.
         this.selected = false;

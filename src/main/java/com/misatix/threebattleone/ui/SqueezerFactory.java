@@ -130,7 +130,7 @@ public abstract class SqueezerFactory {
      * Picks the per-mark entry indexed by the rank's getOrder(), so getOrder() must be within each
      * array's bounds. Each joker uses one fixed entry. Returns null for a mark with no case.
      */
-    public static final SoundPlayer getImage(Squeezer card) {
+    public static final SoundPlayer getSound(Squeezer card) {
         Card squeezerMarkType = card.getMarkType();
         CardValue squeezerValueType = card.getValueType();
         SoundPlayer ret = null;

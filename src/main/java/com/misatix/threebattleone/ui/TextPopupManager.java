@@ -18,7 +18,7 @@ import org.anddev.andengine.opengl.font.Font;
 import com.misatix.threebattleone.scoring.ShapeCentering;
 
 /**
- * Queue of text messages shown one at a time. Each fades in over 0.5s, holds for its scale in
+ * Queue of text messages shown one at a time. Each fades in over 0.5s, holds for its hold time in
  * seconds, then moves to baseY while fading out over 1s.
  */
 public final class TextPopupManager extends ThemedRectangle {
@@ -54,9 +54,9 @@ public final class TextPopupManager extends ThemedRectangle {
         ShapeCentering.centerInRect(txt, utils.getCameraWidth(), utils.getCameraHeight(), 0);
 
         // The pause is turned into milliseconds for the Timer. For example, 1.5 becomes 1500.
-        if (state.getElapsed() > 0) {
+        if (state.getPause() > 0) {
             final Timer timer = new Timer();
-            timer.schedule(new TimerCallbackTask(this, state, timer), (long) (state.getElapsed() * 1000));
+            timer.schedule(new TimerCallbackTask(this, state, timer), (long) (state.getPause() * 1000));
         } else {
             playMessage(state);
         }
@@ -71,7 +71,7 @@ public final class TextPopupManager extends ThemedRectangle {
 
         // Sequence: Fade in, delay for a while, then move up and fade out
         final IEntityModifier modifier = new SequenceEntityModifier(
-                new AlphaModifier(0.5f, 0, 1, new ShowTextListener(this, txt)), new DelayModifier(state.getScale(),
+                new AlphaModifier(0.5f, 0, 1, new ShowTextListener(this, txt)), new DelayModifier(state.getHoldTime(),
                 new RemoveMessageListener(this, state)), new ParallelEntityModifier(new MoveYModifier(1, txt
                 .getY(), baseY), new AlphaModifier(1, 0.5f, 0, new HideTextListener(this, txt))));
         // The message is dequeued when the hold ends, so the next one can start while this one
@@ -83,16 +83,16 @@ public final class TextPopupManager extends ThemedRectangle {
         return this.show(message, 1.0f, 0);
     }
 
-    public final synchronized LabelState show(final String message, final float scale) {
-        return this.show(message, scale, 0);
+    public final synchronized LabelState show(final String message, final float holdTime) {
+        return this.show(message, holdTime, 0);
     }
 
-    public final synchronized LabelState show(final String message, final float scale, final float pause) {
+    public final synchronized LabelState show(final String message, final float holdTime, final float pause) {
         final LabelState state = new LabelState(this);
         state.setLabel(message);
-        // A negative pause becomes 0 and a non-positive scale becomes a 1 second hold.
-        state.setElapsed(pause < 0 ? 0 : pause);
-        state.setScale(scale <= 0 ? 1 : scale);
+        // A negative pause becomes 0 and a non-positive hold time becomes a 1 second hold.
+        state.setPause(pause < 0 ? 0 : pause);
+        state.setHoldTime(holdTime <= 0 ? 1 : holdTime);
         messages.add(state);
 
         this.showNext();

@@ -38,7 +38,7 @@ public abstract class AndGameActivity extends LayoutGameActivity {
 			while (scene.hasChildScene()) {
 				scene = scene.getChildScene();
 			}
-			if (scene instanceof MenuHost && ((MenuHost) scene).hasMenu()) {
+			if (scene instanceof MenuHost && ((MenuHost) scene).onBackPressed()) {
 				return true;
 			}
 		} else if (keyCode == KeyEvent.KEYCODE_MENU && scene instanceof MenuHost

@@ -4,7 +4,7 @@ import org.anddev.andengine.entity.scene.menu.MenuScene;
 
 public interface MenuHost {
 
-	public boolean hasMenu();
+	public boolean onBackPressed();
 
 	public MenuScene getMenuScene();
 

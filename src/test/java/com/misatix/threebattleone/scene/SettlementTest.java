@@ -300,7 +300,7 @@ public class SettlementTest {
         String text = GameDriver.field(dialog, "text");
         assertEquals(game.activity.getString(R.string.quit_penalty, 300), text.replace("\n", ""));
         assertTrue((Boolean) GameDriver.field(battle.getBattleController(), "paused"));
-        game.tap(GameDriver.field(dialog, "bottomButton"));
+        game.tap(GameDriver.field(dialog, "cancelButton"));
         assertTrue(game.waitFor(() -> !dialog.isVisible(), 2));
         assertFalse((Boolean) GameDriver.field(battle.getBattleController(), "paused"));
         tap("blackPeachButton");
@@ -309,7 +309,7 @@ public class SettlementTest {
         // confirm pays, and leaving saves, releases the battle's textures and shows the title
         game.back();
         assertTrue(dialog.isVisible());
-        game.tap(GameDriver.field(dialog, "topButton"));
+        game.tap(GameDriver.field(dialog, "confirmButton"));
         assertTrue(game.waitFor(() -> game.scene() instanceof WelcomeScene, 5));
         assertEquals(1700, me().getSafeGold());
         assertEquals(1700, store().getInt("playerMySelfroleGold", 0));

@@ -187,7 +187,7 @@ public class TitleTest {
         WelcomeScene title = (WelcomeScene) game.scene();
         Button more = GameDriver.field(title, "moreButton");
         game.tap(more);
-        AboutScene about = title.secondaryScene;
+        AboutScene about = title.aboutScene;
         assertSame(about, game.top());
         game.idle(0.3);
         assertTrue(about.titleSprite.isVisible());
@@ -196,11 +196,11 @@ public class TitleTest {
         assertTrue(about.bottomSprite.isVisible());
 
         int feedback = UMFeedbackService.getOpenCount();
-        game.tap(GameDriver.field(about, "leftButton"));
+        game.tap(GameDriver.field(about, "feedbackButton"));
         assertEquals(feedback + 1, UMFeedbackService.getOpenCount());
         assertSame(about, game.top());
 
-        game.tap(GameDriver.field(about, "rightButton"));
+        game.tap(GameDriver.field(about, "returnButton"));
         game.idle(0.3);
         assertSame(title, game.top());
 
@@ -232,14 +232,14 @@ public class TitleTest {
         game.idle(0.3);
         InfoPopup exit = title.exitDialog;
         assertTrue(exit.isVisible());
-        game.tap(GameDriver.field(exit, "bottomButton"));
+        game.tap(GameDriver.field(exit, "cancelButton"));
         game.idle(0.3);
         assertFalse(exit.isVisible());
         assertFalse(game.activity.isFinishing());
 
         game.back();
         game.idle(0.3);
-        game.tap(GameDriver.field(exit, "topButton"));
+        game.tap(GameDriver.field(exit, "confirmButton"));
         assertTrue(game.activity.isFinishing());
     }
 

@@ -8,7 +8,7 @@ import org.anddev.andengine.util.modifier.IModifier;
  * When a popup's hide animation ends, it takes the popup and both buttons out of the scene's touch
  * areas and then hides the popup.
  */
-final class ModifierHideListener implements IEntityModifier.IEntityModifierListener {
+final class PopupHideListener implements IEntityModifier.IEntityModifierListener {
 	final InfoPopup owner;
 
 	@Override
@@ -26,18 +26,18 @@ final class ModifierHideListener implements IEntityModifier.IEntityModifierListe
 			owner.scene.unregisterTouchArea(owner);
 		}
 
-		if (owner.scene.getTouchAreas().contains(owner.topButton)) {
-			owner.scene.unregisterTouchArea(owner.topButton);
+		if (owner.scene.getTouchAreas().contains(owner.confirmButton)) {
+			owner.scene.unregisterTouchArea(owner.confirmButton);
 		}
 
-		if (owner.scene.getTouchAreas().contains(owner.bottomButton)) {
-			owner.scene.unregisterTouchArea(owner.bottomButton);
+		if (owner.scene.getTouchAreas().contains(owner.cancelButton)) {
+			owner.scene.unregisterTouchArea(owner.cancelButton);
 		}
 
 		owner.setVisible(false);
 	}
 
-	ModifierHideListener(InfoPopup popup) {
+	PopupHideListener(InfoPopup popup) {
 		owner = popup;
 	}
 }

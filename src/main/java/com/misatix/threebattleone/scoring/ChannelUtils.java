@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 /**
  * The channel code AdConfig looks up in the online ad switch.
  */
-public final class ScoringUtils {
+public final class ChannelUtils {
 
     /**
      * Read from the manifest's CHANNEL_CODE meta-data; 0 when the manifest has none.

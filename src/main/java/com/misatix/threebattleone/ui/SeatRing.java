@@ -6,7 +6,7 @@ import java.util.List;
 import com.misatix.threebattleone.resource.BattleState;
 
 /** 焦点环 */
-public final class FocusRing {
+public final class SeatRing {
 	/** 选中中心 */
 	private PlayerSeat center;
 
@@ -26,7 +26,7 @@ public final class FocusRing {
 	/** 记牌器是否显示：显示时各座位的弃牌可见 */
 	private boolean cardRecordShown;
 
-	public FocusRing(PlayerSeat... focusItems) {
+	public SeatRing(PlayerSeat... focusItems) {
 		// One center plus one item each for LEFT, ABOVE and RIGHT is required, because the links
 		// below dereference all four. A later item with the same side replaces the earlier one,
 		// but both stay in items.
@@ -120,7 +120,7 @@ public final class FocusRing {
 	}
 
 	/** 进入 */
-	public final void enterAll() {
+	public final void releasePendingCards() {
 		for (PlayerSeat item : items) {
 			item.releasePendingCard();
 		}
@@ -142,7 +142,7 @@ public final class FocusRing {
 	}
 
 	/** 离开 */
-	public final void leaveAll() {
+	public final void clearBubbles() {
 		for (PlayerSeat item : items) {
 			item.clearBubble();
 		}
