@@ -59,21 +59,21 @@ public class BattleHandTest {
         battle = game.toBattle();
     }
 
-    private <T> T f(String name) {
+    private <T> T field(String name) {
         return GameDriver.field(battle, name);
     }
 
     private boolean shown(String button) {
-        Button b = f(button);
+        Button b = field(button);
         return b.isVisible() && GameDriver.touchable(battle, b);
     }
 
     private boolean enabled(String button) {
-        return GameDriver.field(f(button), "enabled");
+        return GameDriver.field(field(button), "enabled");
     }
 
     private void tap(String name) {
-        game.tap(f(name));
+        game.tap(field(name));
     }
 
     private void tapCard(Squeezer card) {
@@ -92,20 +92,20 @@ public class BattleHandTest {
     }
 
     private int shows(String display) {
-        return GameDriver.field(GameDriver.field(f("scorePanel"), display), "currentValue");
+        return GameDriver.field(GameDriver.field(field("scorePanel"), display), "currentValue");
     }
 
     @Test
     public void thePlayerBanksAndPlaysAWholeHandByTouch() {
         store().edit().putInt("playerMySelfexp2BaseTime", 1).commit();
         toBattle();
-        PlayerSeat me = f("mySeat");
+        PlayerSeat me = field("mySeat");
         RoleData player = PlayerSlots.findPlayer("playerMySelf");
 
         // an idle table with its start button; the x1 stake gives the computers grades 1 and 3
         assertTrue(shown("startButton"));
         assertFalse(shown("bid0Button") || shown("playCardButton") || shown("cardRecordButton"));
-        assertSame(Grade.LEVEL_3, GameDriver.field(f("leftSeat"), "secondaryLevel"));
+        assertSame(Grade.LEVEL_3, GameDriver.field(field("leftSeat"), "secondaryLevel"));
 
         // the clock shows the hour and minute; the panel my level, gold and exp
         ClockDisplay clock = (ClockDisplay) GameDriver.all(battle).stream().filter(e -> e instanceof ClockDisplay)
@@ -117,8 +117,8 @@ public class BattleHandTest {
         Object shown = GameDriver.field(digits[3], "region");
         TextureRegion[] numbers = GameResources.getInstance().numberSymbolRegions;
         assertTrue(shown == numbers[then % 10] || shown == numbers[now % 10]);
-        assertEquals("2000", ((Text) GameDriver.field(f("infoPanel"), "goldLabel")).getText());
-        assertEquals("0", ((Text) GameDriver.field(f("infoPanel"), "expLabel")).getText());
+        assertEquals("2000", ((Text) GameDriver.field(field("infoPanel"), "goldLabel")).getText());
+        assertEquals("0", ((Text) GameDriver.field(field("infoPanel"), "expLabel")).getText());
 
         // the start button deals 12 cards a seat and leaves 6; my hand is sorted and shown
         tap("startButton");
@@ -128,7 +128,7 @@ public class BattleHandTest {
         for (PlayerSeat seat : battle.getSeatRing().getItems()) {
             assertEquals(12, seat.getHandSize());
         }
-        assertEquals(6, ((List<?>) GameDriver.field(f("deck"), "drawPile")).size());
+        assertEquals(6, ((List<?>) GameDriver.field(field("deck"), "drawPile")).size());
         List<Squeezer> hand = me.getHand();
         for (int i = 1; i < hand.size(); i++) {
             assertTrue(hand.get(i - 1) + " before " + hand.get(i), order(hand.get(i - 1)) >= order(hand.get(i)));
@@ -164,9 +164,9 @@ public class BattleHandTest {
         tap("blackPeachButton");
         assertTrue(game.waitFor(() -> shown("deductButton"), 5));
         assertSame(Card.BLACK_PEACH, BattleState.getTrump());
-        assertTrue(((IEntity) GameDriver.field(f("scorePanel"), "trumpSprite")).isVisible());
+        assertTrue(((IEntity) GameDriver.field(field("scorePanel"), "trumpSprite")).isVisible());
         // a changed trump swaps the panel's picture, and a change back shows the first again
-        ScorePanel panel = f("scorePanel");
+        ScorePanel panel = field("scorePanel");
         BattleState.setTrump(Card.RED_PEACH);
         panel.updateTrump();
         BattleState.setTrump(Card.BLACK_PEACH);
@@ -189,7 +189,7 @@ public class BattleHandTest {
         assertEquals(buried, BattleState.getBuriedCards());
         // the buried cards go back to the deck unselected, to be dealt as plain cards next hand
         assertFalse(buried.stream().anyMatch(Squeezer::isSelected));
-        assertTrue(((IEntity) f("notifySprite")).isVisible());
+        assertTrue(((IEntity) field("notifySprite")).isVisible());
 
         // the items row; one exp x2 is used and the stock saved
         assertTrue(game.waitFor(() -> shown("quitButton"), 5));
@@ -238,7 +238,7 @@ public class BattleHandTest {
                     Squeezer wrong = hand.stream().filter(c -> !legal.contains(c)).findFirst().get();
                     tapCard(wrong);
                     tap("playCardButton");
-                    assertTrue(((IEntity) f("warningSprite")).isVisible());
+                    assertTrue(((IEntity) field("warningSprite")).isVisible());
                     assertEquals(before, me.getHandSize());
                     assertTrue((Boolean) GameDriver.field(legal.get(0), "pulsing"));
                     warned = true;
@@ -285,7 +285,7 @@ public class BattleHandTest {
     public void autoPlayBuriesForMeAsBankerAndStopsAtTheItems() {
         store().edit().putInt("playerMySelfroleExp", LevelIds.level10.getThreshold()).commit();
         toBattle();
-        PlayerSeat me = f("mySeat");
+        PlayerSeat me = field("mySeat");
         tap("startButton");
         assertTrue(game.waitFor(() -> shown("bid80Button"), 10));
         tap("bid80Button");
@@ -299,7 +299,7 @@ public class BattleHandTest {
         game.waitFor(() -> false, 1);
         assertEquals(12, me.getHandSize());
         assertEquals(6, BattleState.getBuriedCards().size());
-        assertTrue(((IEntity) f("notifySprite")).isVisible());
+        assertTrue(((IEntity) field("notifySprite")).isVisible());
         assertSame(GameState.GAMING, state());
         assertEquals(null, me.getPendingCard());
     }
@@ -307,7 +307,7 @@ public class BattleHandTest {
     @Test
     public void aComputerBanksAfterEveryonePassedAndAutoPlayAndClaimOpenByLevel() {
         toBattle();
-        PlayerSeat me = f("mySeat");
+        PlayerSeat me = field("mySeat");
         RoleData player = PlayerSlots.findPlayer("playerMySelf");
         SlidingPanel panel = battle.getAutoPlayPanel();
         tap("startButton");
@@ -335,7 +335,7 @@ public class BattleHandTest {
             if (shown("startButton")) {
                 tap("startButton");
             } else if (shown("bid0Button")) {
-                for (Button bid : (List<Button>) f("bidButtons")) {
+                for (Button bid : (List<Button>) field("bidButtons")) {
                     boolean open = BattleState.getOpenBids().contains(Integer.valueOf(bid.getUserData().toString()));
                     assertEquals(open, GameDriver.field(bid, "enabled"));
                 }

@@ -68,20 +68,20 @@ public class ShopTest {
         return shop;
     }
 
-    private static IEntity f(Object owner, String name) {
+    private static IEntity field(Object owner, String name) {
         return GameDriver.field(owner, name);
     }
 
     private String info(ShopScene shop) {
-        return ((Text) f(shop, "infoText")).getText();
+        return ((Text) field(shop, "infoText")).getText();
     }
 
     /** Selects the item, taps it again and confirms the purchase. */
     private void buy(ShopScene shop, String item) {
-        game.tap(f(shop, item));
-        game.tap(f(shop, item));
+        game.tap(field(shop, item));
+        game.tap(field(shop, item));
         game.idle(0.5);
-        game.tap(f(f(shop, "dialog"), "confirmButton"));
+        game.tap(field(field(shop, "dialog"), "confirmButton"));
         game.idle(0.5);
     }
 
@@ -105,11 +105,11 @@ public class ShopTest {
         ShopScene shop = openShop();
         BattleScene battle = (BattleScene) game.scene();
         assertSame(shop, battle.getChildScene());
-        assertEquals(0, ((IEntity) f(shop, "leftPanel")).getY(), 0.01);
-        assertEquals(0, ((IEntity) f(shop, "rightPanel")).getY(), 0.01);
-        assertEquals("2000", ((Text) f(shop, "coinCounter")).getText());
+        assertEquals(0, ((IEntity) field(shop, "leftPanel")).getY(), 0.01);
+        assertEquals(0, ((IEntity) field(shop, "rightPanel")).getY(), 0.01);
+        assertEquals("2000", ((Text) field(shop, "coinCounter")).getText());
         for (String adOnly : new String[] {"vipButton", "refreshButton", "upgradeButton", "timeCounter"}) {
-            assertFalse(adOnly, f(shop, adOnly).isVisible());
+            assertFalse(adOnly, field(shop, adOnly).isVisible());
         }
         game.tapAt(737, 460);
         assertEquals("", info(shop));
@@ -117,20 +117,20 @@ public class ShopTest {
 
         game.back();
         assertTrue(game.waitFor(() -> game.top() == battle, 3));
-        assertTrue(((IEntity) f(shop, "leftPanel")).getY() < -600);
+        assertTrue(((IEntity) field(shop, "leftPanel")).getY() < -600);
         game.tap(GameDriver.field(battle, "settingsButton"));
         assertSame(shop, game.top());
         game.idle(1);
-        game.tap(f(shop, "heartButton"));
-        game.tap(f(shop, "heartButton"));
+        game.tap(field(shop, "heartButton"));
+        game.tap(field(shop, "heartButton"));
         game.idle(0.5);
         game.back();
         assertTrue(game.waitFor(() -> game.top() == battle, 3));
-        assertFalse(f(shop, "dialog").isVisible());
+        assertFalse(field(shop, "dialog").isVisible());
 
         game.tap(GameDriver.field(battle, "settingsButton"));
         game.idle(1);
-        assertFalse(f(shop, "dialog").isVisible());
+        assertFalse(field(shop, "dialog").isVisible());
         game.tapAt(402, 450);
         assertEquals(2000, me().getSafeGold());
     }
@@ -138,13 +138,13 @@ public class ShopTest {
     @Test
     public void selectingAnItemShowsItsTextPriceAndStockAndTappingItAgainAsksToConfirm() {
         ShopScene shop = openShop();
-        game.tap(f(shop, "swordButton"));
+        game.tap(field(shop, "swordButton"));
         assertEquals("Exp x2\nPrice 200\nLeft 0", info(shop));
-        game.tap(f(shop, "potionButton"));
+        game.tap(field(shop, "potionButton"));
         assertEquals("Card record\nOne hand\nPrice 80\nLeft 10", info(shop));
         InfoPopup dialog = GameDriver.field(shop, "dialog");
         assertFalse(dialog.isVisible());
-        game.tap(f(shop, "potionButton"));
+        game.tap(field(shop, "potionButton"));
         assertTrue(dialog.isVisible());
     }
 
@@ -157,13 +157,13 @@ public class ShopTest {
         assertEquals(1820, me().getSafeGold());
         assertEquals(1820, saved().getInt("playerMySelfroleGold", 0));
         assertEquals(1, saved().getInt("playerMySelfgold2BaseTime", 0));
-        assertTrue(game.waitFor(() -> "1820".equals(((Text) f(shop, "coinCounter")).getText()), 3));
+        assertTrue(game.waitFor(() -> "1820".equals(((Text) field(shop, "coinCounter")).getText()), 3));
 
         buy(shop, "bootButton");
         assertEquals(1020, saved().getInt("playerMySelfroleGold", 0));
         assertEquals(1, saved().getInt("playerMySelfexp5BaseTime", 0));
         game.back();
-        IEntity battleGold = f(f(game.scene(), "infoPanel"), "goldLabel");
+        IEntity battleGold = field(field(game.scene(), "infoPanel"), "goldLabel");
         assertTrue(game.waitFor(() -> "1020".equals(((Text) battleGold).getText()), 3));
     }
 
@@ -176,10 +176,10 @@ public class ShopTest {
         assertEquals("Gold x5\nPrice 720\nLeft 0", info(shop));
         assertEquals(180, me().getSafeGold());
 
-        game.tap(f(shop, "swordButton"));
-        game.tap(f(shop, "swordButton"));
+        game.tap(field(shop, "swordButton"));
+        game.tap(field(shop, "swordButton"));
         game.idle(0.5);
-        game.tap(f(f(shop, "dialog"), "cancelButton"));
+        game.tap(field(field(shop, "dialog"), "cancelButton"));
         game.idle(0.5);
         assertEquals("Exp x2\nPrice 200\nLeft 0", info(shop));
         assertEquals(180, me().getSafeGold());
@@ -197,12 +197,12 @@ public class ShopTest {
         ShopScene shop = openShop();
         assertEquals(interstitials + 1, AdService.getInterstitialCount());
         for (String adOnly : new String[] {"vipButton", "refreshButton", "upgradeButton", "timeCounter"}) {
-            assertTrue(adOnly, f(shop, adOnly).isVisible());
+            assertTrue(adOnly, field(shop, adOnly).isVisible());
         }
         assertTrue(says(shop, "Buy VIP to remove the ads"));
         assertEquals(refreshes + 1, AdService.getRefreshCount());
 
-        game.tap(f(shop, "vipButton"));
+        game.tap(field(shop, "vipButton"));
         assertEquals("No ads: 7 days\nPrice 10000\n0 days left", info(shop));
         buy(shop, "vipButton");
         assertTrue(says(shop, "Not enough gold: earn points for more"));
@@ -215,7 +215,7 @@ public class ShopTest {
         adSwitch("1", "{\"0\":1}");
         ShopScene shop = openShop();
         int refreshes = AdService.getRefreshCount();
-        game.tap(f(shop, "refreshButton"));
+        game.tap(field(shop, "refreshButton"));
         assertTrue(game.waitFor(() -> AdService.getRefreshCount() == refreshes + 1, 3));
         assertTrue(game.waitFor(() -> "Offers open in the full version".equals(ShadowToast.getTextOfLatestToast()), 3));
     }
@@ -225,12 +225,12 @@ public class ShopTest {
         adSwitch("1", "{\"0\":1}");
         AdService.awardPoints(2 - AdService.getPoints());
         ShopScene shop = openShop();
-        assertTrue(game.waitFor(() -> "2".equals(((Text) f(shop, "timeCounter")).getText()), 3));
+        assertTrue(game.waitFor(() -> "2".equals(((Text) field(shop, "timeCounter")).getText()), 3));
 
-        game.tap(f(shop, "upgradeButton"));
+        game.tap(field(shop, "upgradeButton"));
         assertTrue(says(shop, "Gained 2 levels"));
         assertEquals(0, AdService.getPoints());
-        assertEquals("0", ((Text) f(shop, "timeCounter")).getText());
+        assertEquals("0", ((Text) field(shop, "timeCounter")).getText());
         assertEquals(600, me().getSafeExp());
         assertEquals(600, saved().getInt("playerMySelfroleExp", 0));
     }
@@ -240,7 +240,7 @@ public class ShopTest {
         adSwitch("1", "{\"0\":1}");
         AdService.awardPoints(-AdService.getPoints());
         ShopScene shop = openShop();
-        game.tap(f(shop, "upgradeButton"));
+        game.tap(field(shop, "upgradeButton"));
         assertTrue(says(shop, "No points to spend"));
         assertEquals(0, me().getSafeExp());
     }
@@ -270,7 +270,7 @@ public class ShopTest {
         int interstitials = AdService.getInterstitialCount();
         ShopScene again = toTheShop();
         assertEquals(interstitials, AdService.getInterstitialCount());
-        game.tap(f(again, "vipButton"));
+        game.tap(field(again, "vipButton"));
         assertEquals("No ads: 7 days\nPrice 10000\n5 hours left", info(again));
         assertFalse(says(again, "Buy VIP to remove the ads", 2));
     }

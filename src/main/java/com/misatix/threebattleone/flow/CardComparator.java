@@ -45,10 +45,10 @@ final class CardComparator implements Comparator {
                                     // Two 2s are ordered by getValue, higher first.
                                     result = right.getValue() - left.getValue();
                                 } else {
-                                    int markDelta = left.getMarkType().getPrimary();
+                                    int leftWeight = left.getMarkType().getPrimary();
                                     // A negative result puts left first. A left weight of 3
                                     // against a right weight of 1 gives -2.
-                                    result = right.getMarkType().getPrimary() - markDelta;
+                                    result = right.getMarkType().getPrimary() - leftWeight;
                                     int leftRank = left.getValueType().getRank();
                                     int rightRank = right.getValueType().getRank();
                                     if (result == 0) {

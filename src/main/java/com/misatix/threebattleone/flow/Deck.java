@@ -42,12 +42,11 @@ public final class Deck {
 
     private synchronized void loadDeck(GameSetup gameSetup) {
         // Cards are added in pair order and stay unshuffled until reshuffle.
-        List items = drawPile;
         drawPile.clear();
 
         for (Iterator it = CardPairs.getPlayablePairs(gameSetup).iterator(); it.hasNext(); ) {
             SqueezerData data = (SqueezerData) it.next();
-            items.add(SqueezerFactory.create(data.getSqueezerMarkType(), data.getSqueezerValueType()));
+            drawPile.add(SqueezerFactory.create(data.getSqueezerMarkType(), data.getSqueezerValueType()));
         }
     }
 

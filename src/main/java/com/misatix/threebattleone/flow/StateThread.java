@@ -113,12 +113,12 @@ final class StateThread extends Thread {
 						return;
 					} else {
 						// 是否直接结束
-						PlayerSeat nextBid = player.getPreviousSeat();
+						PlayerSeat lastBidder = player.getPreviousSeat();
 						// A bid equal to PlayStrategy.threshold ends bidding at once, with that
 						// bidder as banker.
-						if (nextBid.getBid() == PlayStrategy.threshold) {
-							controller.assignBanker(nextBid);
-							controller.listener.onScoreAsked(nextBid.getBid());
+						if (lastBidder.getBid() == PlayStrategy.threshold) {
+							controller.assignBanker(lastBidder);
+							controller.listener.onScoreAsked(lastBidder.getBid());
 							controller.state = GameState.ASK_MAIN_SQUEEZER;
 							if (!controller.stopped) {
 								controller.loopThread = new StateThread(controller);

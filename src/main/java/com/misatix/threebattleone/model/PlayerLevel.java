@@ -69,11 +69,9 @@ public enum PlayerLevel {
     }
     
     public static final String getLevelName(Context ctx, PlayerLevel level) {
-        String levelName = "";
         // The resource array needs at least 24 entries, or LEVEL23 throws
         // ArrayIndexOutOfBoundsException.
-        levelName = ctx.getResources().getStringArray(R.array.playerLevelIconName)[level.levelNumber];
-        return levelName;
+        return ctx.getResources().getStringArray(R.array.playerLevelIconName)[level.levelNumber];
     }
     
     public static final TextureRegion getRegion(TextureRegion[] regions, PlayerLevel level) {

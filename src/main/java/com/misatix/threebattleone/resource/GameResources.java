@@ -162,7 +162,7 @@ public final class GameResources {
 	 * The pack objects are kept in fields so that unloadTextures can reach each pack's texture
 	 * later.
 	 */
-	private TexturePack rolePackLoader;
+	private TexturePack rolePack;
 	// 小提示资源包
 	public TextureRegion tipRegion0;
 	public TextureRegion tipRegion1;
@@ -404,12 +404,12 @@ public final class GameResources {
 			// their fields keep their previous values. loadSounds still runs after the catch.
 			try	{
 				// 加载角色等级资源  Level
-				rolePackLoader = new TexturePackLoader(adManager.getActivity(), "gfx/texturepacker/")
+				rolePack = new TexturePackLoader(adManager.getActivity(), "gfx/texturepacker/")
 									.loadFromAsset(adManager.getActivity(), "role_level.xml");
 				// Each pack follows the same order. Get its texture and region library, load the
 				// texture into the engine's texture manager, then copy regions out of the library.
-				ITexture rt = rolePackLoader.getTexture();
-				TexturePackTextureRegionLibrary rtrl = rolePackLoader.getTexturePackTextureRegionLibrary();
+				ITexture rt = rolePack.getTexture();
+				TexturePackTextureRegionLibrary rtrl = rolePack.getTexturePackTextureRegionLibrary();
 				adManager.getEngine().getTextureManager().loadTexture(rt);
 				// The 24 slots do not follow library ids in order. Slot 0 takes id 1, slots 1 to 9
 				// take ids 12 and 17 to 24, slots 10 to 19 take ids 2 to 11, and slots 20 to 23
@@ -1062,7 +1062,7 @@ public final class GameResources {
 			adManager.getEngine().getTextureManager().unloadTexture(tipPack.getTexture());
 			// Fonts and short sound effects are left loaded here; only textures and music are
 			// handled.
-			adManager.getEngine().getTextureManager().unloadTexture(rolePackLoader.getTexture());
+			adManager.getEngine().getTextureManager().unloadTexture(rolePack.getTexture());
 			// 停止并释放正在播放的音乐
 			if(musicWaiting.isPlaying())
 			{

@@ -331,7 +331,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 		} else if (button == playCardButton) {
 			hideBannerSprites();
 			// Exactly one card must be selected, otherwise the alert banner is shown. When my seat
-			// is not the one named by getBossStage, the card must pass isLegalFollow. If it fails, the
+			// is not the one named by getLeadSeat, the card must pass isLegalFollow. If it fails, the
 			// cards that do pass are highlighted and nothing is played, so the action row stays
 			// up.
 			if (mySeat.getSelectedCount() == 1) {
@@ -359,7 +359,7 @@ public final class BattleScene extends BaseScene implements PanelCallback, Butto
 			if (mySeat.isActive()) {
 				List<PlayerSeat> others = new ArrayList<PlayerSeat>();
 				PlayerSeat seat = BattleState.getLeadSeat();
-				// Walks the seats by getNextSeat from getBossStage until it reaches mySeat. The
+				// Walks the seats by getNextSeat from getLeadSeat until it reaches mySeat. The
 				// ring must contain mySeat for this loop to end.
 				while (seat != mySeat) {
 					others.add(seat);

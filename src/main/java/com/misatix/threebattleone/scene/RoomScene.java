@@ -46,8 +46,8 @@ import com.misatix.threebattleone.ui.TexturedRectangle;
  */
 public final class RoomScene extends DimmedScene implements
 		ButtonListener, ResultListener {
-	private LabelState goldTip;
-	private LabelState levelTip;
+	private LabelState levelLockTip;
+	private LabelState expertLockTip;
 	private ValueSelectScene childScene;
 
 	/**
@@ -792,10 +792,10 @@ public final class RoomScene extends DimmedScene implements
 			if (locked) {
 				// A locked message is shown again only after the earlier one has gone, so repeated
 				// taps do not stack popups.
-				final boolean visible = messagePopup.contains(goldTip);
+				final boolean visible = messagePopup.contains(levelLockTip);
 				if (!visible) {
 					final String levelName = PlayerLevel.getLevelName(AdManager.getInstance().getActivity(), LevelIds.level5);
-					goldTip = messagePopup.show(context.getString(R.string.level_noopen, levelName, 10000),3.0f);
+					levelLockTip = messagePopup.show(context.getString(R.string.level_noopen, levelName, 10000),3.0f);
 				}
 				return;
 			} else {
@@ -804,10 +804,10 @@ public final class RoomScene extends DimmedScene implements
 		} else if (button == expertButton) {
 			final boolean locked = !isSecondModeOpen(playerInfo);
 			if (locked) {
-				final boolean visible = messagePopup.contains(levelTip);
+				final boolean visible = messagePopup.contains(expertLockTip);
 				if (!visible) {
 					final String levelName = PlayerLevel.getLevelName(AdManager.getInstance().getActivity(), LevelIds.level12);
-					levelTip  = messagePopup.show(context.getString(R.string.level_noopen, levelName, 30000),3.0f);
+					expertLockTip  = messagePopup.show(context.getString(R.string.level_noopen, levelName, 30000),3.0f);
 				}
 				return;
 			} else {
@@ -826,13 +826,13 @@ public final class RoomScene extends DimmedScene implements
 				animateView(2);
 				close = false;
 			} else {
-				// The picker scene is created once and reused. state records which slot it
+				// The picker scene is created once and reused. slot records which slot it
 				// fills, and onResult reads it back.
 				if (childScene == null) {
 					childScene = new ValueSelectScene(texturePack);
 					childScene.setListener(this);
 				}
-				childScene.state = 1;
+				childScene.slot = 1;
 				setChildScene(childScene, false, true, true);
 				close = false;
 			}
@@ -846,7 +846,7 @@ public final class RoomScene extends DimmedScene implements
 					childScene = new ValueSelectScene(texturePack);
 					childScene.setListener(this);
 				}
-				childScene.state = 2;
+				childScene.slot = 2;
 				setChildScene(childScene, false, true, true);
 				close = false;
 			}
@@ -860,7 +860,7 @@ public final class RoomScene extends DimmedScene implements
 					childScene = new ValueSelectScene(texturePack);
 					childScene.setListener(this);
 				}
-				childScene.state = 3;
+				childScene.slot = 3;
 				setChildScene(childScene, false, true, true);
 				close = false;
 			}
@@ -892,7 +892,7 @@ public final class RoomScene extends DimmedScene implements
 	@Override
 	public final void onResult(boolean isLongClick, GameSetup setup) {
 		if (isLongClick) {
-			switch (childScene.state) {
+			switch (childScene.slot) {
 				case 1:
 					PlayerDataStore.setCustomMode1(setup);
 					PlayerDataStore.saveCustomMode(1);

@@ -26,7 +26,7 @@ import com.misatix.threebattleone.ui.ButtonListener;
  */
 public final class ValueSelectScene extends DimmedScene
 implements ButtonListener {
-	public int					state = 0;
+	public int					slot = 0;
 	private boolean				forwardShown;
 	/**
 	 * Kept equal to selected.size(). It is raised and lowered only in toggleValue, and onEnter
@@ -278,11 +278,11 @@ implements ButtonListener {
 		// layout
 		ShapeCentering.centerInRect(header, screen.getScreenWidth(), screen.getScreenHeight(), 50);
 		final float bindingSpace = 40;
-		final float valueBarBindingSpcae = bindingSpace * 6;
+		final float valueBarBindingSpace = bindingSpace * 6;
 		final float buttonW = value2Button.getWidth();
 		final float buttonH = value2Button.getHeight();
 		// Seven buttons plus six 40-wide gaps. With buttons 100 wide this gives 700 + 240 = 940.
-		final float totalW = (buttonW * 7) + valueBarBindingSpcae;
+		final float totalW = (buttonW * 7) + valueBarBindingSpace;
 		final float startPosX = (screen.getScreenWidth() - totalW) * 0.5f;
 		final float startPosY = (screen.getScreenHeight() - buttonH) * 0.5f;
 		this.valueButtons = new Button[7];

@@ -1713,9 +1713,9 @@ public final class PlayStrategy {
 	}
 
 	// 是否有得分牌
-	private static boolean containsScoringCard(List carsHolders) {
+	private static boolean containsScoringCard(List cardHolders) {
 		boolean _isscoringcard = false;
-		for (Iterator iterator = carsHolders.iterator(); iterator.hasNext();) {
+		for (Iterator iterator = cardHolders.iterator(); iterator.hasNext();) {
 			Squeezer element = (Squeezer) iterator.next();
 			if (isScoringCard(element)) {
 				_isscoringcard = true;
@@ -1725,11 +1725,11 @@ public final class PlayStrategy {
 		return _isscoringcard;
 	}
 
-	private static boolean allScoringCards(List carsHolders) {
+	private static boolean allScoringCards(List cardHolders) {
 		// An empty list counts as all scoring, which sends callers to lowestRankCard and a null
 		// result.
 		boolean _isscoringcard = true;
-		for (Iterator iterator = carsHolders.iterator(); iterator.hasNext();) {
+		for (Iterator iterator = cardHolders.iterator(); iterator.hasNext();) {
 			Squeezer element = (Squeezer) iterator.next();
 			if (!isScoringCard(element)) {
 				_isscoringcard = false;

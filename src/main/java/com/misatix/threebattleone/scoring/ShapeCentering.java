@@ -9,8 +9,8 @@ public final class ShapeCentering {
      * and offsetY 10 give (30, 25). A shape larger than the rectangle gets negative coordinates.
      */
     public static final void centerInRect(Shape shape, float rectWidth, float rectHeight, float offsetY) {
-        float x = 0.0f + 0.0f;
-        float y = 0.0f + offsetY;
+        float x = 0.0f;
+        float y = offsetY;
         x += (rectWidth - shape.getWidth()) / 2;
         y += (rectHeight - shape.getHeight()) / 2;
         shape.setPosition(x, y);

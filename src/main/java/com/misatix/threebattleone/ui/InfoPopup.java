@@ -64,7 +64,7 @@ public final class InfoPopup extends Rectangle implements ButtonListener {
 			0.0f,
 			this.resources.boldFont,
 			this.text,
-			+30);
+			30);
 		ShapeCentering.centerInShape(this.label, this.sprite);
 		// Lifts the label 10 px above the dialog center, clear of the buttons.
 		this.label.setPosition(this.label.getX(), this.label.getY() - 10.0f);
@@ -142,7 +142,7 @@ public final class InfoPopup extends Rectangle implements ButtonListener {
 		// Mirrors the confirm button: its right edge sits 50 px inside the dialog's right edge.
 		this.cancelButton.setPosition(this.sprite.getWidth()
 			- this.cancelButton.getWidth()
-			+ -50.0f, this.cancelButton.getY());
+			- 50.0f, this.cancelButton.getY());
 
 		this.sprite.attachChild(this.label);
 		this.sprite.attachChild(this.confirmButton);

@@ -193,11 +193,11 @@ public final class PlayerSeat extends TexturedRectangle {
         // Bubble, arrow and glow are attached to the seat, so their positions are relative to the
         // seat.
         battleScene.getChild(BaseScene.LAYER_FOURTH).attachChild(panel);
-        Side seatSide = this.side = side;
+        this.side = side;
 
         // Side indexes are LEFT 0, BOTTOM 1, RIGHT 2 and ABOVE 3. Cards received later carry this
         // value through setIndex.
-        switch (seatSide) {
+        switch (side) {
             case BOTTOM:
                 sideIndex = 1;
                 panel.setPosition(
@@ -317,7 +317,7 @@ public final class PlayerSeat extends TexturedRectangle {
         setCardsVisible(cardsVisible);
 
         // Shows the hand when autoPlay is set.
-        if (autoPlay = autoPlay) setCardsVisible(true);
+        if (autoPlay) setCardsVisible(true);
 
         setDiscardsVisible(discardsVisible);
 

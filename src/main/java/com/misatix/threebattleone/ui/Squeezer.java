@@ -36,13 +36,13 @@ public final class Squeezer extends TexturedRectangle {
     private float liftedY;
 
     private Sprite topLeftSprite;
-    private Sprite topLeftValue;
+    private Sprite topLeftMark;
 
     private Sprite bottomRightSprite;
-    private Sprite centerSprite;
+    private Sprite tipSprite;
     private Sprite valueBadge;
 
-    private Sprite bottomRightValue;
+    private Sprite bottomRightMark;
 
     // Unified edge spacing for squeezer card (applies to text/icon placement).
     private final int offset = 10;
@@ -55,20 +55,20 @@ public final class Squeezer extends TexturedRectangle {
 
     private TexturedRectangle highlight;
 
-    Squeezer(Card paramSuitEnum, CardValue paramValEnum, TextureRegion bgImg, TextureRegion faceImg,
-             TextureRegion valImg) {
+    Squeezer(Card markType, CardValue valueType, TextureRegion bgImg, TextureRegion markImg,
+             TextureRegion rankImg) {
         // This card sets its own region object as the background instead of the region passed in.
         TextureRegion bg = new TextureRegion(bgImg.getTexture(), bgImg.getTexturePositionX(),
                 bgImg.getTexturePositionY(), bgImg.getWidth(), bgImg.getHeight());
         this.setRegion(bg);
         // 记录纸牌的类型和数值
-        this.markType = paramSuitEnum;
-        this.valueType = paramValEnum;
+        this.markType = markType;
+        this.valueType = valueType;
 
-        TextureRegion valPlayer = new TextureRegion(valImg.getTexture(), valImg.getTexturePositionX(),
-                valImg.getTexturePositionY(), valImg.getWidth(), valImg.getHeight());
-        TextureRegion facePlayer = new TextureRegion(faceImg.getTexture(), faceImg.getTexturePositionX(),
-                faceImg.getTexturePositionY(), faceImg.getWidth(), faceImg.getHeight());
+        TextureRegion rankRegion = new TextureRegion(rankImg.getTexture(), rankImg.getTexturePositionX(),
+                rankImg.getTexturePositionY(), rankImg.getWidth(), rankImg.getHeight());
+        TextureRegion markRegion = new TextureRegion(markImg.getTexture(), markImg.getTexturePositionX(),
+                markImg.getTexturePositionY(), markImg.getWidth(), markImg.getHeight());
         // 创建背景mask
         TextureRegion mask = new TextureRegion(gameData.pokerRegion7.getTexture(), gameData.pokerRegion7.getTexturePositionX(),
                 gameData.pokerRegion7.getTexturePositionY(), gameData.pokerRegion7.getWidth(), gameData.pokerRegion7.getHeight());
@@ -79,19 +79,19 @@ public final class Squeezer extends TexturedRectangle {
 
         // 如果为大小王牌
         if (this.valueType == CardValue.VALUE_KING_BIG || this.valueType == CardValue.VALUE_KING_SMALL) {
-            this.topLeftSprite = new Sprite(0, 0, valPlayer);
+            this.topLeftSprite = new Sprite(0, 0, rankRegion);
             this.topLeftSprite.setPosition(offset, offset);
-            this.topLeftValue = new Sprite(0, 0, facePlayer);
+            this.topLeftMark = new Sprite(0, 0, markRegion);
             // 居中对齐
-            ShapeCentering.centerOnShape(this.topLeftValue, this);
+            ShapeCentering.centerOnShape(this.topLeftMark, this);
 
             // 右下角的值与左上角的一样，仅仅是方向相反
             // 复制相同的区域
-            TextureRegion valPlayer2 = new TextureRegion(valPlayer.getTexture(), valPlayer.getTexturePositionX(), valPlayer
-                    .getTexturePositionY(), valPlayer.getWidth(), valPlayer.getHeight());
+            TextureRegion mirroredRankRegion = new TextureRegion(rankRegion.getTexture(), rankRegion.getTexturePositionX(), rankRegion
+                    .getTexturePositionY(), rankRegion.getWidth(), rankRegion.getHeight());
             // The mirrored corner gets its own region because the flip is applied through the
-            // region. Reusing valPlayer would flip the top-left rank as well.
-            this.bottomRightSprite = new Sprite(0, 0, valPlayer2);
+            // region. Reusing rankRegion would flip the top-left rank as well.
+            this.bottomRightSprite = new Sprite(0, 0, mirroredRankRegion);
             // 右下角的镜像实现
             this.bottomRightSprite.setFlippedHorizontal(true);
             this.bottomRightSprite.setFlippedVertical(true);
@@ -101,63 +101,63 @@ public final class Squeezer extends TexturedRectangle {
 
             // 添加到界面中
             this.attachChild(this.topLeftSprite);
-            this.attachChild(this.topLeftValue);
+            this.attachChild(this.topLeftMark);
             this.attachChild(this.bottomRightSprite);
 
         } else {
             // 不为大小王
-            this.topLeftSprite = new Sprite(0, 0, valPlayer);
+            this.topLeftSprite = new Sprite(0, 0, rankRegion);
             this.topLeftSprite.setPosition(offset, offset);
             // 花色
-            this.topLeftValue = new Sprite(0, 0, facePlayer);
+            this.topLeftMark = new Sprite(0, 0, markRegion);
             // 居中对齐
-            this.topLeftValue.setPosition(this.topLeftSprite.getX()
-                    + (this.topLeftSprite.getWidth() - this.topLeftValue.getWidth()) * 0.5f, this.topLeftSprite.getY()
+            this.topLeftMark.setPosition(this.topLeftSprite.getX()
+                    + (this.topLeftSprite.getWidth() - this.topLeftMark.getWidth()) * 0.5f, this.topLeftSprite.getY()
                     + this.topLeftSprite.getHeight() + 5);
 
             // 右下角的值与左上角的一样，仅仅是方向相反
-            TextureRegion valPlayer2 = new TextureRegion(valPlayer.getTexture(), valPlayer.getTexturePositionX(), valPlayer
-                    .getTexturePositionY(), valPlayer.getWidth(), valPlayer.getHeight());
-            this.bottomRightSprite = new Sprite(0, 0, valPlayer2);
+            TextureRegion mirroredRankRegion = new TextureRegion(rankRegion.getTexture(), rankRegion.getTexturePositionX(), rankRegion
+                    .getTexturePositionY(), rankRegion.getWidth(), rankRegion.getHeight());
+            this.bottomRightSprite = new Sprite(0, 0, mirroredRankRegion);
             // 镜像翻转
             this.bottomRightSprite.setFlippedHorizontal(true);
             this.bottomRightSprite.setFlippedVertical(true);
 
             // 右下角的花色
-            TextureRegion facePlayer3 = new TextureRegion(facePlayer.getTexture(), facePlayer.getTexturePositionX(), facePlayer
-                    .getTexturePositionY(), facePlayer.getWidth(), facePlayer.getHeight());
+            TextureRegion mirroredMarkRegion = new TextureRegion(markRegion.getTexture(), markRegion.getTexturePositionX(), markRegion
+                    .getTexturePositionY(), markRegion.getWidth(), markRegion.getHeight());
             // This is a separate copy of the mark region, for the same flip reason as the rank.
-            this.bottomRightValue = new Sprite(0, 0, facePlayer3);
+            this.bottomRightMark = new Sprite(0, 0, mirroredMarkRegion);
             // 镜像
-            this.bottomRightValue.setFlippedHorizontal(true);
-            this.bottomRightValue.setFlippedVertical(true);
+            this.bottomRightMark.setFlippedHorizontal(true);
+            this.bottomRightMark.setFlippedVertical(true);
 
             this.bottomRightSprite.setPosition(getWidth() - this.bottomRightSprite.getWidth() - offset, getHeight()
                     - this.bottomRightSprite.getHeight() - offset);
             // 设置右下角花色的位置
-            this.bottomRightValue.setPosition(
-                    bottomRightSprite.getX() + (bottomRightSprite.getWidth() - bottomRightValue.getWidth()) * 0.5f,
+            this.bottomRightMark.setPosition(
+                    bottomRightSprite.getX() + (bottomRightSprite.getWidth() - bottomRightMark.getWidth()) * 0.5f,
                     bottomRightSprite.getY() - bottomRightSprite.getHeight() - 5);
 
             // 将头像和对应的花色加入到界面
             this.attachChild(this.topLeftSprite);
-            this.attachChild(this.topLeftValue);
+            this.attachChild(this.topLeftMark);
             this.attachChild(this.bottomRightSprite);
-            this.attachChild(this.bottomRightValue);
+            this.attachChild(this.bottomRightMark);
         }
 
         TextureRegion tip = new TextureRegion(gameData.tipRegion23.getTexture(), gameData.tipRegion23.getTexturePositionX(),
                 gameData.tipRegion23.getTexturePositionY(), gameData.tipRegion23.getWidth(), gameData.tipRegion23.getHeight());
-        this.centerSprite = new Sprite(0, 0, tip);
+        this.tipSprite = new Sprite(0, 0, tip);
 
         // x = (half the card width - tip width) / 2. For example, a card 100 wide and a tip 20
         // wide gives x=15. The next line places the tip above the card's top edge by its height
         // plus offset.
-        this.centerSprite.setPosition((getWidth() * 0.5f - this.centerSprite.getWidth()) * 0.5f, this.centerSprite.getY());
-        this.centerSprite.setPosition(this.centerSprite.getX(), -this.centerSprite.getHeight() + -offset);
+        this.tipSprite.setPosition((getWidth() * 0.5f - this.tipSprite.getWidth()) * 0.5f, this.tipSprite.getY());
+        this.tipSprite.setPosition(this.tipSprite.getX(), -this.tipSprite.getHeight() + -offset);
 
         // 加入该精灵
-        this.attachChild(this.centerSprite);
+        this.attachChild(this.tipSprite);
 
         // 默认不显示
         this.pulsing = true;
@@ -228,14 +228,14 @@ public final class Squeezer extends TexturedRectangle {
         if (this.pulsing != newPulsing) {
             this.pulsing = newPulsing;
             // show or hide the pulsing tip
-            centerSprite.setVisible(pulsing);
+            tipSprite.setVisible(pulsing);
 
             if (pulsing) {
                 final IEntityModifier modifier = new LoopEntityModifier(new SequenceEntityModifier(new ScaleModifier(0.5f,
                         0.6f, 1.0f), new ScaleModifier(0.5f, 1.0f, 0.6f)));
-                centerSprite.registerEntityModifier(modifier);
+                tipSprite.registerEntityModifier(modifier);
             } else {
-                centerSprite.clearEntityModifiers();
+                tipSprite.clearEntityModifiers();
             }
         }
     }

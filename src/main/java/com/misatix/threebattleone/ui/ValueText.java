@@ -88,7 +88,7 @@ public final class ValueText extends ChangeableText {
 
 				this.step *= sign;
 			} else {
-				this.step = 1 * sign;
+				this.step = sign;
 			}
 
 			this.registerUpdateHandler(new ValueTextUpdater(this, callback));

@@ -137,7 +137,7 @@ public final class AdManager {
 	}
 
 	private SharedPreferences settings() {
-		return context.getSharedPreferences("GameSettings", 0);
+		return context.getSharedPreferences("GameSettings", Context.MODE_PRIVATE);
 	}
 
 	public boolean isSoundOn() {
