@@ -194,11 +194,11 @@ final class StateThread extends Thread {
 							String winnerInfo = "本圈最大牌的玩家是：" + winner + ",最大牌是：" + winner.getPendingCard();
 
 							if (winner.getHandSize() == 0) {
-								// Read before clearCombo below discards the combo.
+								// Read before clearTrick below discards the trick winner.
 								BattleState.setPrimaryStage(BattleState.getTrickWinner().getSeat());
 							}
 
-							// All four played cards are counted before clearCombo and releasePendingCards
+							// All four played cards are counted before clearTrick and releasePendingCards
 							// run.
 							int points = PlayStrategy.sumPoints(
 									controller.seats.getAbove().getPendingCard(),
@@ -206,7 +206,7 @@ final class StateThread extends Thread {
 									controller.seats.getCenter().getPendingCard(),
 									controller.seats.getLeft().getPendingCard());
 
-							// Trick points go to the banker when the winner is the banker's side,
+							// Trick points go to the banker when the banker wins the trick,
 							// otherwise to the defenders.
 							if (winner.isHighlighted()) {
 								BattleState.setBankerPoints(points + BattleState.getBankerPoints());

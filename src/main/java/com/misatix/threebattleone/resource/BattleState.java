@@ -88,8 +88,8 @@ public final class BattleState {
         return enabled;
     }
 
-    public static void setBanker(PlayerSeat stage) {
-        banker = stage;
+    public static void setBanker(PlayerSeat seat) {
+        banker = seat;
     }
 
     public static void setCurrentBidder(PlayerSeat playerSeat) {
@@ -101,8 +101,8 @@ public final class BattleState {
     }
 
 
-    public static void setLeadSeat(PlayerSeat stage) {
-        leadSeat = stage;
+    public static void setLeadSeat(PlayerSeat seat) {
+        leadSeat = seat;
     }
 
     /**

@@ -334,17 +334,17 @@ public final class SettlementScene
   public final void resolveTurn(GameController controller, SeatRing ring, PlayerSeat playerSeat, RoleData playerRole) {
     int off = 0;
     int on = 1;
-    int phase = BattleState.getBid();
-    PlayerSeat activeSeat = BattleState.getBanker();
-    int bonus = BattleState.getBankerPoints();
-    int multiplier = BattleState.getDefenderPoints();
+    int bid = BattleState.getBid();
+    PlayerSeat banker = BattleState.getBanker();
+    int bankerPoints = BattleState.getBankerPoints();
+    int defenderPoints = BattleState.getDefenderPoints();
     boolean enabled = BattleState.isEnabled();
  
     int changeFactor = betLevel;
     int minFactor = betLevel;
-    // A zero bonus or multiplier doubles both factors. With betLevel 1 both become 2, so phase
+    // Zero banker or defender points double both factors. With betLevel 1 both become 2, so bid
     // 10 gives other seats a change of 20 instead of 10.
-    if (bonus == 0 || multiplier == 0) {
+    if (bankerPoints == 0 || defenderPoints == 0) {
       changeFactor *= 2;
       minFactor *= 2;
     }
@@ -352,101 +352,101 @@ public final class SettlementScene
     int result = 0;
     
     // result 0 selects the branch where the active seat loses. Ended and aborted games pick
-    // opposite outcomes for the same seat match, and any phase plus multiplier above 100 also
+    // opposite outcomes for the same seat match, and any bid plus defenderPoints above 100 also
     // falls into the losing branch.
     if (controller.isEnded()) {
-      if (activeSeat == playerSeat) {
+      if (banker == playerSeat) {
         result = off;
       } else {
         result = 1;
       }
     } else if (controller.isAborted()) {
-      if (activeSeat != playerSeat) {
+      if (banker != playerSeat) {
         result = off;
       } else {
         result = 1;
       }
     } else if (!enabled) {
       result = off;
-    } else if (phase + multiplier > 100) {
+    } else if (bid + defenderPoints > 100) {
       result = off;
     } else {
       result = 1;
     }
 
     // In this branch, seats other than the active one get a positive change, and the active seat
-    // gets a negative one three times as steep. Example: phase 10, factors 2 gives others 20 with
+    // gets a negative one three times as steep. Example: bid 10, factors 2 gives others 20 with
     // minChange 6, and the active seat -60 with minChange 1.
     if (result == 0) {
-      int minChange = phase * minFactor;
-      // minChange floors at 1. Any product below 3, including zero or a negative phase, becomes 1;
+      int minChange = bid * minFactor;
+      // minChange floors at 1. Any product below 3, including zero or a negative bid, becomes 1;
       // otherwise it is divided by 3, so 20 becomes 6.
       if (minChange / 3 <= 0) {
         minChange = 1;
       } else {
         minChange /= 3;
       }
-      int change = phase * minFactor;
+      int change = bid * minFactor;
       Iterator iterator = ring.getItems().iterator();
       
       while (iterator.hasNext()) {
         PlayerSeat seat = (PlayerSeat) iterator.next();
-        if (seat != activeSeat) {
+        if (seat != banker) {
           seat.setScore(minChange);
           seat.setBonus(change);
         }
       }
       // result is recomputed after the losing branch. It is nonzero only when the active seat is
       // not the player, and that alone decides whether the player's change is replaced below.
-      if (activeSeat != playerSeat) {
+      if (banker != playerSeat) {
         result = on;
       } else {
         result = off;
       }
-      // phase / 5 is integer division, so phase 4 yields 0 and then the floor of 1. Phase 10 with
+      // bid / 5 is integer division, so bid 4 yields 0 and then the floor of 1. Bid 10 with
       // factor 2 gives 4, and 4 / 3 is 1.
-      int activeMinChange = minFactor * (phase / 5);
+      int activeMinChange = minFactor * (bid / 5);
       if (activeMinChange / 3 <= 0) {
         activeMinChange = 1;
       } else {
         activeMinChange /= 3;
       }
-      int activeChange = -phase * changeFactor * 3;
+      int activeChange = -bid * changeFactor * 3;
 
-      activeSeat.setScore(activeMinChange);
-      activeSeat.setBonus(activeChange);
+      banker.setScore(activeMinChange);
+      banker.setBonus(activeChange);
     } else {
-      // Here the signs flip: the active seat gains and all others lose. Example: bonus 4, factor 1
-      // gives minChange 12 / 3 = 4, and phase 10 gives a change of 30 against the others' -10.
-      int activeMinChange = bonus * minFactor * 3;
+      // Here the signs flip: the banker gains and all others lose. Example: bankerPoints 4, factor 1
+      // gives minChange 12 / 3 = 4, and bid 10 gives a change of 30 against the others' -10.
+      int activeMinChange = bankerPoints * minFactor * 3;
       if (activeMinChange / 3 <= 0) {
         activeMinChange = 1;
       } else {
         activeMinChange /= 3;
       }
-      int activeChange = phase * changeFactor * 3;
+      int activeChange = bid * changeFactor * 3;
       
-      activeSeat.setScore(activeMinChange);
-      activeSeat.setBonus(activeChange);
+      banker.setScore(activeMinChange);
+      banker.setBonus(activeChange);
       
-      int otherMinChange = phase / 5 * minFactor;
+      int otherMinChange = bid / 5 * minFactor;
       if (otherMinChange / 3 <= 0) {
         otherMinChange = 1;
       } else {
         otherMinChange /= 3;
       }
-      int otherChange = changeFactor * -phase;
+      int otherChange = changeFactor * -bid;
 
       Iterator otherIterator = ring.getItems().iterator();
       
       while (otherIterator.hasNext()) {
         PlayerSeat otherSeat = (PlayerSeat) otherIterator.next();
-        if (otherSeat != activeSeat) {
+        if (otherSeat != banker) {
           otherSeat.setScore(otherMinChange);
           otherSeat.setBonus(otherChange);
         }
       }
-      if (activeSeat == playerSeat) {
+      if (banker == playerSeat) {
         result = 1;
       } else {
         result = off;

@@ -920,7 +920,7 @@ public final class PlayerSeat extends TexturedRectangle {
      * 自动座位直接结束，否则交给控制器。<br/>
      */
     public final synchronized void complete() {
-        // Only automatic seats that are not the bottomSeat finish by themselves. The bottomSeat and manual
+        // Only automatic seats that are not the bottom seat finish by themselves. The bottom seat and manual
         // seats go to onChooseItems.
         if (automatic && !bottomSeat) finish();
         else controller.onChooseItems(this);
@@ -1171,7 +1171,7 @@ public final class PlayerSeat extends TexturedRectangle {
                 Thread.sleep(delayMillis);
                 removeSelected(PlayStrategy.selectKitty(this,
                         BattleState.getTrump()));
-                // Only the bottomSeat is shown the buried cards, as after the deduct button.
+                // Only the bottom seat is shown the buried cards, as after the deduct button.
                 if (bottomSeat)
                     game.getBattleController().showBottom();
             } catch (InterruptedException e) {

@@ -119,7 +119,7 @@ public final class ScorePanel extends ThemedRectangle {
 		this.updateTrump();
 		this.bidDigits.setValue(BattleState.getBid());
 
-		// Same logic as refresh(). lastBankerPoints starts at 0, so a non-zero bonus scrolls up from 0.
+		// Same logic as refresh(). lastBankerPoints starts at 0, so non-zero banker points scroll up from 0.
 		int points = BattleState.getBankerPoints();
 		if (points != this.lastBankerPoints) {
 			this.bankerPointsDigits.scrollTo(points);
